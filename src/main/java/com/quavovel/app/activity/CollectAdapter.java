@@ -1,0 +1,82 @@
+package com.quavovel.app.activity;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quavovel.app.ImageOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Lists CollectItem rows from the given list.
+ */
+public class CollectAdapter
+extends BaseAdapter
+{
+  final CollectActivity activity;
+  private ArrayList items;
+  private LayoutInflater inflater;
+
+  public CollectAdapter(CollectActivity paramCollectActivity, Activity paramActivity, ArrayList paramArrayList)
+  {
+    this.activity = paramCollectActivity;
+    // A null list leaves items unset.
+    if (paramArrayList != null)
+      this.items = paramArrayList;
+    this.inflater = paramActivity.getLayoutInflater();
+  }
+
+  @Override
+  public int getCount()
+  {
+    return this.items.size();
+  }
+
+  @Override
+  public Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  @Override
+  public long getItemId(int paramInt)
+  {
+    // The row position serves as the id.
+    return paramInt;
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    CollectViewHolder localCollectViewHolder;
+    if (paramView == null)
+    {
+      // The row layout depends on mediaType when the view is created. Media 1 and 2 each have a
+      // layout.
+      if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 1)
+        paramView = this.inflater.inflate(2130968703, null);
+      else if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 2)
+        paramView = this.inflater.inflate(2130968706, null);
+      localCollectViewHolder = new CollectViewHolder();
+      localCollectViewHolder.nameView = ((TextView)paramView.findViewById(2131361829));
+      localCollectViewHolder.titleView = ((TextView)paramView.findViewById(2131361908));
+      localCollectViewHolder.coverView = ((ImageView)paramView.findViewById(2131362023));
+      // The holder is stored as the tag so recycled views skip findViewById.
+      paramView.setTag(localCollectViewHolder);
+    }
+    else
+    {
+      localCollectViewHolder = (CollectViewHolder)paramView.getTag();
+    }
+    localCollectViewHolder.nameView.setText(((CollectItem)this.items.get(paramInt)).nickname);
+    localCollectViewHolder.titleView.setText(((CollectItem)this.items.get(paramInt)).title);
+    ImageLoader.getInstance().displayImage(((CollectItem)this.items.get(paramInt)).coverUrl, localCollectViewHolder.coverView, ImageOptions.getDisplayOptions());
+    return paramView;
+  }
+}

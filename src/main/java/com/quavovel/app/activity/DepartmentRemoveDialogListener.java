@@ -1,0 +1,25 @@
+package com.quavovel.app.activity;
+
+import com.quavovel.app.view.DialogCallback;
+import com.quavovel.app.view.DialogHelper;
+
+class DepartmentRemoveDialogListener extends DialogCallback {
+	
+	final DepartmentRemoveListener outer;
+	
+	DepartmentRemoveDialogListener(DepartmentRemoveListener outer, DialogHelper helper) {
+		super(helper);
+		this.outer = outer;
+	}
+
+	/**
+	 * Removes the view and the room entry whose string equals the view's text.
+	 */
+	@Override
+	public void onConfirm() {
+		super.onConfirm();
+		outer.activity.roomLayout.removeView(outer.view);
+		outer.activity.rooms.remove(outer.view.getText().toString());
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.quavovel.app.activity;
+
+import android.os.Bundle;
+
+import com.quavovel.app.base.BaseFragmentActivity;
+import com.quavovel.app.fragment.PostsFragment;
+
+public class DepartmentsActivity extends BaseFragmentActivity {
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968586);
+        android.support.v4.app.ad fragmentmanager = f().a();
+        fragmentmanager.a(2131361914, new PostsFragment(true, getIntent().getStringExtra("query")));
+        fragmentmanager.a();
+    }
+}

@@ -1,0 +1,162 @@
+package com.quavovel.app.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quavovel.app.api.ApiClient;
+import com.quavovel.app.api.IssueApi;
+import com.quavovel.app.api.UserApi;
+import com.quavovel.app.base.BaseActivity;
+import com.quavovel.app.data.user.UserDataManager;
+import com.quavovel.app.model.UserInfo;
+import com.quavovel.app.util.PreferenceStore;
+import com.quavovel.app.view.DialogHelper;
+
+import java.util.Objects;
+
+public class EditeinfoActivity extends BaseActivity {
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968590);
+        initViews();
+    }
+
+    private void initViews() {
+        backButton = (ImageView)findViewById(2131361818);
+        backButton.setOnClickListener(new ListenerEditInfoCancelClick(this));
+        titleView = (TextView)findViewById(2131361819);
+        confirmView = (TextView)findViewById(2131361796);
+        confirmView.setOnClickListener(new ListenerEditInfoClick(this));
+        mPushButton = (ImageView)findViewById(2131361922);
+        mPushButton.setOnClickListener(new ListenerMPushClick(this));
+        editLayout = (LinearLayout)findViewById(2131361921);
+        infoEditText = (EditText)findViewById(2131361924);
+        infoEditText.addTextChangedListener(mTextWatcher);
+        nameEditText = (EditText)findViewById(2131361925);
+        nameEditText.addTextChangedListener(mTextWatcher);
+        layout = (LinearLayout)findViewById(2131361923);
+        editType = getIntent().getIntExtra("type", 0);
+        progressDialog = DialogHelper.createProgressDialog(this, "");
+        applyEditType();
+        UserApi.getUser(this, UserInfo.getInstance().userId, new EditInfoHandler(this, Objects.requireNonNull(UserDataManager.getInstance(this))));
+    }
+
+    void applyEditType() {
+        switch(editType) {
+
+        case 0: // '\0'
+            layout.setVisibility(8);
+            confirmView.setVisibility(8);
+            titleView.setText("");
+            isPush = PreferenceStore.getBooleanOrDefault("isNotify", true);
+            if(isPush)
+                mPushButton.setImageResource(2130837954);
+            else
+                mPushButton.setImageResource(2130837953);
+            break;
+
+//feed back
+        case 1: // '\001'
+            titleView.setText("");
+            confirmView.setText("");
+            editLayout.setVisibility(8);
+            break;
+
+//get sig
+        case 2: // '\002'
+            titleView.setText("");
+            editLayout.setVisibility(8);
+            nameEditText.setVisibility(8);
+            if(UserInfo.getInstance().signature == null || UserInfo.getInstance().signature.isEmpty())
+                infoEditText.setHint("");
+            else
+                infoEditText.setHint(UserInfo.getInstance().signature);
+            break;
+
+//get individual
+        case 3: // '\003'
+            titleView.setText("");
+            editLayout.setVisibility(8);
+            nameEditText.setVisibility(8);
+            if(UserInfo.getInstance().profile == null || UserInfo.getInstance().profile.isEmpty())
+                infoEditText.setHint("");
+            else
+                infoEditText.setHint(UserInfo.getInstance().profile);
+            break;
+
+        default:
+            break;
+
+        }
+    }
+
+    private void updateUser(String key, Object value)
+    {
+        if(!progressDialog.isShowing())
+            progressDialog.show();
+        com.loopj.android.http.RequestParams params = ApiClient.createParams(this);
+        params.put(key, value);
+        UserApi.updateUser(this, UserInfo.getInstance().userId, params, new UpdateListener(this));
+    }
+
+    final void submitEdit()
+    {
+        switch(editType)
+        {
+        default:
+            break;
+
+        case 2: // '\002'
+            updateUser("signature", infoEditText.getText().toString());
+            break;
+
+        case 3: // '\003'
+            updateUser("profile", new String[] {
+                
+                infoEditText.getText().toString()
+            });
+            break;
+
+        case 1: // '\001'
+            IssueApi.feedBack(EditeinfoActivity.this, "2", infoEditText.getText().toString(), "", UserInfo.getInstance().userId, new FeedBackListener(this));
+            break;
+        }
+    }
+
+    final void SwitchPush()
+    {
+        if(isPush)
+        {
+            mPushButton.setImageResource(2130837953);
+            PreferenceStore.putBoolean("isNotify", false);
+            cn.jpush.android.api.d.c(this);
+        } else
+        {
+            mPushButton.setImageResource(2130837954);
+            PreferenceStore.putBoolean("isNotify", true);
+            cn.jpush.android.api.d.b(this);
+        }
+        isPush = !isPush;
+    }
+
+
+    Dialog progressDialog;
+    LinearLayout layout;
+    boolean isPush;
+    int editType;
+    EditText infoEditText;
+    EditText nameEditText;
+    LinearLayout editLayout;
+    ImageView mPushButton;
+    TextView confirmView;
+    ImageView backButton;
+    TextWatcher mTextWatcher = new InfoTextWatcher(this);
+    TextView titleView;
+
+}

@@ -1,0 +1,38 @@
+package com.quavovel.app.activity;
+
+import com.easemob.EMCallBack;
+import com.quavovel.app.model.UserInfo;
+import com.quavovel.app.util.Logger;
+
+class LiveJoinCallback implements EMCallBack
+{
+  final LiveActivity activity;
+  final String groupId;
+
+  LiveJoinCallback(LiveActivity liveactivity, String s)
+  {
+    activity = liveactivity;
+    groupId = s;
+  }
+
+  @Override
+  public void onError(int i, String s)
+  {
+    Logger.log(s);
+  }
+
+  @Override
+  public void onProgress(int i, String s)
+  {
+    Logger.log(s);
+  }
+
+  @Override
+  public void onSuccess()
+  {
+    Logger.log("success");
+    // Only a successful join adds the current user to the chat view for groupId. Errors are just
+    // logged.
+    activity.chatView.addMember(UserInfo.getInstance().userId, groupId);
+  }
+}

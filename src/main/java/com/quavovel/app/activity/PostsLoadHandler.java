@@ -1,0 +1,63 @@
+package com.quavovel.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quavovel.app.data.user.PostsDao;
+import com.quavovel.app.data.user.UserDaoMaster;
+import com.quavovel.app.data.user.UserDataManager;
+import com.quavovel.app.data.user.UserResponseHandler;
+import com.quavovel.app.util.PostUtils;
+import com.quavovel.app.quavovelApplication;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.io.Serializable;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class PostsLoadHandler extends UserResponseHandler
+{
+	final SearchItemClickListener itemClickListener;
+	final int position;
+
+	PostsLoadHandler(SearchItemClickListener paramSearchItemClickListener, UserDataManager paramUserDataManager, int paramInt)
+	{
+		super(paramUserDataManager);
+		this.itemClickListener = paramSearchItemClickListener;
+		this.position = paramInt;
+	}
+
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+	{
+		super.onFailure(paramInt, paramArrayOfHeader, paramString, paramThrowable);
+		quavovelApplication.showToast(this.itemClickListener.activity.getResources().getString(2131493176));
+	}
+
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+	{
+		super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+		quavovelApplication.showToast(this.itemClickListener.activity.getResources().getString(2131493176));
+	}
+
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+	{
+		super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
+	}
+
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+	{
+		super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+		QueryBuilder localQueryBuilder = UserDaoMaster.getDaoSession(this.itemClickListener.activity).getPostsDao().queryBuilder();
+		localQueryBuilder.where(PostsDao.Properties.postsPostsId.eq(((SearchResultItem)this.itemClickListener.activity.resultList.get(this.position)).postId));
+		PostUtils.queryPosts(localQueryBuilder, this.itemClickListener.activity.postList);
+        Intent intent = new Intent(this.itemClickListener.activity, PostdetailActivity.class);
+		Bundle bundle = new Bundle();
+		if ((!this.itemClickListener.activity.postList.isEmpty()) && (this.itemClickListener.activity.postList.size() > 0))
+			bundle.putSerializable("data", (Serializable) this.itemClickListener.activity.postList.get(0));
+		intent.putExtras(bundle);
+		this.itemClickListener.activity.startActivity(intent);
+	}
+}

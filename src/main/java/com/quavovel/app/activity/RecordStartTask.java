@@ -1,0 +1,52 @@
+package com.quavovel.app.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Prepares and starts the recorder off the UI thread. A false result finishes the activity.
+ */
+class RecordStartTask extends AsyncTask<Void, Void, Boolean> {
+
+    final VideoRecordActivity activity;
+
+    RecordStartTask(VideoRecordActivity activity){
+        this.activity = activity;
+    }
+
+
+    @Override
+    protected Boolean doInBackground(Void... unused) {
+        boolean recordResult = true;
+        if(activity.prepareRecorder()) {
+            // Listeners are cleared before start, so recorder errors and info events are not
+            // reported here.
+            activity.recorder.setOnErrorListener(null);
+            activity.recorder.setOnInfoListener(null);
+            try {
+                // A failed start is only logged. The timer and the recording flag are still set.
+                activity.recorder.start();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            activity.initTimer();
+            // The first tick fires at once, then again every updateInterval ms.
+            activity.timer.schedule(activity.timerTask, 0, activity.updateInterval);
+            activity.recording = true;
+        } else {
+            activity.releaseRecorder();
+            recordResult = false;
+        }
+        return recordResult;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        onStartResult(result);
+    }
+
+    protected  void onStartResult(Boolean result) {
+        if(!result) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavovel.app.activity;
+
+import android.view.View;
+
+/**
+ * Closes the avatar picker. The dialog is null if it was never created.
+ */
+class RegisterPopupCloseListener implements View.OnClickListener {
+	final RegisterActivity activity;
+	
+	RegisterPopupCloseListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (activity.avatarPickerDialog != null)
+			activity.avatarPickerDialog.dismiss();
+	}
+}

@@ -1,0 +1,5 @@
+package com.quavovel.app.chatsdk.helper;
+
+	public interface SuccessListener {
+		void onResult(boolean success);
+	}

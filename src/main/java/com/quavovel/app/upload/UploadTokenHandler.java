@@ -1,0 +1,44 @@
+package com.quavovel.app.upload;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import java.io.File;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the token response. It needs "uptoken", and also "key" when no key was supplied.
+ */
+final class UploadTokenHandler extends JsonHttpResponseHandler {
+    final String key;
+    final File file;
+    final UpCompletionHandler completionHandler;
+
+    UploadTokenHandler(String key, File file, UpCompletionHandler completionHandler) {
+        this.key = key;
+        this.file = file;
+        this.completionHandler = completionHandler;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+        try {
+            String uploadTokenKey = key;
+
+            // without a key of our own, the server picks one
+            if (key == null) {
+                uploadTokenKey = json.getString("key");
+                UploadHelper.lastUploadKey = uploadTokenKey;
+            }
+
+            UploadManager uploadManager = new UploadManager();
+            uploadManager.put(file, uploadTokenKey, json.getString("uptoken"), completionHandler, null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.quavovel.app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quavovel.app.activity.PostdetailActivity;
+import com.quavovel.app.data.user.PostsDao;
+import com.quavovel.app.data.user.UserDaoMaster;
+import com.quavovel.app.data.user.UserDataManager;
+import com.quavovel.app.data.user.UserResponseHandler;
+import com.quavovel.app.data.user.entity.PostEntity;
+import com.quavovel.app.model.Owner;
+import com.quavovel.app.quavovelApplication;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Like PostDetailLoader, but it opens PostdetailActivity only when the post is found locally.
+ * Otherwise the success path does nothing.
+ */
+final class PostDetailIfPresent extends UserResponseHandler {
+    final Context context;
+
+    final String postId;
+
+    PostDetailIfPresent(UserDataManager manager, Context context, String postId) {
+        super(manager);
+        this.context = context;
+        this.postId = postId;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+        super.onFailure(statusCode, headers, response, error);
+        // Both failure overloads show the same message after the base handling.
+        quavovelApplication.showToast(this.context.getResources().getString(2131493176));
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+        super.onFailure(statusCode, headers, error, response);
+        quavovelApplication.showToast(this.context.getResources().getString(2131493176));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        // An array response only goes to the base handler and never opens a screen.
+        super.onSuccess(statusCode, headers, response);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        // The local lookup by postId runs after the base handler has processed the response.
+        super.onSuccess(statusCode, headers, response);
+        QueryBuilder<PostEntity> postBuilder = UserDaoMaster.getDaoSession(this.context).getPostsDao().queryBuilder();
+        postBuilder.where(PostsDao.Properties.PostsPostsId.eq(this.postId));
+        ArrayList<Owner> posts = new ArrayList<Owner>();
+        PostUtils.queryPosts(postBuilder, posts);
+        Intent intent = new Intent(this.context, PostdetailActivity.class);
+        Bundle bundle = new Bundle();
+        if (!posts.isEmpty()) {
+            if (posts.size() > 0) {
+                bundle.putSerializable("data", posts.get(0));
+                intent.putExtras(bundle);
+                // Started without extra flags, unlike PostDetailLoader, and only when the "data"
+                // extra is present.
+                this.context.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.quavovel.app.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.quavovel.app.R;
+
+public class DialogHelper {
+    public DialogHelper() {
+    }
+
+    /**
+     * Builds a progress dialog that touch, outside taps and the back key cannot dismiss. It is
+     * returned without being shown, so the caller must show and dismiss it.
+     */
+    public static Dialog createProgressDialog(Context context, String message) {
+        WrapContentDialog dialog = new WrapContentDialog(context, 2130968666, 2131558410);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setTouchCancelable(false);
+        dialog.setCancelable(false);
+        TextView spinnerText = (TextView) dialog.findViewById(R.id.spinnertext);
+        TextView messageView = (TextView) dialog.findViewById(R.id.message);
+        messageView.setText(message);
+        return dialog;
+    }
+
+    /**
+     * Builds and shows the dialog. The single cancelable flag governs outside taps, touch and
+     * back-key dismissal together.
+     */
+    public static Dialog createConfirmDialog(Context context, boolean cancelable, String title, String message, boolean singleButton, DialogCallback callback) {
+        WrapContentDialog dialog = new WrapContentDialog(context, 2130968664, 2131558410);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setTouchCancelable(cancelable);
+        dialog.setCancelable(cancelable);
+        TextView titleView = (TextView) dialog.findViewById(2131361836);
+        TextView messageView = (TextView) dialog.findViewById(2131361908);
+        // singleButton hides the view that carries the cancel listener, plus one more view,
+        // leaving only confirm.
+        if (singleButton) {
+            dialog.findViewById(2131361882).setVisibility(8);
+            dialog.findViewById(2131362164).setVisibility(8);
+        }
+
+        // A null or empty title hides the title view instead of leaving it blank. The message
+        // below follows the same rule.
+        if (title != null && !title.isEmpty()) {
+            titleView.setText(title);
+        } else {
+            dialog.findViewById(2131361836).setVisibility(8);
+        }
+
+        if (message != null && !message.isEmpty()) {
+            messageView.setText(message);
+        } else {
+            dialog.findViewById(2131361908).setVisibility(8);
+        }
+
+        // Both buttons dismiss first and then call back, and the callback may be null.
+        dialog.findViewById(2131362374).setOnClickListener(new DialogConfirmClickListener(dialog, callback));
+        dialog.findViewById(2131362164).setOnClickListener(new DialogCancelClickListener(dialog, callback));
+        dialog.show();
+        return dialog;
+    }
+}
