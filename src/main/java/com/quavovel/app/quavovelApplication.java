@@ -3,6 +3,7 @@ package com.quavovel.app;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.easemob.EMCallBack;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.mob.tools.utils.UIHandler;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -35,6 +38,12 @@ import com.quavovel.app.jpush.TagAliasHelper;
 import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.util.Logger;
 import com.quavovel.app.util.PreferenceStore;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 import im.fir.sdk.FIR;
 
@@ -148,6 +157,109 @@ public class quavovelApplication extends Application
 	static PlatformActionListener shareActionListener = new ThirdPartyLoginListener();
 	static JsonHttpResponseHandler httpResponseHandler = new LoginResponseHandler();
 
+	/** Answer to the usage statistics loginAccount sends: only logged. */
+	static class AccountLoginHandler extends AsyncHttpResponseHandler
+	{
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, byte[] body)
+		{
+			Logger.debug("StatActivity " + statusCode);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error)
+		{
+			Logger.warn("StatActivity failed " + statusCode + ": " + error);
+		}
+	}
+
+	/** Hands the sign-in result of a platform, sent by ThirdPartyLoginListener, on to the backend. */
+	static class AppHandlerCallback implements Handler.Callback
+	{
+		@Override
+		public boolean handleMessage(Message msg)
+		{
+			Platform platform = (Platform) msg.obj;
+			if (msg.arg1 == 1)
+			{
+				String type = UserInfo.getInstance().loginType;
+				UserApi.loginWithOAuth(instance, type.equals("weixin") ? platform.getDb().get("unionid")
+						: platform.getDb().getUserId(), type, platform.getDb().getUserIcon(),
+						platform.getDb().getUserName(), httpResponseHandler);
+			}
+			else
+				Logger.warn("third-party login ended with " + msg.arg1);
+			return false;
+		}
+	}
+
+	/** Platform callbacks come on a worker thread: 1 done, 2 error, 3 cancelled, to AppHandlerCallback. */
+	static class ThirdPartyLoginListener implements PlatformActionListener
+	{
+		private void send(Platform platform, int result, int action)
+		{
+			Message msg = new Message();
+			msg.arg1 = result;
+			msg.arg2 = action;
+			msg.obj = platform;
+			UIHandler.sendMessage(msg, handlerCallback);
+		}
+
+		@Override
+		public void onComplete(Platform platform, int action, HashMap data)
+		{
+			send(platform, 1, action);
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable error)
+		{
+			send(platform, 2, action);
+		}
+
+		@Override
+		public void onCancel(Platform platform, int action)
+		{
+			send(platform, 3, action);
+		}
+	}
+
+	/** Answer to the silent login of loginThirdParty: stores the new token, no screen is shown. */
+	static class LoginResponseHandler extends JsonHttpResponseHandler
+	{
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response)
+		{
+			try
+			{
+				UserInfo user = UserInfo.getInstance();
+				user.userId = response.getString("userId");
+				user.tokenId = response.getString("id");
+				user.ttlTime = System.currentTimeMillis() / 1000L + response.getInt("ttl");
+				JSONObject hx = response.getJSONObject("hx");
+				user.hxName = hx.getString("name");
+				user.hxPsw = hx.getString("pass");
+				UserInfo.save();
+			}
+			catch (JSONException e)
+			{
+				Logger.warn("login answer: " + e);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response)
+		{
+			Logger.warn("login failed " + statusCode + ": " + response);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String response, Throwable error)
+		{
+			Logger.warn("login failed " + statusCode + ": " + response);
+		}
+	}
+
 	/** 注册推送标签 **/
 	public static void registerPushTags()
 	{
@@ -221,7 +333,7 @@ public class quavovelApplication extends Application
 		instance = this;
 		sharedApp = this;
 		PreferenceStore.init(this);
-		ApiClient.baseUrl = "http://www.appserver.example:80";
+		ApiClient.baseUrl = System.getProperty("quavovel.baseUrl", "http://www.appserver.example:80");
 		Logger.init();
 		cn.jpush.android.api.d.a(false);
 		FIR.init(this);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.quavovel.app.util.RotateBitmapProcessor;
 import com.quavovel.app.R;
 
 /**
@@ -62,8 +63,8 @@ public class AlbumAdapter extends BaseAdapter {
 		// every cell, while the count still comes from selectedImages.
 		if(activity.publishType == 1) {
 			ImageLoader.getInstance().displayImage(activity.selectedImages.get(position).getUri(),
-					new ImageViewAware(holder.image), activity.imageOptions, null,
-					null, activity.selectedImages.get(position).getDegree());	
+					new ImageViewAware(holder.image), RotateBitmapProcessor.rotated(activity.imageOptions, activity.selectedImages.get(position).getDegree()), null,
+					null);	
 		} else if(activity.publishType == 5) {
 			ImageLoader.getInstance().displayImage(activity.videoImagePath, new ImageViewAware(holder.image), activity.imageOptions);	
 		}

@@ -28,7 +28,7 @@ class AlbumClickListener implements View.OnClickListener {
 			// The album result comes back with request code 4.
 			activity.startActivityForResult(intent, 4);
 		} else {
-			quavovelApplication.showError("没有SD卡,不能进行此操作！");
+			quavovelApplication.showToast("没有SD卡,不能进行此操作！");
 		}
 
 		// The picker closes whether or not storage was available.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.quavovel.app.album.model.AlbumManager;
-import com.quavovel.app.album.model.PathUtil;
+import com.quavovel.app.album.model.PathUtils;
 import com.quavovel.app.util.AppUtils;
 import com.quavovel.app.util.BitmapUtil;
 import com.quavovel.app.util.CropHighlightManager;
@@ -55,7 +55,7 @@ class BitmapSaveTask extends AsyncTask<Bitmap, Void, String> {
 
 	protected void onSaveFinished(String path) {
 		super.onPostExecute(path);
-		if (PathUtil.check(path)) {
+		if (PathUtils.isEmpty(path)) {
 			
 		}
 	}

@@ -23,7 +23,7 @@ class CertificationResponseHandler extends JsonHttpResponseHandler {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        quavovelApplication.b("提交失败，请重试");
+        quavovelApplication.showCenterToast("提交失败，请重试");
     }
 
     @Override
@@ -31,7 +31,7 @@ class CertificationResponseHandler extends JsonHttpResponseHandler {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        quavovelApplication.b("提交失败，请重试");
+        quavovelApplication.showCenterToast("提交失败，请重试");
     }
 
     @Override
@@ -39,7 +39,7 @@ class CertificationResponseHandler extends JsonHttpResponseHandler {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        quavovelApplication.a("认证信息已提交，请耐心等待审核");
+        quavovelApplication.showToast("认证信息已提交，请耐心等待审核");
         // The pending flag is set before UserInfo.save() and before the screen finishes.
         UserInfo.getInstance().certifiedPending = true;
         UserInfo.save();

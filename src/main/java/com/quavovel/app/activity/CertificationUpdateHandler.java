@@ -26,7 +26,7 @@ class CertificationUpdateHandler extends JsonHttpResponseHandler
 		// The dialog may be absent, so both failure overloads check for null before dismissing it.
 		if (activity.progressDialog != null)
 			activity.progressDialog.dismiss();
-		quavovelApplication.showMessage("更新失败");
+		quavovelApplication.showToast("更新失败");
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class CertificationUpdateHandler extends JsonHttpResponseHandler
 			Logger.debug(jsonObj.toString());
 		if (activity.progressDialog != null)
 			activity.progressDialog.dismiss();
-		quavovelApplication.showMessage("更新失败");
+		quavovelApplication.showToast("更新失败");
 	}
 
 	@Override

@@ -36,10 +36,10 @@ public class ChooseDepartmentActivity extends BaseActivity {
             loadDepartments();
         }
         mEnsureView = (TextView)findViewById(2131361847);
-        mEnsureView.setOnClickListener(new ListenerEnsureView(this));
+        mEnsureView.setOnClickListener(new DepartmentConfirmListener(this));
     }
 
-    private void addSection(List list, boolean flag, String s)
+    void addSection(List list, boolean flag, String s)
     {
         View linearlayout = getLayoutInflater().inflate(2130968712, null);
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
@@ -48,7 +48,7 @@ public class ChooseDepartmentActivity extends BaseActivity {
         LinearLayout linearlayout1 = (LinearLayout)linearlayout.findViewById(2131362494);
         LinearLayout linearlayout2 = (LinearLayout)linearlayout.findViewById(2131362495);
         LinearLayout linearlayout3 = (LinearLayout)linearlayout.findViewById(2131362215);
-        ((LinearLayout)linearlayout.findViewById(2131361797)).setOnClickListener(new ListenerItemMore(this, linearlayout3));
+        ((LinearLayout)linearlayout.findViewById(2131361797)).setOnClickListener(new ToggleVisibilityListener(this, linearlayout3));
         ((TextView)linearlayout.findViewById(2131361901)).setText(s);
         addItems(list, linearlayout1, linearlayout2);
         if(!flag)
@@ -105,7 +105,7 @@ public class ChooseDepartmentActivity extends BaseActivity {
     }
 
     private void loadDepartments() {
-        ToolsApi.getDepartments(new DepartmentsHandler(this));
+        ToolsApi.getRoomCodes(new DepartmentResponseHandler(this));
     }
 
     void addItems(List list, LinearLayout firstColumn, LinearLayout secondColumn)

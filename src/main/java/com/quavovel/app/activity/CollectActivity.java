@@ -55,10 +55,10 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
     private void loadData() {
         dataList.clear();
         if(currentIndex == 0)
-            PostApi.getCollections(this, UserInfo.getInstance().userId, "0", "100", new CollectionsHandler(this));
+            PostApi.loadBookmarks(this, UserInfo.getInstance().userId, "0", "100", new CollectListHandler(this));
         else
         if(currentIndex == 1)
-            BookmarkApi.getAllLives(this, "0", "100", new LiveCollectionsResponseHandler(this));
+            BookmarkApi.loadLives(this, "0", "100", new CollectLiveHandler(this));
     }
 
     private void initSwipeMenu(SwipeMenuListView swipemenulistview) {
@@ -66,7 +66,7 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
         swipemenulistview.setCloseInterpolator(new BounceInterpolator());
         swipemenulistview.setOpenInterpolator(new AccelerateInterpolator());
         swipemenulistview.setMenuCreator(collectmenucreator);
-        swipemenulistview.setOnMenuItemClickListener(new CollectMenuListener(this));
+        swipemenulistview.setOnMenuItemClickListener(new CollectMenuItemListener(this));
     }
 
     protected void onResume() {
@@ -115,7 +115,7 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
     static CollectAdapter adapter;
     ImageView backButton;
     TextView deleteButton;
-    ArrayList dataList;
+    ArrayList<CollectItem> dataList;
     protected SwipeMenuListView mListView;
     TextView postCollectButton;
     View postCollectIndicator;

@@ -21,12 +21,12 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 		// Tab 0 opens a post by itemId. Tab 1 holds live entries, and any other tab does nothing.
-		if (activity.currentTab == 0)
-			PostUtils.openPostDetailIfPresent(activity, activity.dataList.get(position).itemId);
-		else if (activity.currentTab == 1)
+		if (activity.currentIndex == 0)
+			PostUtils.checkPostDetailLive(activity, activity.dataList.get(position).itemId);
+		else if (activity.currentIndex == 1)
 		{
-			JSONObject jsonObj = activity.items[position];
-			// position indexes dataList, items and nameArray together, so the three must stay
+			JSONObject jsonObj = activity.allList[position];
+			// position indexes dataList, allList and names together, so the three must stay
 			// aligned. liveStatus 0 plays the live entry and 1 opens its post; other values do
 			// nothing.
 			if (activity.dataList.get(position).liveStatus == 0)
@@ -36,7 +36,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener
 				activity.startActivity(intent);
 			}
 			else if (activity.dataList.get(position).liveStatus == 1)
-				PostUtils.openLivePostDetail(activity, activity.nameArray[position]);
+				PostUtils.livePostDetail(activity, activity.names[position]);
 		}
 
 	}

@@ -39,14 +39,14 @@ class CollectListHandler extends JsonHttpResponseHandler
     try
     {
       // The arrays are sized to the response and indexed by position in it.
-      this.activity.nameArray = new String[paramJSONArray.length()];
-      this.activity.idArray = new String[paramJSONArray.length()];
+      this.activity.names = new String[paramJSONArray.length()];
+      this.activity.ids = new String[paramJSONArray.length()];
       for (int i = 0; i < paramJSONArray.length(); i++)
       {
         JSONObject localJSONObject1 = paramJSONArray.getJSONObject(i);
-        // nameArray gets each post's _id, while idArray gets the _id of _data.bookmarkedBy.
-        this.activity.nameArray[i] = paramJSONArray.getJSONObject(i).getString("_id");
-        this.activity.idArray[i] = paramJSONArray.getJSONObject(i).getJSONObject("_data").getJSONObject("bookmarkedBy").getString("_id");
+        // names gets each post's _id, while ids gets the _id of _data.bookmarkedBy.
+        this.activity.names[i] = paramJSONArray.getJSONObject(i).getString("_id");
+        this.activity.ids[i] = paramJSONArray.getJSONObject(i).getJSONObject("_data").getJSONObject("bookmarkedBy").getString("_id");
         JSONObject localJSONObject2 = localJSONObject1.getJSONObject("_data");
         JSONObject localJSONObject3 = localJSONObject2.getJSONObject("user");
         CollectItem localCollectItem = new CollectItem(this.activity);
@@ -76,11 +76,11 @@ class CollectListHandler extends JsonHttpResponseHandler
       // still updated below.
       localJSONException.printStackTrace();
     }
-    // countView shows only when the list is empty.
+    // The no_collect view (deleteButton) shows only when the list is empty.
     if (this.activity.dataList.size() > 0)
-      this.activity.countView.setVisibility(8);
+      this.activity.deleteButton.setVisibility(8);
     else
-      this.activity.countView.setVisibility(0);
+      this.activity.deleteButton.setVisibility(0);
     if (CollectActivity.adapter != null)
       CollectActivity.adapter.notifyDataSetChanged();
   }

@@ -38,14 +38,14 @@ class CollectLiveHandler extends JsonHttpResponseHandler
     Logger.log(paramJSONArray.toString());
     try
     {
-      this.activity.nameArray = new String[paramJSONArray.length()];
-      this.activity.items = new JSONObject[paramJSONArray.length()];
+      this.activity.names = new String[paramJSONArray.length()];
+      this.activity.allList = new JSONObject[paramJSONArray.length()];
       for (int i = 0; i < paramJSONArray.length(); i++)
       {
         JSONObject localJSONObject1 = paramJSONArray.getJSONObject(i);
         JSONObject localJSONObject2 = localJSONObject1.getJSONObject("user");
-        this.activity.items[i] = localJSONObject1;
-        this.activity.nameArray[i] = localJSONObject1.getString("_id");
+        this.activity.allList[i] = localJSONObject1;
+        this.activity.names[i] = localJSONObject1.getString("_id");
         CollectItem localCollectItem = new CollectItem(this.activity);
         localCollectItem.itemId = localJSONObject1.getString("_id");
         localCollectItem.nickname = localJSONObject2.getString("nickname");
@@ -66,9 +66,9 @@ class CollectLiveHandler extends JsonHttpResponseHandler
       localJSONException.printStackTrace();
     }
     if (this.activity.dataList.size() > 0)
-      this.activity.countView.setVisibility(8);
+      this.activity.deleteButton.setVisibility(8);
     else
-      this.activity.countView.setVisibility(0);
+      this.activity.deleteButton.setVisibility(0);
     if (CollectActivity.adapter != null)
       CollectActivity.adapter.notifyDataSetChanged();
   }

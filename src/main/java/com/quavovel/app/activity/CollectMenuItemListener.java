@@ -19,12 +19,12 @@ implements swipemenulistview.h
   @Override
   public boolean a(int paramInt1, swipemenulistview.a_2 paramMenu, int paramInt2)
   {
-    // Tab 0 removes a bookmark by idArray, tab 1 a live by nameArray. Other tabs send nothing. The
+    // Tab 0 removes a bookmark by ids, tab 1 a live by names. Other tabs send nothing. The
     // handler gets the same position to drop the row.
-    if (this.activity.currentTab == 0)
-      PostApi.removeBookmark(this.activity, this.activity.idArray[paramInt1], new CollectDeleteHandler(this.activity, paramInt1));
-    else if (this.activity.currentTab == 1)
-      BookmarkApi.removeLive(this.activity, this.activity.nameArray[paramInt1], new CollectDeleteHandler(this.activity, paramInt1));
+    if (this.activity.currentIndex == 0)
+      PostApi.removeBookmark(this.activity, this.activity.ids[paramInt1], new CollectDeleteHandler(this.activity, paramInt1));
+    else if (this.activity.currentIndex == 1)
+      BookmarkApi.removeLive(this.activity, this.activity.names[paramInt1], new CollectDeleteHandler(this.activity, paramInt1));
     return false;
   }
 }

@@ -14,11 +14,11 @@ class CommentDeleteHandler extends JsonHttpResponseHandler {
     }
 
     public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
-        quavovelApplication.b("删除失败，请重试");
+        quavovelApplication.showCenterToast("删除失败，请重试");
     }
 
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
-        quavovelApplication.b("删除失败，请重试");
+        quavovelApplication.showCenterToast("删除失败，请重试");
     }
 
     /**
@@ -26,7 +26,7 @@ class CommentDeleteHandler extends JsonHttpResponseHandler {
      * the row here. Failures leave the list untouched.
      */
     public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        quavovelApplication.b("删除成功");
+        quavovelApplication.showCenterToast("删除成功");
         listener.adapter.activity.loadComments();
     }
 }

@@ -28,7 +28,7 @@ class CommentSubmitListener implements View.OnClickListener {
 		if (activity.pendingFocus) {
 		}
 		
-		PostApi.addComment(activity, content, UserInfo.getInstance().userId, activity.post.postId, new CommentResponseHandler(this,userPhoto, name, content));
+		PostApi.addComment(activity, content, UserInfo.getInstance().userId, activity.post.id, new CommentResponseHandler(this,userPhoto, name, content));
 	}
 	
 }

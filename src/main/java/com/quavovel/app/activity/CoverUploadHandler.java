@@ -25,7 +25,7 @@ class CoverUploadHandler extends JsonHttpResponseHandler {
 			parent.activity.progressDialog.dismiss();
 		}
 		quavovelApplication
-				.showError("发布失败，请重试");
+				.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class CoverUploadHandler extends JsonHttpResponseHandler {
 			parent.activity.progressDialog.dismiss();
 		}
 		quavovelApplication
-				.showError("发布失败，请重试");
+				.showToast("发布失败，请重试");
 	}
 
 	@Override

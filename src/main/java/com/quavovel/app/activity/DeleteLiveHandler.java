@@ -27,8 +27,8 @@ class DeleteLiveHandler extends JsonHttpResponseHandler{
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Logger.debug(statusCode + "");
         quavovelApplication.showToast("已删除直播");
-        // On success the screen is closed through callback.runnable.parent.activity, after the
+        // On success the screen is closed through callback.runnable.thread.activity, after the
         // toast. A null link in that chain throws here.
-        this.callback.runnable.parent.activity.finish();
+        this.callback.runnable.thread.activity.finish();
     }
 }

@@ -19,10 +19,10 @@ class DepartmentConfirmListener implements View.OnClickListener
 		Intent i = new Intent();
 		// Multi-select returns the list under "rooms". Single-select returns one name under
 		// "text".
-		if (activity.moreMode)
-			i.putStringArrayListExtra("rooms", activity.selectedItems);
+		if (activity.ismore)
+			i.putStringArrayListExtra("rooms", activity.selectedList);
 		else
-			i.putExtra("text", activity.selectedDepartment);
+			i.putExtra("text", activity.department);
 		activity.setResult(Activity.RESULT_OK, i);
 		activity.finish();
 	}

@@ -24,31 +24,31 @@ class DepartmentItemClickListener implements View.OnClickListener
 	{
 		// In single-select mode, re-enables the previously chosen label so only one stays
 		// highlighted.
-		if (!activity.moreMode && activity.hintView != null)
+		if (!activity.ismore && activity.infoView != null)
 		{
-			activity.hintView.setEnabled(true);
-			activity.hintView.setTextColor(activity.getResources().getColor(
+			activity.infoView.setEnabled(true);
+			activity.infoView.setTextColor(activity.getResources().getColor(
 					R.color.gray_text));
 		}
 		if (!textView.isEnabled())
 		{
-			// Deselecting clears selectedDepartment even in multi-select mode. remove drops only
+			// Deselecting clears department even in multi-select mode. remove drops only
 			// the first matching name.
-			activity.selectedDepartment = "";
-			activity.selectedItems.remove(textView.getText().toString());
+			activity.department = "";
+			activity.selectedList.remove(textView.getText().toString());
 			textView.setEnabled(true);
 			textView.setTextColor(activity.getResources().getColor(
 					R.color.gray_text));
 		}
 		else
 		{
-			activity.hintView = textView;
+			activity.infoView = textView;
 			textView.setEnabled(false);
 			textView.setTextColor(activity.getResources().getColor(
 					R.color.white));
 			// add has no duplicate check.
-			activity.selectedItems.add(textView.getText().toString());
-			activity.selectedDepartment = textView.getText().toString();
+			activity.selectedList.add(textView.getText().toString());
+			activity.department = textView.getText().toString();
 		}
 	}
 

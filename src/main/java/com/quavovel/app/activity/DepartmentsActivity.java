@@ -10,8 +10,8 @@ public class DepartmentsActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968586);
-        android.support.v4.app.ad fragmentmanager = f().a();
-        fragmentmanager.a(2131361914, new PostsFragment(true, getIntent().getStringExtra("query")));
-        fragmentmanager.a();
+        android.support.v4.app.FragmentTransaction fragmentmanager = getSupportFragmentManager().beginTransaction();
+        fragmentmanager.add(2131361914, new PostsFragment(true, getIntent().getStringExtra("query")));
+        fragmentmanager.commit();
     }
 }

@@ -10,11 +10,11 @@ class EditInfoSaveListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the click straight to the activity's save().
+	 * Passes the click straight to the activity's SwitchPush().
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.save();
+		activity.SwitchPush();
 	}
 
 }

@@ -42,7 +42,7 @@ class EditInfoSignatureHandler extends UserProfileHandler {
 			// Type 2 shows the current signature as the hint, only when the key is present.
 			case 2:
 				if (response.has("signature")) {
-					activity.primaryInput.setHint(response
+					activity.infoEditText.setHint(response
 							.getString("signature"));
 				}
 				break;
@@ -50,7 +50,7 @@ class EditInfoSignatureHandler extends UserProfileHandler {
 			// JSONException; the hint is then left as it was.
 			case 3:
 				if (response.has("profile")) {
-					activity.primaryInput.setHint(response.getJSONArray(
+					activity.infoEditText.setHint(response.getJSONArray(
 							"profile").getString(0));
 				}
 				break;

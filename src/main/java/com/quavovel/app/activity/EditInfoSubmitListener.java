@@ -10,11 +10,11 @@ class EditInfoSubmitListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the click straight to the activity's submit().
+	 * Passes the click straight to the activity's submitEdit().
 	 */
 	@Override
 	public void onClick(View v){
-		activity.submit();
+		activity.submitEdit();
 	}
 
 }

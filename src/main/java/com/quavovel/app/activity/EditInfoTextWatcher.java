@@ -32,14 +32,14 @@ class EditInfoTextWatcher implements TextWatcher {
 		case 1:
 			// The box is read directly rather than from s, but both hold the same text at this
 			// point.
-			if (!activity.primaryInput.getText().toString().isEmpty()) {
-				activity.actionButton.setVisibility(View.VISIBLE);
+			if (!activity.infoEditText.getText().toString().isEmpty()) {
+				activity.confirmView.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
 		case 3:
-			if (!activity.primaryInput.getText().toString().isEmpty()) {
-				activity.actionButton.setVisibility(View.VISIBLE);
+			if (!activity.infoEditText.getText().toString().isEmpty()) {
+				activity.confirmView.setVisibility(View.VISIBLE);
 			}
 
 			break;

@@ -41,8 +41,8 @@ class EditInfoUpdateHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		// The dialog may never have been created, hence the null check.
-		if (activity.loadingDialog != null) {
-			activity.loadingDialog.dismiss();
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		quavovelApplication.showCenterToast("更新成功");
 
@@ -52,7 +52,7 @@ class EditInfoUpdateHandler extends JsonHttpResponseHandler {
 		case 2:
 		case 3:
 			Intent intent = new Intent();
-			intent.putExtra("text", activity.primaryInput.getText().toString());
+			intent.putExtra("text", activity.infoEditText.getText().toString());
 			activity.setResult(Activity.RESULT_OK, intent);
 			break;
 		}

@@ -18,12 +18,12 @@ public class EditeNameActivity extends BaseActivity {
 
     private void initViews() {
         backButton = (ImageView)findViewById(2131361818);
-        backButton.setOnClickListener(new ListenerEditNameCancelClick(this));
+        backButton.setOnClickListener(new EditNameCancelListener(this));
         titleView = (TextView)findViewById(2131361819);
         titleView.setText(getIntent().getStringExtra("title"));
         confirmButton = (TextView)findViewById(2131361919);
         nameInput = (EditText)findViewById(2131361920);
-        confirmButton.setOnClickListener(new ListenerEditNameClick(this));
+        confirmButton.setOnClickListener(new EditNameConfirmListener(this));
     }
 
     ImageView backButton;

@@ -29,12 +29,12 @@ public class EditeinfoActivity extends BaseActivity {
 
     private void initViews() {
         backButton = (ImageView)findViewById(2131361818);
-        backButton.setOnClickListener(new ListenerEditInfoCancelClick(this));
+        backButton.setOnClickListener(new EditInfoCancelListener(this));
         titleView = (TextView)findViewById(2131361819);
         confirmView = (TextView)findViewById(2131361796);
-        confirmView.setOnClickListener(new ListenerEditInfoClick(this));
+        confirmView.setOnClickListener(new EditInfoSubmitListener(this));
         mPushButton = (ImageView)findViewById(2131361922);
-        mPushButton.setOnClickListener(new ListenerMPushClick(this));
+        mPushButton.setOnClickListener(new EditInfoSaveListener(this));
         editLayout = (LinearLayout)findViewById(2131361921);
         infoEditText = (EditText)findViewById(2131361924);
         infoEditText.addTextChangedListener(mTextWatcher);
@@ -44,7 +44,7 @@ public class EditeinfoActivity extends BaseActivity {
         editType = getIntent().getIntExtra("type", 0);
         progressDialog = DialogHelper.createProgressDialog(this, "");
         applyEditType();
-        UserApi.getUser(this, UserInfo.getInstance().userId, new EditInfoHandler(this, Objects.requireNonNull(UserDataManager.getInstance(this))));
+        UserApi.getUser(this, UserInfo.getInstance().userId, new EditInfoSignatureHandler(this, Objects.requireNonNull(UserDataManager.getInstance(this))));
     }
 
     void applyEditType() {
@@ -102,7 +102,7 @@ public class EditeinfoActivity extends BaseActivity {
             progressDialog.show();
         com.loopj.android.http.RequestParams params = ApiClient.createParams(this);
         params.put(key, value);
-        UserApi.updateUser(this, UserInfo.getInstance().userId, params, new UpdateListener(this));
+        UserApi.updateUser(this, UserInfo.getInstance().userId, params, new EditInfoUpdateHandler(this));
     }
 
     final void submitEdit()
@@ -124,7 +124,7 @@ public class EditeinfoActivity extends BaseActivity {
             break;
 
         case 1: // '\001'
-            IssueApi.feedBack(EditeinfoActivity.this, "2", infoEditText.getText().toString(), "", UserInfo.getInstance().userId, new FeedBackListener(this));
+            IssueApi.reportIssue(EditeinfoActivity.this, "2", infoEditText.getText().toString(), "", UserInfo.getInstance().userId, new EditInfoFeedbackHandler(this));
             break;
         }
     }
@@ -156,7 +156,7 @@ public class EditeinfoActivity extends BaseActivity {
     ImageView mPushButton;
     TextView confirmView;
     ImageView backButton;
-    TextWatcher mTextWatcher = new InfoTextWatcher(this);
+    TextWatcher mTextWatcher = new EditInfoTextWatcher(this);
     TextView titleView;
 
 }

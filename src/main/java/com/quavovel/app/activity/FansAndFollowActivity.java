@@ -37,14 +37,14 @@ public class FansAndFollowActivity extends BaseActivity {
     private void initViews() {
         type = getIntent().getIntExtra("type", 0);
         backButton = (ImageView)findViewById(2131361818);
-        backButton.setOnClickListener(new ListenerBackClick(this));
+        backButton.setOnClickListener(new FansBackListener(this));
         titleView = (TextView)findViewById(2131361819);
         downerLayout = (RelativeLayout)findViewById(2131361903);
         downerText = (TextView)findViewById(2131361905);
         downerImage = (ImageView)findViewById(2131361904);
         titleView.setText(getIntent().getStringExtra("title"));
         mListView = (ListView)findViewById(2131361889);
-        mListView.setOnItemClickListener(new ListenerFansItemClick(this));
+        mListView.setOnItemClickListener(new FansItemClickListener(this));
         if(type == 1)
         {
             downerText.setText("\u76EE\u524D\u8FD8\u6CA1\u6709\u7C89\u4E1D\u5173\u6CE8\u4F60");
@@ -60,14 +60,14 @@ public class FansAndFollowActivity extends BaseActivity {
         uid = getIntent().getStringExtra("uid");
         reflashList();
         if(type == 1)
-            FriendApi.getFollowers(this, uid, "", "", new FansListHandler(this, 1));
+            FriendApi.loadFollowers(this, uid, "", "", new FansListHandler(this, 1));
         if(type == 2)
-            FriendApi.getFollowing(this, uid, "0", "100", new FansListHandler(this, 2));
+            FriendApi.loadFollowees(this, uid, "0", "100", new FansListHandler(this, 2));
     }
 
     final void reflashList() {
         fansItemList.clear();
-        QueryBuilder builder = UserDaoMaster.getInstance(this).getAttentionDao().queryBuilder();
+        QueryBuilder builder = UserDaoMaster.getDaoSession(this).getAttentionDao().queryBuilder();
         builder.where(builder.and(builder.or(AttentionDao.Properties.Level.eq(0), AttentionDao.Properties.Level.eq(type)), AttentionDao.Properties.OwnerUid.eq(uid)));
         List type2 = builder.list();
         if(type2.size() > 0)
@@ -100,7 +100,7 @@ public class FansAndFollowActivity extends BaseActivity {
 
     void updateAttentionType(String s1, int i)
     {
-        AttentionDao attentionDao = UserDaoMaster.getInstance(this).getAttentionDao();
+        AttentionDao attentionDao = UserDaoMaster.getDaoSession(this).getAttentionDao();
         QueryBuilder builer = attentionDao.queryBuilder();
         builer.where(AttentionDao.Properties.Nickname.eq(s1));
         List list = builer.list();
@@ -123,12 +123,12 @@ public class FansAndFollowActivity extends BaseActivity {
             {
                 if(status == 2)
                 {
-                    DialogHelper.createConfirmDialog(this, true, null, "\u662F\u5426\u53D6\u6D88\u5173\u6CE8\uFF1F", false, new ListenerFansCancelFocus(this, Objects.requireNonNull(new DialogHelper()), nickname));
+                    DialogHelper.createConfirmDialog(this, true, null, "\u662F\u5426\u53D6\u6D88\u5173\u6CE8\uFF1F", false, new UnfollowConfirmAction(this, Objects.requireNonNull(new DialogHelper()), nickname));
                     return;
                 }
                 if(status == 0)
                 {
-                    DialogHelper.createConfirmDialog(this, true, null, "\u662F\u5426\u53D6\u6D88\u5173\u6CE8\uFF1F", false, new ListenerFollowCancelFocus(this, Objects.requireNonNull(new DialogHelper()), nickname));
+                    DialogHelper.createConfirmDialog(this, true, null, "\u662F\u5426\u53D6\u6D88\u5173\u6CE8\uFF1F", false, new CancelFollowAction(this, Objects.requireNonNull(new DialogHelper()), nickname));
                     return;
                 }
             }
@@ -137,13 +137,13 @@ public class FansAndFollowActivity extends BaseActivity {
     }
 
 
-    AttentionDao attentionDao = UserDaoMaster.getInstance(this).getAttentionDao();
+    AttentionDao attentionDao = UserDaoMaster.getDaoSession(this).getAttentionDao();
     ImageView backButton;
     ImageView downerImage;
     TextView downerText;
     RelativeLayout downerLayout;
     FansListAdapter adapter;
-    ArrayList fansItemList;
+    ArrayList<FansUserItem> fansItemList;
     ListView mListView;
     String uid;
     int type;

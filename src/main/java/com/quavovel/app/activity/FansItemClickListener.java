@@ -19,12 +19,12 @@ class FansItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity, PersonalDetail.class);
-		if (activity.items.get(position).userId.equals(activity.userId)) {
+		if (activity.fansItemList.get(position).userId.equals(activity.uid)) {
 			intent.putExtra("type", 1);
 		} else {
 			intent.putExtra("type", 0);
 		}
-		intent.putExtra("id", activity.items.get(position).userId);
+		intent.putExtra("id", activity.fansItemList.get(position).userId);
 		activity.startActivity(intent);
 	}
 

@@ -46,7 +46,7 @@ class FansListHandler extends JsonHttpResponseHandler {
 				// a new entity is made.
 				QueryBuilder<AttentionEntity> qb = activity.attentionDao
 						.queryBuilder();
-				qb.where(Properties.userid.eq(response.getJSONObject(i)
+				qb.where(Properties.Nickname.eq(response.getJSONObject(i)
 						.getString("_id")));
 				List<AttentionEntity> entities = qb.list();
 
@@ -60,34 +60,34 @@ class FansListHandler extends JsonHttpResponseHandler {
 				// nickname, hospital and room are set only when present. A reused entity keeps its
 				// earlier values for any missing key.
 				JSONObject userObj = response.getJSONObject(i);
-				entity.setUserId(userObj.getString("_id"));
+				entity.setNickname(userObj.getString("_id"));
 				if (userObj.has("nickname"))
-					entity.setNickname(response.getJSONObject(i).getString("nickname"));
+					entity.setCreateTime(response.getJSONObject(i).getString("nickname"));
 				// avatar must be present and an array, or JSONException ends the loop. Rows saved
 				// before that point stay stored.
 				if (userObj.getJSONArray("avatar").length() > 0) {
-					entity.setAvatar(userObj.getJSONArray("avatar").get(0).toString());
+					entity.setUserId(userObj.getJSONArray("avatar").get(0).toString());
 				}
 
 				// a mutual follow is stored as type 0
 				if (userObj.has("isfriend") && userObj.getInt("isfriend") == 1) {
-					entity.setType(0);
+					entity.setLevel(0);
 				} else {
 					// Any other user gets the relation this handler was created with.
-					entity.setType(relation);
+					entity.setLevel(relation);
 				}
 
 				if (userObj.has("hospital"))
-					entity.setHospital(userObj.getString("hospital"));
+					entity.setNote(userObj.getString("hospital"));
 				if (userObj.has("room"))
-					entity.setRoom(userObj.getString("room"));
+					entity.setStatus(userObj.getString("room"));
 
 				// Each row is tagged with the list owner's id before being written.
-				entity.setOwnerId(activity.userId);
+				entity.setTargetId(activity.uid);
 				activity.attentionDao.insertOrReplace(entity);
 				// The list reloads after each row, so rows already saved show even if a later
 				// entry fails to parse.
-				activity.reloadList();
+				activity.reflashList();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,16 +19,16 @@ class FavoriteResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        quavovelApplication.a("收藏失败");
+        quavovelApplication.showToast("收藏失败");
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        quavovelApplication.a("收藏失败");
+        quavovelApplication.showToast("收藏失败");
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        quavovelApplication.b("收藏成功");
+        quavovelApplication.showCenterToast("收藏成功");
     }
 }

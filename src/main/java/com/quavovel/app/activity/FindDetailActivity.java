@@ -9,16 +9,16 @@ import com.quavovel.app.fragment.ConferenceFragment;
 public class FindDetailActivity extends BaseFragmentActivity
 {
   FrameLayout frameLayout;
-  android.support.v4.app.ad transaction;
+  android.support.v4.app.FragmentTransaction transaction;
 
   private void initViews()
   {
     this.frameLayout = ((FrameLayout)findViewById(2131361914));
-    this.transaction = f().a();
+    this.transaction = getSupportFragmentManager().beginTransaction();
     if (getIntent().getIntExtra("type", 1) == 1)
     {
       ConferenceFragment fragment = new ConferenceFragment();
-      this.transaction.a(2131361914, fragment).a();
+      this.transaction.add(2131361914, fragment).commit();
     }
   }
 

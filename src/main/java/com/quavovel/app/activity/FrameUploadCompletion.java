@@ -22,6 +22,6 @@ class FrameUploadCompletion implements UpCompletionHandler
   {
     // Push starts whatever the upload outcome, since the response info is not checked. The title
     // is read from the input at this moment.
-    StreamApi.beginPush(task.task.callback.activity, task.task.callback.activity.titleInput.getText().toString(), imageUrl, task.task.callback.activity.liveId, task.task.callback.activity.streamId, new LiveStartResponseHandler(this));
+    StreamApi.beginPush(task.task.callback.activity, task.task.callback.activity.titleEdit.getText().toString(), imageUrl, task.task.callback.activity.liveId, task.task.callback.activity.streamId, new LiveStartResponseHandler(this));
   }
 }

@@ -64,6 +64,6 @@ public class GuideActivity extends BaseActivity {
     {
         2130903040, 2130903040, 2130903040, 2130903040 }
 ;
-    private final View.OnClickListener mBtnClickListener = new GuidePageListener(this);
-    private ViewPager.OnPageChangeListener pageChangListener=new GuideChangPageListener(this);
+    private final View.OnClickListener mBtnClickListener = new GuideClickListener(this);
+    private ViewPager.OnPageChangeListener pageChangListener=new GuidePageChangeListener(this);
 }

@@ -17,15 +17,15 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * a passes the page position to updateIndicator; the other callbacks do nothing.
+	 * onPageSelected passes the page position to updateIndicator; the other callbacks do nothing.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.updateIndicator(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.quavovel.app.R;
 
 /**
- * Pager for the guide screens, with one page per entry in pageImages.
+ * Pager for the guide screens, with one page per entry in guideImages.
  */
 class GuidePagerAdapter extends PagerAdapter {
 	final GuideActivity activity;
@@ -22,28 +22,28 @@ class GuidePagerAdapter extends PagerAdapter {
 	 * Removes the page view that instantiateItem added to the pager.
 	 */
 	@Override
-	public void a(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 		((ViewPager) arg0).removeView((View) arg2);
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 	}
 
 	@Override
 	public int getCount() {
-		// The page count comes from pageImages, so pageIcons must be at least as long.
-		return activity.pageImages.length;
+		// The page count comes from guideImages, so guideIcons must be at least as long.
+		return activity.guideImages.length;
 	}
 
 	@Override
 	public Object instantiateItem(View arg0, int position) {
-		View container = activity.inflater
+		View container = activity.layoutInflater
 				.inflate(R.layout.guide_page, null);
 		ImageView iconViw = (ImageView) container
 				.findViewById(R.id.guide_page_icon);
-		container.setBackgroundResource(activity.pageImages[position]);
-		iconViw.setImageResource(activity.pageIcons[position]);
+		container.setBackgroundResource(activity.guideImages[position]);
+		iconViw.setImageResource(activity.guideIcons[position]);
 		((ViewPager) arg0).addView(container, 0);
 		return container;
 	}
@@ -64,7 +64,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void startUpdate(View arg0) {
 	}
 
 }

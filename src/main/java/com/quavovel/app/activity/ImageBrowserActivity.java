@@ -52,7 +52,7 @@ public class ImageBrowserActivity extends BaseActivity {
      * All dots are rebuilt on every call, one per path, with the current one selected. The margin
      * is 12 raw pixels, not dp.
      */
-    private void updateIndicator(int currentItem) {
+    void updateIndicator(int currentItem) {
         indicatorLayout.removeAllViews();
         int itemSize = paths.size();
 
@@ -102,7 +102,7 @@ public class ImageBrowserActivity extends BaseActivity {
         // One image gets no dots.
         if (paths.size() > 1)
             updateIndicator(currentIndex);
-        viewPager.setOnPageChangeListener(new ImageBrowserPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new ImageBrowserPageListener2(this));
     }
 
     @Override

@@ -19,13 +19,13 @@ class ImageBrowserPageListener extends BrowserZoomCallback {
 	@Override
 	public void onZoomSettled() {
 		// Called when a zoom has come to rest.
-		activity.pagerHelper.onZoomSettled();
+		activity.pagerHelper.notifyShow();
 	}
 
 	@Override
 	public void onZooming() {
 		// Called while a zoom is in progress.
-		activity.pagerHelper.onZooming();
+		activity.pagerHelper.notifyHide();
 	}
 
 }

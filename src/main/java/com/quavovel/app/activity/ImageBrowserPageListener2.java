@@ -20,7 +20,7 @@ class ImageBrowserPageListener2 implements ViewPager.OnPageChangeListener {
         // Keeps the activity's currentIndex in step with the selected page before the indicator is
         // redrawn for that position.
         activity.currentIndex = position;
-        ImageBrowserActivity.updateIndicator(this.activity, position);
+        activity.updateIndicator(position);
     }
 
     @Override

@@ -32,7 +32,7 @@ class ImageClickListener implements View.OnClickListener {
 		// local posts table.
 		if (((ImageItem) (adapter.items.get(position))).type==6)
 		{
-			PostUtils.openLivePostDetail(adapter.activity, ((ImageItem) (adapter.items.get(position))).postId);
+			PostUtils.livePostDetail(adapter.activity, ((ImageItem) (adapter.items.get(position))).postId);
 		}
         else
         {

@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // page-visibility listener. It starts false.
         final boolean[] pictureGroupsVisible = new boolean[]{false};
         View imageLayout = activity.getLayoutInflater().inflate(R.layout.activity_picture_item2, null);
-        BrowserImageView imageView = (BrowserImageView) imageLayout.findViewById(R.id.image);
+        BrowserImageView imageView = (BrowserImageView) imageLayout.findViewById(R.id.image_view);
         PictureTagLayout p = (PictureTagLayout) imageLayout.findViewById(R.id.tags);
         final TextView label = (TextView) imageLayout.findViewById(R.id.tags_text);
         ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);

@@ -22,11 +22,11 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		try {
 			// Removed first, so later layout passes don't attach tags again.
 			listener.activity.mainImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-			listener.activity.tagLayout.attachImage(listener.activity.mainImage, ((PhotoItem) listener.activity.images.get(listener.position)).getUri(), listener.activity);
-			listener.activity.initTags(listener.activity.mainImage, ((PhotoItem) listener.activity.images.get(listener.position)).getUri());
-			// resetItem needs the previous outputKind, so outputKind is updated last. If anything
+			listener.activity.tagLayout.fitToImage(listener.activity.mainImage, ((PhotoItem) listener.activity.images.get(listener.position)).getUri(), listener.activity);
+			listener.activity.showOverlay(listener.activity.mainImage, ((PhotoItem) listener.activity.images.get(listener.position)).getUri());
+			// saveAndClearTags needs the previous outputKind, so outputKind is updated last. If anything
 			// throws, outputKind keeps its old value.
-			listener.activity.tagLayout.resetItem(listener.activity.outputKind);
+			listener.activity.tagLayout.saveAndClearTags(listener.activity.outputKind);
 			listener.activity.tagLayout.setItem(listener.position);
 			listener.activity.outputKind = listener.position;
 		} catch (Exception e) {

@@ -83,6 +83,7 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
 
     ImageView beautyButton, micButton, filterButton, switchCameraButton, lightButton, chatToggleButton, inputToggleButton;
     boolean isLiveStarted = false;
+    boolean encodingPortrait = true;
 
     TextView beautyText,filterText,microphoneText,flashText,cameraText,cancelTip,titleText ;
 
@@ -120,7 +121,7 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
     EditText chatInput;
 
     //镜像按钮延迟执行的任务
-    private MirrorSwitchRunnable delayedRunnable = new MirrorSwitchRunnable(this);
+    private SwitchCameraRunnable delayedRunnable = new SwitchCameraRunnable(this);
 
 
     /**
@@ -128,7 +129,7 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
      *
      * @param isLive 按钮状态
      */
-    private void updateLiveState(final boolean isLive) {
+    void updateLiveState(final boolean isLive) {
         // Posted to the UI thread so it can be called from streaming callbacks on other threads.
         runOnUiThread(new LiveLightIconUpdater(this, isLive));//按钮状态修改
 
@@ -532,13 +533,13 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
             case R.id.effect_btn:
                 // This id and the four other share cases open share targets, not camera or filter
                 // controls.
-                ShareUtils.shareToQq(ShareDialog.defaultListener);
+                ShareUtils.shareToQq(ShareDialog.shareListener);
                 break;
             case R.id.beauty_light:
-                ShareUtils.shareToWechat(ShareDialog.defaultListener);
+                ShareUtils.shareToWechat(ShareDialog.shareListener);
                 break;
             case R.id.camera_screen_btn:
-                ShareUtils.shareToWeibo(ShareDialog.defaultListener);
+                ShareUtils.shareToWeibo(ShareDialog.shareListener);
                 break;
             case R.id.chat_send_btn:
                 //发送消息
@@ -547,7 +548,7 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
                 chatInput.setText("");
                 break;
             case R.id.switch_cam_btn:
-                ShareUtils.shareToWechatMoments(ShareDialog.defaultListener);
+                ShareUtils.shareToWechatMoments(ShareDialog.shareListener);
                 break;
             case R.id.mirror_btn:
 
@@ -564,7 +565,7 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
 
                 break;
             case R.id.light_btn:
-                ShareUtils.shareToQzone(ShareDialog.defaultListener);
+                ShareUtils.shareToQzone(ShareDialog.shareListener);
                 break;
         }
     }

@@ -31,8 +31,8 @@ class LiveJoinCallback implements EMCallBack
   public void onSuccess()
   {
     Logger.log("success");
-    // Only a successful join adds the current user to the chat view for groupId. Errors are just
-    // logged.
-    activity.chatView.addMember(UserInfo.getInstance().userId, groupId);
+    // Only a successful send shows the current user's line (groupId holds the sent text). Errors
+    // are just logged.
+    activity.chatView.addMessage(UserInfo.getInstance().userId, groupId);
   }
 }

@@ -13,7 +13,7 @@ class LiveKeyboardListener implements KeyboardListener {
 
     @Override
     public void onKeyboardHidden() {
-        activity.inputMethodManager.hideSoftInputFromWindow(
+        activity.imm.hideSoftInputFromWindow(
                 activity.chatInput.getWindowToken(), 0);
         activity.inputPanel.setVisibility(View.GONE);
         // Focus is cleared on hide and requested on show, so the panel and focus follow the

@@ -16,12 +16,12 @@ class LiveLightIconUpdater implements Runnable {
     public void run() {
         int i;
 
-        // When the light is on, screenshotButton gets the recording drawable. When off, it gets
+        // When the light is on, screenButton gets the recording drawable. When off, it gets
         // the flashlight selector.
         if (lightOn)
             i = R.drawable.screenshot_button_recording;
         else
             i = R.drawable.flashlight_selector;
-        activity.screenshotButton.setImageResource(i);
+        activity.screenButton.setImageResource(i);
     }
 }

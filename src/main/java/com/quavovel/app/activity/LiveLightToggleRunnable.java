@@ -23,6 +23,6 @@ class LiveLightToggleRunnable implements Runnable
       activity.isLiveStarted = false;
       activity.streamingManager.turnLightOff();
     }
-    LiveActivity.updateLiveState(activity, activity.isLiveStarted);
+    activity.updateLiveState(activity.isLiveStarted);
   }
 }

@@ -23,9 +23,9 @@ class LivePanelAnimator extends DialogCallback
     // Confirm copies the title, retry count and timer text into the overlay labels before
     // animating the overlay in.
     activity.loadingOverlay.setVisibility(View.VISIBLE);
-    activity.beautyLabel.setText(activity.titleInput.getText().toString());
-    activity.flashLabel.setText((new StringBuilder()).append("").append(activity.retryCount).toString());
-    activity.micLabel.setText(activity.timerView.getText().toString());
+    activity.beautyText.setText(activity.titleEdit.getText().toString());
+    activity.flashText.setText((new StringBuilder()).append("").append(activity.retryCount).toString());
+    activity.microphoneText.setText(activity.timerView.getText().toString());
     activity.loadingOverlay.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.overlay_show));
     // Drops every pending callback and message on timerHandler, including the heartbeat and
     // room-message posts.

@@ -18,21 +18,21 @@ class LivePostCommentHandler extends JsonHttpResponseHandler {
     }
 
     public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
-        quavovelApplication.b("评论失败，请重试");
+        quavovelApplication.showCenterToast("评论失败，请重试");
         listener.activity.sendButton.setEnabled(true);
         if(listener.activity.progressDialog != null)
             listener.activity.progressDialog.dismiss();
     }
 
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
-        quavovelApplication.b("评论失败，请重试");
+        quavovelApplication.showCenterToast("评论失败，请重试");
         listener.activity.sendButton.setEnabled(true);
         if(listener.activity.progressDialog != null)
             listener.activity.progressDialog.dismiss();
     }
 
     public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        quavovelApplication.b("评论成功");
+        quavovelApplication.showCenterToast("评论成功");
         // On success the comment list is reloaded from the server, and the input is cleared and
         // reset to its placeholder.
         listener.activity.loadComments();

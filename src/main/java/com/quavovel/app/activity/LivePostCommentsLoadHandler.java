@@ -41,7 +41,7 @@ class LivePostCommentsLoadHandler extends JsonHttpResponseHandler {
                 commentitem.avatarUrl = jsonobject3.getJSONArray("avatar").getString(0);
                 commentitem.nickname = jsonobject3.getString("nickname");
                 commentitem.content = jsonobject1.getString("comment");
-                Date date = AppUtils.parseIsoDate(jsonobject1.getString("ctime"));
+                long date = AppUtils.parseIsoDate(jsonobject1.getString("ctime"));
                 commentitem.time = AppUtils.formatTimeAgo(date);
                 commentitem.userId = jsonobject3.getString("_id");
                 commentitem.commentId = jsonobject1.getString("_id");
@@ -51,7 +51,7 @@ class LivePostCommentsLoadHandler extends JsonHttpResponseHandler {
         catch(JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        activity.postHeader.bind(jsonobject);
+        activity.postHeader.bindData(jsonobject, true);
         activity.commentAdapter.notifyDataSetChanged();
         activity.updateView();
     }

@@ -41,7 +41,7 @@ class LiveStartResponseHandler extends JsonHttpResponseHandler {
         Logger.log("开始推流");
         // 8 is View.GONE, so this hides the loading indicator.
         completion.task.task.callback.activity.loadingProgress.setVisibility(8);
-        completion.task.task.callback.activity.titleView.setText(completion.task.task.callback.activity.titleInput.getText().toString());
+        completion.task.task.callback.activity.titleText.setText(completion.task.task.callback.activity.titleEdit.getText().toString());
         // Restart scheduling and the chat room join happen before the share fields are set, so
         // neither depends on them.
         completion.task.task.callback.activity.scheduleRestart();
@@ -51,7 +51,7 @@ class LiveStartResponseHandler extends JsonHttpResponseHandler {
             // pendingText gets the uploaded image URL and pendingImagePath gets the typed title.
             // The later share calls pass them in this order.
             completion.task.task.callback.activity.pendingText = completion.imageUrl;
-            completion.task.task.callback.activity.pendingImagePath = completion.task.task.callback.activity.titleInput.getText().toString();
+            completion.task.task.callback.activity.pendingImagePath = completion.task.task.callback.activity.titleEdit.getText().toString();
             // The stream's content becomes the share subject when present. Otherwise a fixed
             // default text is used.
             if (completion.task.task.callback.activity.streamJson2.has("content")) {

@@ -18,8 +18,8 @@ class LiveTagVisibilityUpdater implements Runnable
   {
     // GONE also removes the button's layout space, unlike INVISIBLE.
     if (visible)
-      activity.screenshotButton.setVisibility(View.VISIBLE);
+      activity.screenButton.setVisibility(View.VISIBLE);
     else
-      activity.screenshotButton.setVisibility(View.GONE);
+      activity.screenButton.setVisibility(View.GONE);
   }
 }

@@ -12,7 +12,7 @@ class LiveTouchHideInputListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.inputMethodManager.hideSoftInputFromWindow(
+        activity.imm.hideSoftInputFromWindow(
                 activity.chatInput.getWindowToken(), 0);
         activity.inputPanel.setVisibility(View.GONE);
         // Any unsent chat text is discarded.

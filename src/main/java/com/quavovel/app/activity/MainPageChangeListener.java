@@ -1,6 +1,6 @@
 package com.quavovel.app.activity;
 
-class MainPageChangeListener implements android.support.v4.view.cm {
+class MainPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     MainPageChangeListener(MainActivity mainactivity) {
@@ -11,7 +11,7 @@ class MainPageChangeListener implements android.support.v4.view.cm {
      * Page index 0, 1 and 2 select the home, message and mine tabs in that order; any other index
      * leaves the tabs unchanged.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         switch (i) {
             case 0:
                 MainActivity.showTab(MainActivity.homeTab);
@@ -27,10 +27,10 @@ class MainPageChangeListener implements android.support.v4.view.cm {
         }
     }
 
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
         activity.tabIndicator.onPageScrolled(i, (float) j);
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

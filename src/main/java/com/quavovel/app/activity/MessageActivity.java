@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.R;
 import com.quavovel.app.base.BaseActivity;
-import com.quavovel.app.data.user.MessageDao$Properties;
+import com.quavovel.app.data.user.MessageDao;
 import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.data.user.entity.MessageEntity;
 import com.quavovel.app.fragment.ConversationItem;
@@ -131,25 +131,25 @@ public class MessageActivity extends BaseActivity {
 
 		QueryBuilder<MessageEntity> qb = UserDaoMaster.getDaoSession(this)
 				.getMessageDao().queryBuilder();
-		qb.where(MessageDao$Properties.messageType.eq(messageType)).orderDesc(
-				MessageDao$Properties.messageTime);
+		qb.where(MessageDao.Properties.messageType.eq(messageType)).orderDesc(
+				MessageDao.Properties.messageTime);
 		List<MessageEntity> rst = qb.list();
 
 		for (int i = 0; i < rst.size(); i++) {
 			ConversationItem item = new ConversationItem(
 					new MessageListFragment());
 			MessageEntity entity = (MessageEntity) rst.get(i);
-			item.link = entity.getLink();
-			item.tag = entity.getTag();
-			item.source = entity.getSource();
-			item.timeText = AppUtils.formatTimeAgo(entity.getTime());
-			item.fromId = entity.getTime();
-			item.content = entity.getContent();
+			item.userId = entity.getLink();
+			item.postId = entity.getTag();
+			item.messageId = entity.getSource();
+			item.time = AppUtils.formatTimeAgo(entity.getFromId());
+			item.timestamp = entity.getFromId();
+			item.imageUrl = entity.getContent();
 			item.type = entity.getType();
-			item.read = entity.getRead();
-			item.title = entity.getTitle();
-			item.summary = entity.getSummary();
-			item.cover = entity.getCover();
+			item.badgeVisible = entity.getRead();
+			item.photoUrl = entity.getTitle();
+			item.title = entity.getSummary();
+			item.name = entity.getCover();
 			messages.add(item);
 		}
 

@@ -23,7 +23,7 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
         // post. Every type then updates the stored entry.
         switch (activity.messageType) {
             case 0:
-                quavovelApplication.a(((ConversationItem)activity.messages.get(i)).content);
+                quavovelApplication.showToast(((ConversationItem)activity.messages.get(i)).title);
                 break;
 
             case 1:
@@ -31,6 +31,6 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
                 PostApi.loadPost(activity, ((ConversationItem)activity.messages.get(i)).postId, new MessageOpenPostHandler(this, UserDataManager.getInstance(activity), i));
                 break;
         }
-        MessageHelper.updateMessage(activity, ((ConversationItem)activity.messages.get(i)).conversationId, ((ConversationItem)activity.messages.get(i)).timestamp, ((ConversationItem)activity.messages.get(i)).senderId, false, new MessageRefreshCallback(this, new MessageHelper()));
+        MessageHelper.updateMessage(activity, ((ConversationItem)activity.messages.get(i)).userId, ((ConversationItem)activity.messages.get(i)).timestamp, ((ConversationItem)activity.messages.get(i)).title, false, new MessageRefreshCallback(this, new MessageHelper()));
     }
 }

@@ -39,12 +39,12 @@ class MessageOpenPostHandler extends UserResponseHandler {
      */
     public void onFailure(int i, Header[] aheader, String s, Throwable throwable) {
         super.onFailure(i, aheader, s, throwable);
-        quavovelApplication.a(listener.activity.getResources().getString(2131493176));
+        quavovelApplication.showToast(listener.activity.getResources().getString(2131493176));
     }
 
     public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
         super.onFailure(i, aheader, throwable, jsonobject);
-        quavovelApplication.a(listener.activity.getResources().getString(2131493176));
+        quavovelApplication.showToast(listener.activity.getResources().getString(2131493176));
     }
 
     public void onSuccess(int i, Header[] aheader, JSONArray jsonarray) {
@@ -56,7 +56,7 @@ class MessageOpenPostHandler extends UserResponseHandler {
         // The post is read back from the local PostsDao by post id, after super.onSuccess has run.
         PostsDao postsDao = UserDaoMaster.getDaoSession(listener.activity).getPostsDao();
         QueryBuilder querybuilder = postsDao.queryBuilder();
-        querybuilder.where(PostsDao.Properties.postsPostsId.eq(((ConversationItem)listener.activity.messages.get(position)).postId));
+        querybuilder.where(PostsDao.Properties.PostsPostsId.eq(((ConversationItem)listener.activity.messages.get(position)).postId));
         ArrayList arraylist = new ArrayList();
         PostUtils.queryPosts(querybuilder, arraylist);
 

@@ -14,7 +14,7 @@ class MessageSwipeItemListener implements swipemenulistview.h {
 
     /**
      * Types 2 and 1 remove the entry on the server and locally; type 2 keys both by message id,
-     * type 1 by conversation, timestamp and sender. Type 0 deletes only the local entry. Other
+     * type 1 by user, timestamp and type. Type 0 deletes only the local entry. Other
      * types do nothing.
      */
     public boolean a(int i, swipemenulistview.a_2 menu, int j) {
@@ -23,11 +23,11 @@ class MessageSwipeItemListener implements swipemenulistview.h {
             MessageHelper.deleteMessageById(activity, ((ConversationItem)activity.messages.get(i)).messageId, activity.dataCallback);
         } else
             if(activity.messageType == 1) {
-                ToolsApi.deleteBeLiked(activity, UserInfo.getInstance().userId, ((ConversationItem)activity.messages.get(i)).conversationId, ((ConversationItem)activity.messages.get(i)).postId, activity.responseHandler);
-                MessageHelper.deleteMessage(activity, ((ConversationItem)activity.messages.get(i)).conversationId, ((ConversationItem)activity.messages.get(i)).timestamp, ((ConversationItem)activity.messages.get(i)).senderId, activity.dataCallback);
+                ToolsApi.deleteBeLiked(activity, UserInfo.getInstance().userId, ((ConversationItem)activity.messages.get(i)).userId, ((ConversationItem)activity.messages.get(i)).postId, activity.responseHandler);
+                MessageHelper.deleteMessage(activity, ((ConversationItem)activity.messages.get(i)).userId, ((ConversationItem)activity.messages.get(i)).timestamp, ((ConversationItem)activity.messages.get(i)).type, activity.dataCallback);
             } else
                 if(activity.messageType == 0)
-                    MessageHelper.deleteMessage(activity, ((ConversationItem)activity.messages.get(i)).conversationId, ((ConversationItem)activity.messages.get(i)).timestamp, ((ConversationItem)activity.messages.get(i)).senderId, activity.dataCallback);
+                    MessageHelper.deleteMessage(activity, ((ConversationItem)activity.messages.get(i)).userId, ((ConversationItem)activity.messages.get(i)).timestamp, ((ConversationItem)activity.messages.get(i)).type, activity.dataCallback);
         return false;
     }
 }

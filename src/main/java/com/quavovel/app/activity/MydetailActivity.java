@@ -477,7 +477,7 @@ public class MydetailActivity extends BaseActivity implements OnClickListener,
 					loadingDialog.show();
 					// The generated name goes both to the upload and to its handler, so the
 					// handler can refer to the stored object.
-					String name = UploadHelper.createFileName();
+					String name = UploadHelper.currentTimestamp();
 					UploadHelper.uploadAvatar(new File(path), name, new MydetailAvatarUploadHandler(this, name));
 				}
 			}

@@ -20,7 +20,7 @@ class MydetailUpdateHandler extends JsonHttpResponseHandler {
     public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
         if(activity.loadingDialog != null)
             activity.loadingDialog.dismiss();
-        quavovelApplication.b("更新失败");
+        quavovelApplication.showCenterToast("更新失败");
     }
 
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
@@ -28,13 +28,13 @@ class MydetailUpdateHandler extends JsonHttpResponseHandler {
         Logger.log(jsonobject.toString());
         if(activity.loadingDialog != null)
             activity.loadingDialog.dismiss();
-        quavovelApplication.b("更新失败");
+        quavovelApplication.showCenterToast("更新失败");
     }
 
     public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
         if(activity.loadingDialog != null)
             activity.loadingDialog.dismiss();
-        quavovelApplication.b("更新成功");
+        quavovelApplication.showCenterToast("更新成功");
         // Set only here, so a failed update leaves pendingUpload unchanged.
         activity.pendingUpload = true;
     }

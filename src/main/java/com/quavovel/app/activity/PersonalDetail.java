@@ -68,7 +68,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 				if (avatarUrl != null && !avatarUrl.isEmpty()) {
 					Intent intent = new Intent(this, ImageBrowserActivity.class);
 					intent.putExtra("ORIGINAL", true);
-			 			intent.putExtra("PATHS", ImageBrowserActivity.buildPaths(avatarUrl));
+			 			intent.putExtra("PATHS", ImageBrowserActivity.buildItems(avatarUrl));
 						startActivity(intent);
 							overridePendingTransition(2131034113, 2131034114);
 				}
@@ -81,7 +81,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 				else {
 
 					DialogHelper.createConfirmDialog(this, true, null,
-							"是否取消关注？", false, new UnfollowConfirmListener(this, new DialogHelper()));
+							"是否取消关注？", false, new UnfollowConfirmDialog(this, new DialogHelper()));
 
 				}
 			}
@@ -216,9 +216,9 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		listView.addFooterView(tabLikesFooter);
 		 listView.addFooterView(tabCollectsFooter);
 		listView.setAdapter(postAdapter);
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
-		listView.setOnScrollListener(new HeaderFadeScrollListener(this));
-		listView.setOnItemClickListener(new PostItemClickListener(this));
+		listView.setOnScrollListener(new PersonalDetailScrollListener(this));
+		listView.setOnScrollListener(new TopBarScrollListener(this));
+		listView.setOnItemClickListener(new PersonalDetailItemClickListener(this));
 		followCountText = (TextView) findViewById(2131362487);
 	
 		fansCountText = (TextView) findViewById(2131362490);
@@ -272,7 +272,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		postCountText = (TextView) findViewById(2131362104);
 		likeCountText = (TextView) findViewById(2131362105);
 		collectCountText = (TextView) findViewById(2131362106);
-		collectCountText.setOnClickListener(new OpenCollectionListener(this));
+		collectCountText.setOnClickListener(new OpenCollectListener(this));
 		followingCountText = (TextView) findViewById(2131362107);
 		followingCountText
 				.setOnClickListener(new OpenFollowerListListener(this));
@@ -375,8 +375,8 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		// page.
 		QueryBuilder qb = UserDaoMaster.getDaoSession(this).getPostsDao()
 				.queryBuilder();
-		qb.where(PostsDao.Properties.postsUserId.eq(userId)).orderDesc(
-				PostsDao.Properties.postsPostTime);
+		qb.where(PostsDao.Properties.PostsUserId.eq(userId)).orderDesc(
+				PostsDao.Properties.PostsPostTime);
 
 		PostUtils.loadGroupedPosts(posts, userId, tab);
 		if (posts.size() > 0)

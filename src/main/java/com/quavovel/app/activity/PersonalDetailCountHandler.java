@@ -46,13 +46,13 @@ class PersonalDetailCountHandler extends UserResponseHandler{
 				.queryBuilder();
 		// The UserId test inside and() repeats the outer one, so this selects UserId plus Type 1,
 		// newest first.
-		queryBuilder.where(PostsDao.Properties.UserId.eq(detail.userId), queryBuilder.and(PostsDao.Properties.UserId.eq(detail.userId),PostsDao.Properties.Type.eq(1)))
+		queryBuilder.where(PostsDao.Properties.PostsUserId.eq(detail.userId), queryBuilder.and(PostsDao.Properties.PostsUserId.eq(detail.userId),PostsDao.Properties.PostsMedia.eq(1)))
 		.orderDesc(PostsDao.Properties.CreateTime);
 		QueryBuilder videoQueryBuilder = UserDaoMaster
 				.getDaoSession(detail).getPostsDao()
 				.queryBuilder();
 		// Videos are Type 2 or 5 for the same user.
-		videoQueryBuilder.where(videoQueryBuilder.or(PostsDao.Properties.Type.eq(2),PostsDao.Properties.Type.eq(5)), PostsDao.Properties.UserId.eq(detail.userId))
+		videoQueryBuilder.where(videoQueryBuilder.or(PostsDao.Properties.PostsMedia.eq(2),PostsDao.Properties.PostsMedia.eq(5)), PostsDao.Properties.PostsUserId.eq(detail.userId))
 		.orderDesc(PostsDao.Properties.CreateTime);
 		// followCountText and fansCountText hold the photo and video counts; list().size() loads
 		// every matching row.

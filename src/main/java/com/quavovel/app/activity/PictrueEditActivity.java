@@ -35,6 +35,7 @@ import com.quavovel.app.model.TagInfo;
 import com.quavovel.app.picture.PictureTagLayout;
 import com.quavovel.app.util.AppUtils;
 import com.quavovel.app.util.CropHighlightManager;
+import com.quavovel.app.util.RotateBitmapProcessor;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +86,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 	 * Highlights are cleared and any previous overlay is removed, so tagLayout holds at most one
 	 * overlay.
 	 */
-	private void showOverlay(final View areaView, String path) {
+	void showOverlay(final View areaView, String path) {
 		CropHighlightManager.clear();
 		
 		if (overlayView != null)
@@ -110,7 +111,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 	 * BitmapSaveTask saves the result. This requires showOverlay to have run and the overlay to be
 	 * laid out, because Bitmap.createBitmap rejects a zero width or height.
 	 */
-	private void applyEffect(Bitmap src, int index) {
+	void applyEffect(Bitmap src, int index) {
 		
 		Bitmap overlay = Bitmap.createBitmap(drawableOverlay.getWidth(),
 				drawableOverlay.getHeight(), Bitmap.Config.ARGB_8888);
@@ -145,7 +146,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 			im.setPadding(3, 3, 3, 3);
 			im.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			ImageLoader.getInstance().displayImage(items.get(i).getUri(),
-					new ImageViewAware(im), displayOptions, null, null, items.get(i).getDegree());
+					new ImageViewAware(im), RotateBitmapProcessor.rotated(displayOptions, items.get(i).getDegree()), null, null);
 			im.setOnClickListener(this);
 			images.add(items.get(i));
 
@@ -156,8 +157,8 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 		}
 		AlbumManager.getInstance().setSelectedCount(images.size());
 		ImageLoader.getInstance().displayImage(images.get(0).getUri(),
-				new ImageViewAware(mainImage), displayOptions,
-				new PictureLoadingListener(this, 0), null, images.get(0).getDegree());
+				new ImageViewAware(mainImage), RotateBitmapProcessor.rotated(displayOptions, images.get(0).getDegree()),
+				new PictureLoadingListener(this, 0), null);
 		thumbContainer.getChildAt(0).setBackgroundResource(
 				2130837962);
 	}
@@ -450,8 +451,8 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 
 						ImageLoader.getInstance().displayImage(
 								images.get(i).getUri(),
-								new ImageViewAware(mainImage), displayOptions,
-								new PictureLoadingListener(this, i), null,  images.get(i).getDegree());
+								new ImageViewAware(mainImage), RotateBitmapProcessor.rotated(displayOptions, images.get(i).getDegree()),
+								new PictureLoadingListener(this, i), null);
 						thumbContainer.getChildAt(i).setBackgroundResource(
 								2130837962);
 						

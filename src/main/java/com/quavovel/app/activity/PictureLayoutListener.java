@@ -29,7 +29,7 @@ class PictureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // least one member exists.
                 for (int i = 0; i < this.listener.adapter.pictures.get(this.listener.position).members.size(); i++) {
                     LocationInfo info = this.listener.adapter.pictures.get(this.listener.position).members.get(i);
-                    this.listener.tagLayout.addTag(info.latitude, info.longitude, info.name, info.mapType, info.zoomLevel, false);
+                    this.listener.tagLayout.addTag(info.x, info.y, info.text, info.category, info.direction, false);
                 }
                 this.listener.label.setVisibility(View.VISIBLE);
             } else {

@@ -40,7 +40,7 @@ class PictureLoadingListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
 		if (CropHighlightManager.count() > 0) {
-			activity.saveBitmap(activity.currentBitmap, activity.outputKind);
+			activity.applyEffect(activity.currentBitmap, activity.outputKind);
 		}
 		activity.currentBitmap = bitmap;
 		// Tag setup waits for the next global layout so mainImage has its size.

@@ -22,7 +22,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The user id is read from the contact's time field; a null value throws on the equals
 		// below.
-		String userId = ((ContactInfo) activity.post.contacts.get(position)).time;
+		String userId = ((ContactInfo) activity.post.contacts.get(position)).userId;
 		Intent intent = new Intent(activity, PersonalDetail.class);
 		// type 1 marks the signed-in user's own profile, 0 marks anyone else's.
 		if (userId.equals(UserInfo.getInstance().userId)) {

@@ -93,7 +93,7 @@ public class PostdetailActivity extends BaseActivity {
 		moreButton = (TextView) findViewById(R.id.tv_collect_delete);
 		moreButton.setOnClickListener(moreClickListener);
 		
-		// Later steps read post.postId and post.title without a check, so the intent must carry an
+		// Later steps read post.id and post.title without a check, so the intent must carry an
 		// Owner under "data".
 		post = (Owner) getIntent().getExtras().getSerializable("data");
 		postItems = new ArrayList();
@@ -116,8 +116,8 @@ public class PostdetailActivity extends BaseActivity {
 			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
 		//浏览量+1
-		quavovelApplication.loginAccount(post.postId, "lookpost");
-		PostApi.recordView(this, post.postId);
+		quavovelApplication.loginAccount(post.id, "lookpost");
+		PostApi.recordView(this, post.id);
 	}
 	
 	private void refreshReplies() {
@@ -143,12 +143,12 @@ public class PostdetailActivity extends BaseActivity {
 				// A reply that throws is logged and skipped, and the remaining replies still load.
 				try {
 					CommentItem2 item = new CommentItem2(this);
-					item.imageUrl = ((ContactInfo) post.contacts.get(index)).content;
-					item.name = ((ContactInfo) post.contacts.get(index)).author;
-					item.content = ((ContactInfo) post.contacts.get(index)).url;
-					item.date = ((ContactInfo) post.contacts.get(index)).source;
-					item.userId = ((ContactInfo) post.contacts.get(index)).time;
-					item.commentId = ((ContactInfo) post.contacts.get(index)).title;
+					item.imageUrl = ((ContactInfo) post.contacts.get(index)).avatar;
+					item.name = ((ContactInfo) post.contacts.get(index)).nickname;
+					item.content = ((ContactInfo) post.contacts.get(index)).content;
+					item.date = ((ContactInfo) post.contacts.get(index)).time;
+					item.userId = ((ContactInfo) post.contacts.get(index)).userId;
+					item.commentId = ((ContactInfo) post.contacts.get(index)).id;
 					replyItems.add(item);
 				}catch(Exception e)
 				{
@@ -184,7 +184,7 @@ public class PostdetailActivity extends BaseActivity {
 	void reloadPost() {
 		postItems.clear();
 		QueryBuilder queryBuilder = UserDaoMaster.getDaoSession(this).getPostsDao().queryBuilder();
-		queryBuilder.where(PostsDao.Properties.PostsPostsId.eq(post.postId));
+		queryBuilder.where(PostsDao.Properties.PostsPostsId.eq(post.id));
 		PostUtils.queryPosts(queryBuilder, postItems);
 		if (postItems.size() > 0) {
 			post = (Owner) postItems.get(0);
@@ -193,7 +193,7 @@ public class PostdetailActivity extends BaseActivity {
 	}
 	
 	void sendReply(String comment, String itemId, String userName) {
-		PostApi.loadPost(this, post.postId,new PostResponseHandler(this, UserDataManager.getInstance(this)));
+		PostApi.loadPost(this, post.id,new PostResponseHandler(this, UserDataManager.getInstance(this)));
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public class PostdetailActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setAction("com.quavovel.app.publish.success");
 		intent.putExtra("setpage", false);
-		intent.putExtra("postid", post.postId);
+		intent.putExtra("postid", post.id);
 		sendBroadcast(intent);	
 	}
 	

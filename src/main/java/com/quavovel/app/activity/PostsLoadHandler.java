@@ -51,12 +51,12 @@ class PostsLoadHandler extends UserResponseHandler
 	{
 		super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
 		QueryBuilder localQueryBuilder = UserDaoMaster.getDaoSession(this.itemClickListener.activity).getPostsDao().queryBuilder();
-		localQueryBuilder.where(PostsDao.Properties.postsPostsId.eq(((SearchResultItem)this.itemClickListener.activity.resultList.get(this.position)).postId));
-		PostUtils.queryPosts(localQueryBuilder, this.itemClickListener.activity.postList);
+		localQueryBuilder.where(PostsDao.Properties.PostsPostsId.eq(((SearchResultItem)this.itemClickListener.activity.resultItems.get(this.position)).postId));
+		PostUtils.queryPosts(localQueryBuilder, this.itemClickListener.activity.pendingItems);
         Intent intent = new Intent(this.itemClickListener.activity, PostdetailActivity.class);
 		Bundle bundle = new Bundle();
-		if ((!this.itemClickListener.activity.postList.isEmpty()) && (this.itemClickListener.activity.postList.size() > 0))
-			bundle.putSerializable("data", (Serializable) this.itemClickListener.activity.postList.get(0));
+		if ((!this.itemClickListener.activity.pendingItems.isEmpty()) && (this.itemClickListener.activity.pendingItems.size() > 0))
+			bundle.putSerializable("data", (Serializable) this.itemClickListener.activity.pendingItems.get(0));
 		intent.putExtras(bundle);
 		this.itemClickListener.activity.startActivity(intent);
 	}

@@ -49,11 +49,11 @@ public class PublishActivity extends BaseActivity implements
 	TextView cancelButton;
 	ImageView keywordButton;
 	ImageView departmentButton;
-	List selectedImages; // 选择的批量图片
-	List tags;
+	List<PhotoItem> selectedImages; // 选择的批量图片
+	List<String> tags;
 	List rooms;
 	List pendingList;
-	List imageUrls;
+	List<String> imageUrls;
 	/**
 	 * Read from the "type" extra, default 1; type 5 also reads "videoimgpath".
 	 */

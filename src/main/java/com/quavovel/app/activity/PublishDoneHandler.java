@@ -24,7 +24,7 @@ class PublishDoneHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class PublishDoneHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class PublishDoneHandler extends JsonHttpResponseHandler {
 			activity.progressDialog.dismiss();
 		}
 		activity.finish();
-		quavovelApplication.showSuccess("发布成功");
+		quavovelApplication.showCenterToast("发布成功");
 		// finish() only schedules destruction, so the activity can still send the broadcast after
 		// it.
 		activity.broadcastPublishSuccess();

@@ -29,7 +29,7 @@ class PublishIdHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class PublishIdHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override

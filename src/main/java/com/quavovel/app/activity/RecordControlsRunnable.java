@@ -22,13 +22,13 @@ class RecordControlsRunnable implements Runnable {
         if(recordingMode) {
             activity.flashButton.setVisibility(View.GONE);
             activity.switchCameraButton.setVisibility(View.GONE);
-            activity.retakeButton.setVisibility(View.VISIBLE);
-            activity.publishButton.setVisibility(View.VISIBLE);
+            activity.resetView.setVisibility(View.VISIBLE);
+            activity.nextView.setVisibility(View.VISIBLE);
         } else {
             activity.flashButton.setVisibility(View.VISIBLE);
             activity.switchCameraButton.setVisibility(View.VISIBLE);
-            activity.retakeButton.setVisibility(View.GONE);
-            activity.publishButton.setVisibility(View.GONE);
+            activity.resetView.setVisibility(View.GONE);
+            activity.nextView.setVisibility(View.GONE);
         }
     }
 }

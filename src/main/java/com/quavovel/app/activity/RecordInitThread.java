@@ -16,7 +16,7 @@ class RecordInitThread extends Thread {
         super.run();
         // When recording, this stops and plays the file if a path exists. Otherwise it builds a
         // new path and starts recording asynchronously.
-        if(activity.recording) {
+        if(activity.isRecording) {
             activity.stopRecord();
             if(activity.videoPath != null) {
                 activity.playVideo();

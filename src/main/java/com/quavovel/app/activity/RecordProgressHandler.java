@@ -18,11 +18,11 @@ class RecordProgressHandler extends Handler {
             
         switch(msg.what) {
         case 0:
-            // At maxSeconds while recording, this sets pressed and calls startRecord. The bar
+            // At maxSeconds while recording, this sets recordStopped and calls startRecord. The bar
             // still receives the final count.
-            if(msg.arg1 == activity.maxSeconds && activity.recording) {
-                activity.pressed = true;
-                quavovelApplication.a("录制完成，点击下一步继续");
+            if(msg.arg1 == activity.maxSeconds && activity.isRecording) {
+                activity.recordStopped = true;
+                quavovelApplication.showToast("录制完成，点击下一步继续");
                 activity.startRecord();
             }
             

@@ -20,18 +20,18 @@ class RecordStartTask extends AsyncTask<Void, Void, Boolean> {
         if(activity.prepareRecorder()) {
             // Listeners are cleared before start, so recorder errors and info events are not
             // reported here.
-            activity.recorder.setOnErrorListener(null);
-            activity.recorder.setOnInfoListener(null);
+            activity.mediaRecorder.setOnErrorListener(null);
+            activity.mediaRecorder.setOnInfoListener(null);
             try {
                 // A failed start is only logged. The timer and the recording flag are still set.
-                activity.recorder.start();
+                activity.mediaRecorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
             activity.initTimer();
-            // The first tick fires at once, then again every updateInterval ms.
-            activity.timer.schedule(activity.timerTask, 0, activity.updateInterval);
-            activity.recording = true;
+            // The first tick fires at once, then again every timerPeriod ms.
+            activity.timer.schedule(activity.timerTask, 0, activity.timerPeriod);
+            activity.isRecording = true;
         } else {
             activity.releaseRecorder();
             recordResult = false;

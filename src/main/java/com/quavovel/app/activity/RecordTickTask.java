@@ -18,9 +18,9 @@ class RecordTickTask extends TimerTask {
         Message msg = new Message();
         msg.what = 0;
         // The count is sent before it is incremented, so the first tick reports 0.
-        msg.arg1 = activity.recordedSeconds;
+        msg.arg1 = activity.recordSeconds;
 
-        activity.recordedSeconds++;
+        activity.recordSeconds++;
         activity.handler.sendMessage(msg);
     }
 }

@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseFragmentActivity implements Handler.Ca
 	 * 
 	 * @param step
 	 */
-	private void showStep(int step) {
+	void showStep(int step) {
 		currentStep = step;
 		layoutChooseType.setVisibility(View.GONE);
 		layoutInfo.setVisibility(View.GONE);

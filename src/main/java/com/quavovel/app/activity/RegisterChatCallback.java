@@ -35,14 +35,14 @@ class RegisterChatCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 		// Chat credentials are stored before groups and conversations load.
-		quavovelApplication.getInstance().setHxName(UserInfo.getInstance().hxName);
-		quavovelApplication.getInstance().setHxPassword(UserInfo.getInstance().hxPsw);
+		quavovelApplication.getInstance().setChatUsername(UserInfo.getInstance().hxName);
+		quavovelApplication.getInstance().setChatPassword(UserInfo.getInstance().hxPsw);
 		try {
 			EMGroupManager.getInstance().loadAllGroups();
 			EMChatManager.getInstance().loadAllConversations();
 
 			// isNotify defaults to true when it has never been saved.
-			if (PreferenceStore.getBoolean("isNotify", true)) {
+			if (PreferenceStore.getBooleanOrDefault("isNotify", true)) {
 				cn.jpush.android.api.d.b(activity.getApplicationContext());
 			} else {
 				cn.jpush.android.api.d.c(activity.getApplicationContext());

@@ -3,7 +3,7 @@ package com.quavovel.app.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.quavovel.app.util.AppUtils;
+import android.text.TextUtils;
 
 class RegisterInputWatcher implements TextWatcher {
 	final RegisterActivity activity;
@@ -27,17 +27,17 @@ class RegisterInputWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		activity.updateNextButton();
-		if (AppUtils.isEmpty(RegisterActivity.etPhone.getText().toString())) {
+		if (TextUtils.isEmpty(RegisterActivity.etPhone.getText().toString())) {
 			activity.hasInviteCode = false;
-		} else if (AppUtils.isNotEmpty(RegisterActivity.etPhone.getText()
+		} else if (!TextUtils.isEmpty(RegisterActivity.etPhone.getText()
 				.toString())) {
 			activity.hasInviteCode = true;
 		}
 		// This result overrides the one above, so hasInviteCode ends up tracking only whether
 		// etLoginAccount is non-empty.
-		if(AppUtils.isEmpty(RegisterActivity.etLoginAccount.getText().toString())) {
+		if(TextUtils.isEmpty(RegisterActivity.etLoginAccount.getText().toString())) {
 			activity.hasInviteCode = false;
-		} else if(AppUtils.isNotEmpty(RegisterActivity.etLoginAccount.getText().toString())) {
+		} else if(!TextUtils.isEmpty(RegisterActivity.etLoginAccount.getText().toString())) {
 			activity.hasInviteCode = true;
 		}
 	}

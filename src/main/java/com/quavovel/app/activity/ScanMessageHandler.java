@@ -33,9 +33,8 @@ class ScanMessageHandler extends Handler
 			break;
 		case 3:
 			Logger.info("sccan file");
-			// run() is called directly, so polling happens on this handler's thread. That is up to
-			// 40 × 300 ms = 12 s.
-			new MediaScanThread3(activity, activity, 40, 300).run();
+			// Polls for imageFile up to 40 times, 300 ms apart, about 12 s.
+			new MediaScanThread3(activity, activity, 40, 300).start();
 			break;
 		case 4: // ACTION_MEDIA_SCANNER_SCAN_FILE_FINISH
 			Logger.info("sccan file finish");

@@ -22,16 +22,16 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
 		if (this.activity.searchType == 2)
 		{
             Intent intent = new Intent(this.activity, PersonalDetail.class);
-			if (((SearchResultItem)this.activity.resultList.get(paramInt)).userId.equals(UserInfo.getInstance().userId))
+			if (((SearchResultItem)this.activity.resultItems.get(paramInt)).userId.equals(UserInfo.getInstance().userId))
 				intent.putExtra("type", 1);
 			else
 				intent.putExtra("type", 0);
-			intent.putExtra("id", ((SearchResultItem)this.activity.resultList.get(paramInt)).userId);
+			intent.putExtra("id", ((SearchResultItem)this.activity.resultItems.get(paramInt)).userId);
 			this.activity.startActivity(intent);
 		}
 		else
 		{
-			PostApi.loadPost(this.activity, ((SearchResultItem)this.activity.resultList.get(paramInt)).postId, new PostsLoadHandler(this, UserDataManager.getInstance(this.activity), paramInt));
+			PostApi.loadPost(this.activity, ((SearchResultItem)this.activity.resultItems.get(paramInt)).postId, new PostsLoadHandler(this, UserDataManager.getInstance(this.activity), paramInt));
 		}
 	}
 }

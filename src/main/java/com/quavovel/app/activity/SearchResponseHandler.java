@@ -114,7 +114,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 			} else {
 				SearchResultItem item = new SearchResultItem(this.searchActivity);
 				try {
-					item.id = responseResult.getJSONObject(i).getString("_id");
+					item.postId = responseResult.getJSONObject(i).getString("_id");
 					
 					if(responseResult.getJSONObject(i).has("title")) {
 						item.title = responseResult.getJSONObject(i).getString("title");

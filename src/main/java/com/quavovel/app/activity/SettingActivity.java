@@ -190,8 +190,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void checkUpdate() {
 		AppSessionManager manager = AppSessionManager.getInstance(this);
-		// manualCheck is set before fetchData so this fetch is marked as started by the user.
-		manager.manualCheck = true;
+		// ready is set before fetchData so this fetch is marked as started by the user.
+		manager.ready = true;
 		manager.fetchData();
 	}
 

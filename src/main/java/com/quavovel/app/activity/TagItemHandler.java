@@ -26,7 +26,7 @@ class TagItemHandler extends JsonHttpResponseHandler {
 		if (parent.activity.progressDialog != null) {
 			parent.activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class TagItemHandler extends JsonHttpResponseHandler {
 		if (parent.activity.progressDialog != null) {
 			parent.activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override

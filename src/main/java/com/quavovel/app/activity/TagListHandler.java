@@ -33,7 +33,7 @@ class TagListHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class TagListHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class TagListHandler extends JsonHttpResponseHandler {
 		if(activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		quavovelApplication.showError("发布失败，请重试");
+		quavovelApplication.showToast("发布失败，请重试");
 	}
 
 	@Override

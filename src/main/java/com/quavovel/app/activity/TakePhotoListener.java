@@ -25,9 +25,9 @@ class TakePhotoListener implements View.OnClickListener{
 			activity.pendingImagePath=null;
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				MydetailActivity.cameraDir.mkdirs();
-				activity.imageFileName=activity.createImageFileName();
+				activity.cropPath=activity.createImageFileName();
 				// MediaScanThread later looks the capture up in MediaStore by this file's name.
-				activity.cropFile = new File(MydetailActivity.cameraDir, activity.imageFileName);					
+				activity.cropFile = new File(MydetailActivity.cameraDir, activity.cropPath);					
 				Intent intent = MydetailActivity.createCameraIntent(activity.cropFile);
 				// Request code 3 marks this capture in the result callback.
 				activity. startActivityForResult(intent, 3);

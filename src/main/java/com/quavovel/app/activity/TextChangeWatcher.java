@@ -20,7 +20,7 @@ class TextChangeWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Enables submit once a photo is chosen or all three fields are filled. Nothing here
         // disables it again.
-        if(!activity.photoPaths.isEmpty() || (!TextUtils.isEmpty(activity.nameInput.getText()) && !TextUtils.isEmpty(activity.idInput.getText()) && !TextUtils.isEmpty(activity.phoneInput.getText()))) {
+        if(!activity.photoPaths.isEmpty() || (!TextUtils.isEmpty(activity.nameInput.getText()) && !TextUtils.isEmpty(activity.hospitalInput.getText()) && !TextUtils.isEmpty(activity.mobileInput.getText()))) {
             activity.submitButton.setEnabled(true);
         }
     }

@@ -22,6 +22,6 @@ class UploadCompletionHandler2 implements UpCompletionHandler {
         // info is only logged, not checked. The key from the constructor, not the callback key, is
         // saved and submitted whatever the outcome.
         CertificationActivity.saveUploadKey(activity, this.uploadKey);
-        activity.submitCertification(UploadHelper.avatarUrl(this.uploadKey),null,null,null);
+        activity.submitCertification(UploadHelper.passportUrl(this.uploadKey),null,null,null);
     }
 }

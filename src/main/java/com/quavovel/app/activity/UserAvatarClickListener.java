@@ -20,7 +20,7 @@ class UserAvatarClickListener implements View.OnClickListener{
 			// 启动图片浏览器
 			Intent intent = new Intent(activity, ImageBrowserActivity.class);
 			intent.putExtra("ORIGINAL", true);
-			intent.putExtra("PATHS", ImageBrowserActivity.buildPaths(
+			intent.putExtra("PATHS", ImageBrowserActivity.buildItems(
 					activity.userName));
 			activity.startActivity(intent);
 			activity.overridePendingTransition(2131034113, 2131034114);

@@ -219,7 +219,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   void initTimer()
   {
     this.timer = new Timer();
-    this.timerTask = new RecordTimerTask(this);
+    this.timerTask = new RecordTickTask(this);
   }
 
   public void pickVideo()

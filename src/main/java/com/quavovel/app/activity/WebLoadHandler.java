@@ -22,7 +22,7 @@ class WebLoadHandler extends Handler {
             if (activity.loadingDialog != null) {
                 activity.loadingDialog.dismiss();
             }
-            quavovelApplication.a(activity.getString(R.string.toast_network_error));
+            quavovelApplication.showToast(activity.getString(R.string.toast_network_error));
         }
         super.handleMessage(msg);
     }

@@ -6,7 +6,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.quavovel.app.crypto.HexDigest;
-import com.quavovel.app.util.TimeUtils;
+import com.quavovel.app.util.AppUtils;
 
 public class UserApi {
 	public static void requestRegisterCode(Context context, String phone,
@@ -31,7 +31,7 @@ public class UserApi {
 			AsyncHttpResponseHandler responseHandler) {
 		AsyncHttpClient client = ApiClient.createClient();
 		RequestParams params = ApiClient.createParams(context);
-		if (TimeUtils.isEmail(account))
+		if (AppUtils.isEmail(account))
 			params.put("email", account);
 		else
 			params.put("username", account);
@@ -79,7 +79,7 @@ public class UserApi {
 			AsyncHttpResponseHandler responseHandler) {
 		AsyncHttpClient client = ApiClient.createClient();
 		RequestParams params = ApiClient.createParams(context);
-		if (TimeUtils.isEmail(username))
+		if (AppUtils.isEmail(username))
 			params.put("email", username);
 		else
 			params.put("username", username);
@@ -150,7 +150,7 @@ public class UserApi {
 		AsyncHttpClient client = ApiClient.createClient();
 		RequestParams params = ApiClient.createParams(context);
 		String url;
-		if (TimeUtils.isEmail(username)) {
+		if (AppUtils.isEmail(username)) {
 			url = ApiClient.baseUrl + "/pw/request-passwd-reset";
 			params.put("email", username);
 		} else {

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.quavovel.app.activity.WebViewActivity;
 import com.quavovel.app.util.PostUtils;
-import com.quavovel.app.view.OnCycleItemClickListener;
+import com.quavovel.app.view.OnCycleClickListener;
 
 /**
  * Opens the carousel slide at position in fragment.items. Empty content, or an openType other than
  * post, webview or stream, does nothing.
  */
-class CycleClickListener implements OnCycleItemClickListener {
+class CycleClickListener implements OnCycleClickListener {
 	final HomeFragment fragment;
 
 	CycleClickListener(HomeFragment Homefragment) {
@@ -25,7 +25,7 @@ class CycleClickListener implements OnCycleItemClickListener {
 		if (!((CarouselItem) fragment.items.get(position)).content.isEmpty()) {
 
 			if (((CarouselItem) fragment.items.get(position)).openType.equals("post")) {
-				PostUtils.openPostDetailIfPresent(fragment.getActivity(),
+				PostUtils.checkPostDetailLive(fragment.getActivity(),
 						((CarouselItem) fragment.items.get(position)).content);
 			} else if (((CarouselItem) fragment.items.get(position)).openType.equals("webview")) {
 				Intent intent = new Intent(fragment.getActivity(),
@@ -37,7 +37,7 @@ class CycleClickListener implements OnCycleItemClickListener {
 				fragment.getActivity().startActivity(intent);
 
 			} else if (((CarouselItem) fragment.items.get(position)).openType.equals("stream")) {
-				PostUtils.openLivePostDetail(fragment.getActivity(),
+				PostUtils.livePostDetail(fragment.getActivity(),
 						((CarouselItem) fragment.items.get(position)).content);
 			}
 

@@ -29,7 +29,7 @@ class MessageHandler extends Handler {
             case 1:
                 // arg1 is already the conversation index. The list is reloaded after the delete,
                 // but the badges are not updated as they are in case 0.
-                MessageHelper.deleteMessage(fragment.getActivity(), ((ConversationItem) fragment.conversations.get(m.arg1)).userId, ((ConversationItem) fragment.conversations.get(m.arg1)).messageId, ((ConversationItem) fragment.conversations.get(m.arg1)).type, null);
+                MessageHelper.deleteMessage(fragment.getActivity(), ((ConversationItem) fragment.conversations.get(m.arg1)).userId, ((ConversationItem) fragment.conversations.get(m.arg1)).timestamp, ((ConversationItem) fragment.conversations.get(m.arg1)).type, null);
                 fragment.reloadConversations();
                 break;
             case 3:

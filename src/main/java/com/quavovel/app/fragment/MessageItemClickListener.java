@@ -43,7 +43,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             fragment.startActivity(i);
             // The flag is updated after the chat screen is started. Types 0 to 2 are not marked
             // here.
-            MessageHelper.updateMessageFlag(fragment.getActivity(), ((ConversationItem) fragment.conversations.get(position - 1)).userId, ((ConversationItem) fragment.conversations.get(position - 1)).messageId, ((ConversationItem) fragment.conversations.get(position - 1)).type, false, null);
+            MessageHelper.updateMessageFlag(fragment.getActivity(), ((ConversationItem) fragment.conversations.get(position - 1)).userId, ((ConversationItem) fragment.conversations.get(position - 1)).timestamp, ((ConversationItem) fragment.conversations.get(position - 1)).type, false, null);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.easemob.chat.EMMessage;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.MessageActivity;
 import com.quavovel.app.base.BaseFragment;
-import com.quavovel.app.chatsdk.helper.ChatManager;
+import com.quavovel.app.chatsdk.helper.ChatSdkHelper;
 import com.quavovel.app.chatui.util.ChatMessageHelper;
 import com.quavovel.app.data.user.MessageDao;
 import com.quavovel.app.data.user.UserDaoMaster;
@@ -84,31 +84,31 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             ConversationItem conversationItem = new ConversationItem(this);
             MessageEntity entity = yourEntitys.get(i);
 
-            conversationItem.link = entity.getLink();
-            EMConversation conversation = EMChatManager.getInstance().getConversation(conversationItem.link);
+            conversationItem.userId = entity.getLink();
+            EMConversation conversation = EMChatManager.getInstance().getConversation(conversationItem.userId);
             if (conversation.getMsgCount() != 0) {
                 EMMessage message = conversation.getLastMessage();
                 String summary = ChatMessageHelper.getMessageDigest(message, getActivity());
                 long time = message.getMsgTime();
-                conversationItem.timeText = AppUtils.formatTimeAgo(time);
+                conversationItem.time = AppUtils.formatTimeAgo(time);
                 conversationItem.timestamp = time;
-                conversationItem.summary = summary;
+                conversationItem.title = summary;
 
                 // fromId stores the last message time. The else branch reads it back as the
                 // timestamp.
                 entity.setFromId(time);
                 entity.setSummary(summary);
             } else {
-                conversationItem.timeText = AppUtils.formatTimeAgo(entity.getFromId());
+                conversationItem.time = AppUtils.formatTimeAgo(entity.getFromId());
                 conversationItem.timestamp = entity.getFromId();
-                conversationItem.summary = entity.getSummary();
+                conversationItem.title = entity.getSummary();
             }
 
-            conversationItem.content = entity.getContent();
+            conversationItem.imageUrl = entity.getContent();
             conversationItem.type = entity.getType();
-            conversationItem.read = entity.getRead();
-            conversationItem.count = entity.getCount();
-            conversationItem.cover = entity.getCover();
+            conversationItem.badgeVisible = entity.getRead();
+            conversationItem.iconIndex = entity.getCount();
+            conversationItem.name = entity.getCover();
             conversations.add(conversationItem);
             // Persists the refreshed time and summary on every reload.
             messageDao.insertOrReplace(entity);
@@ -198,7 +198,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         switch (event.getEvent()) {
             case EventNewMessage:
                 EMMessage newMessage = (EMMessage) event.getData();
-                ChatManager.getInstance().getMessageStore().saveMessage(newMessage);
+                ChatSdkHelper.getInstance().getMessageStore().saveMessage(newMessage);
                 if (listener != null) {
                     listener.onLoaded();
                 }

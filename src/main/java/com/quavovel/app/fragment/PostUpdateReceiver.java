@@ -31,10 +31,10 @@ class PostUpdateReceiver extends BroadcastReceiver {
             // its index. Each element must be an Owner.
             for (int i = 0; i < fragment.postList.size(); i++) {
                 Owner o = (Owner) fragment.postList.get(i);
-                if (postId.equals(o.postId)) {
+                if (postId.equals(o.id)) {
                     PostsDao postsDao = UserDaoMaster.getDaoSession(fragment.getActivity()).getPostsDao();
                     QueryBuilder postsQueryBuilder = postsDao.queryBuilder();
-                    WhereCondition whereCondition = postsQueryBuilder.and(PostsDao.Properties.postsPostsId.eq(postId), PostsDao.Properties.postsData.isNotNull());
+                    WhereCondition whereCondition = postsQueryBuilder.and(PostsDao.Properties.PostsPostsId.eq(postId), PostsDao.Properties.PostsData.isNotNull());
                     postsQueryBuilder.where(whereCondition);
                     PostUtils.loadPostAt(postsQueryBuilder, fragment.postList, i);
                     PostsFragment.listAdapter.notifyDataSetChanged();

@@ -588,7 +588,7 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
             e2.printStackTrace();
         }
         listView.setOnScrollListener(new ListScrollListener(this));
-        listView.setOnItemClickListener(new PostListItemClickListener(this));
+        listView.setOnItemClickListener(new PostItemClickListener2(this));
 
         postList = new ArrayList();
         // When offline, a toast is shown and the cached posts load from the database at once. When

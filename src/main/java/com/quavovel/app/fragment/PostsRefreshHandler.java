@@ -2,7 +2,7 @@ package com.quavovel.app.fragment;
 
 import android.view.View;
 
-import com.quavovel.app.data.user.DaoSession;
+import com.quavovel.app.data.user.UserDaoSession;
 import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.data.user.UserDataManager;
 import com.quavovel.app.data.user.UserResponseHandler;
@@ -41,7 +41,7 @@ class PostsRefreshHandler extends UserResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         // drop the cached posts before the fresh response is handled
-        DaoSession daoSession = UserDaoMaster.getDaoSession(fragment.getActivity());
+        UserDaoSession daoSession = UserDaoMaster.getDaoSession(fragment.getActivity());
         // Removes every cached post row, not just those of the selected tab.
         daoSession.getPostsDao().deleteAll();
         super.onSuccess(statusCode, headers, response);

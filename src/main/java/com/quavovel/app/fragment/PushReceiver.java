@@ -19,7 +19,7 @@ class PushReceiver extends BroadcastReceiver {
         // and may be unset.
         if (intent.getAction().equals("Jpush")) {
             if (MessageListFragment.listener != null) {
-                MessageListFragment.listener.onNewMessage();
+                MessageListFragment.listener.onLoaded();
             }
             // The reload is sent through the handler instead of running inside onReceive.
             fragment.handler.sendEmptyMessage(0);

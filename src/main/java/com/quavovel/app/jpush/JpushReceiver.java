@@ -147,7 +147,7 @@ public class JpushReceiver extends BroadcastReceiver {
             // Type 4 opens the post from the last parsed postid; every other type opens
             // MessageActivity.
             if (pushType == 4) {
-                PostUtils.openPostDetail(context, postId);
+                PostUtils.loadPost(context, postId);
             } else {
                 Intent i = new Intent(context, MessageActivity.class);
                 i.putExtra("type", pushType);

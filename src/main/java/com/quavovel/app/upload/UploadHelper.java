@@ -14,6 +14,9 @@ import java.util.Date;
  */
 public class UploadHelper {
     public static String lastUploadKey;
+    /** Where the upload tokens come from and the upload host (null: the SDK's own); a setting may point both elsewhere. */
+    public static String tokenHost = System.getProperty("quavovel.tokenHost", "http://www.appserver.example");
+    public static String uploadHost = System.getProperty("quavovel.uploadHost");
 
     /**
      * The pattern gives 17 digits at millisecond resolution. Two calls in the same millisecond
@@ -35,7 +38,7 @@ public class UploadHelper {
 
     public static void uploadAvatar(final File data, String timestamp, UpCompletionHandler uploadHandler) {
         String key = "avatar/" + timestamp + ".jpg";
-        uploadWithToken(data, key, "http://www.appserver.example/qn/uptoken2", uploadHandler);
+        uploadWithToken(data, key, tokenHost + "/qn/uptoken2", uploadHandler);
     }
 
     /**
@@ -49,7 +52,7 @@ public class UploadHelper {
 
     public static void uploadImage(final File image2, String timestamp, UpCompletionHandler handler2) {
         String key3 = "image/" + timestamp + ".jpg";
-        uploadWithToken(image2, key3, "http://www.appserver.example/qn/uptoken2", handler2);
+        uploadWithToken(image2, key3, tokenHost + "/qn/uptoken2", handler2);
     }
 
     /**
@@ -61,7 +64,7 @@ public class UploadHelper {
 
     public static void uploadPassport(final File data, String timestamp, UpCompletionHandler uploadHandler) {
         String key = "passport/" + timestamp + ".jpg";
-        uploadWithToken(data, key, "http://www.appserver.example/qn/uptoken2", uploadHandler);
+        uploadWithToken(data, key, tokenHost + "/qn/uptoken2", uploadHandler);
     }
 
     /**
@@ -69,6 +72,6 @@ public class UploadHelper {
      * afterwards.
      */
     public static void uploadAvatarByServerKey(final File data, String timestamp, UpCompletionHandler uploadHandler) {
-        uploadWithToken(data, null, "http://www.appserver.example/qn//uptokenAv", uploadHandler);
+        uploadWithToken(data, null, tokenHost + "/qn//uptokenAv", uploadHandler);
     }
 }

@@ -1,6 +1,8 @@
 package com.quavovel.app.upload;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -35,7 +37,8 @@ final class UploadTokenHandler extends JsonHttpResponseHandler {
                 UploadHelper.lastUploadKey = uploadTokenKey;
             }
 
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = UploadHelper.uploadHost == null ? new UploadManager() : new UploadManager(
+                    new Configuration.Builder().zone(new FixedZone(new String[] {UploadHelper.uploadHost})).useHttps(false).build());
             uploadManager.put(file, uploadTokenKey, json.getString("uptoken"), completionHandler, null);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -162,7 +162,7 @@ public class AppUtils {
 	    } finally{
 	    	try {
 	    		media.release();
-	    	} catch (RuntimeException ex) {
+	    	} catch (Exception ex) {
 	    		ex.printStackTrace();
 	    	}
 	    }

@@ -23,7 +23,7 @@ class JsonStatusHandler extends JsonHttpResponseHandler {
         task.dao.insertOrReplace(task.message);
 
         if (task.callback != null) {
-            task.callback.onComplete();
+            task.callback.onSuccess();
         }
     }
 
@@ -32,7 +32,7 @@ class JsonStatusHandler extends JsonHttpResponseHandler {
         task.dao.insertOrReplace(task.message);
 
         if (task.callback != null) {
-            task.callback.onComplete();
+            task.callback.onSuccess();
         }
     }
 
@@ -49,17 +49,17 @@ class JsonStatusHandler extends JsonHttpResponseHandler {
             // found gives 0, synced only gives 1, found only gives 2. With neither, the old status
             // is saved.
             if (task.synced && task.found) {
-                task.message.setStatus(0);
+                task.message.setCount(0);
             } else if (task.synced && !task.found) {
-                task.message.setStatus(1);
+                task.message.setCount(1);
             } else if (!task.synced && task.found) {
-                task.message.setStatus(2);
+                task.message.setCount(2);
             }
 
             task.dao.insertOrReplace(task.message);
 
             if (task.callback != null) {
-                task.callback.onComplete();
+                task.callback.onSuccess();
             }
         } catch (JSONException e) {
             e.printStackTrace();

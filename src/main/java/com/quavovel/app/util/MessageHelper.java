@@ -38,7 +38,7 @@ public class MessageHelper {
 	
 	/**
 	 * Reuses the user's first stored row or starts a new one. Storing and the callback wait for
-	 * the follow request, in MessageSyncHandler.
+	 * the followings request, in MessageSyncHandler.
 	 */
 	public static void saveMessage(Context context, final String userId, final long tick, final int type, final String content, final String message, final String way, final boolean read, final MessageCallback callback){
 		MessageEntity piece = null;
@@ -60,7 +60,7 @@ public class MessageHelper {
 		piece.setType(type);
 		piece.setRead(read);
 		
-		FriendApi.follow(context, UserInfo.getInstance().userId, new MessageSyncHandler(context, userId, dao, piece, callback));
+		FriendApi.loadFollowings(context, UserInfo.getInstance().userId, new MessageSyncHandler(context, userId, dao, piece, callback));
 		
 	}
 	

@@ -44,39 +44,39 @@ public class PostUtils {
             PostSummary summary = new PostSummary();
             if (position == 3) {
                 StreamEntity streamEntity = (StreamEntity) post;
-                summary.title = streamEntity.getTitle();
-                summary.author = streamEntity.getSubtitle();
+                summary.postId = streamEntity.getTitle();
+                summary.title = streamEntity.getSubtitle();
                 // Stream entries always get type 6, whatever the row holds.
-                summary.type = 6;
-                summary.timeAgo = TimeUtils.formatTimeAgo(streamEntity.getLikeCount());
-                summary.date = TimeUtils.formatYearMonth(streamEntity.getPostDate());
+                summary.mediaType = 6;
+                summary.time = AppUtils.formatTimeAgo(streamEntity.getLikeCount());
+                summary.groupTitle = AppUtils.formatYearMonth(streamEntity.getCommentCount());
                 summary.tag = streamEntity.getFooter();
                 String source = streamEntity.getSource();
                 summary.nickname = source;
                 String sourceUrl = streamEntity.getSourceUrl();
                 summary.avatar = sourceUrl;
-                summary.cover = streamEntity.getSummary();
+                summary.mediaUrl = streamEntity.getSummary();
 
                 // The ORIGIN value comes from content when the url equals "roolback", otherwise
-                // from payload. A null url, bad JSON or a missing ORIGIN key is caught by the
+                // from title (the play-URL JSON). A null url, bad JSON or a missing ORIGIN key is caught by the
                 // outer catch, and the summary is dropped.
                 String key = "ORIGIN";
                 if (streamEntity.getUrl().equals("roolback")) {
                     JSONObject imgObj = new JSONObject(streamEntity.getContent());
-                    summary.origin = imgObj.getString(key);
+                    summary.extra = imgObj.getString(key);
                 } else {
-                    JSONObject imgObj = new JSONObject(streamEntity.getPayload());
-                    summary.origin = imgObj.getString(key);
+                    JSONObject imgObj = new JSONObject(streamEntity.getTitle());
+                    summary.extra = imgObj.getString(key);
                 }
             } else {
                 PostEntity postEntity = (PostEntity) post;
-                summary.title = postEntity.getTitle();
-                summary.author = postEntity.getAuthor();
-                summary.type = postEntity.getPosition();
-                summary.timeAgo = TimeUtils.formatTimeAgo(postEntity.getLikeCount());
+                summary.postId = postEntity.getTitle();
+                summary.title = postEntity.getAuthor();
+                summary.mediaType = postEntity.getPosition();
+                summary.time = AppUtils.formatTimeAgo(postEntity.getLikeCount());
                 // The grouping key in loadGroupedPosts is also getCommentCount, so every summary
                 // in a group shows the same date text.
-                summary.date = TimeUtils.formatYearMonth(postEntity.getCommentCount());
+                summary.groupTitle = AppUtils.formatYearMonth(postEntity.getCommentCount());
                 summary.tag = postEntity.getTag();
                 try {
                     JSONObject obj = new JSONObject(postEntity.getCategory());
@@ -99,16 +99,16 @@ public class PostUtils {
 
                     // Only types 1/3 (first image) and 2/5 (first video) get a cover. An empty
                     // array throws before imageCount is set.
-                    if (summary.type == 1 || summary.type == 3) {
-                        summary.cover = obj.getJSONArray("images").getJSONObject(0).getString(
+                    if (summary.mediaType == 1 || summary.mediaType == 3) {
+                        summary.mediaUrl = obj.getJSONArray("images").getJSONObject(0).getString(
                                 "imglink");
-                    } else if (summary.type == 2 || summary.type == 5) {
-                        summary.cover = obj.getJSONArray("videos").getJSONObject(
+                    } else if (summary.mediaType == 2 || summary.mediaType == 5) {
+                        summary.mediaUrl = obj.getJSONArray("videos").getJSONObject(
                                 0).getString("vlink");
                     }
                     // Every type needs an "images" array. If it is missing, a video post is still
                     // appended with its cover but without imageCount.
-                    summary.imageCount = "" + obj.getJSONArray("images").length();
+                    summary.text = "" + obj.getJSONArray("images").length();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -148,15 +148,15 @@ public class PostUtils {
             if (list.size() != 0) {
                 PostEntity postEntity = list.get(0);
                 Owner post = new Owner();
-                post.title = postEntity.getTitle();
-                post.createTime = postEntity.getCreateTime();
-                post.cover = postEntity.getCover();
-                post.author = postEntity.getAuthor();
+                post.id = postEntity.getTitle();
+                post.postType = postEntity.getCreateTime();
+                post.viewCount = postEntity.getCover();
+                post.title = postEntity.getAuthor();
                 post.content = postEntity.getContent();
-                post.position = postEntity.getPosition();
-                post.timeAgo = TimeUtils.formatTimeAgo(postEntity.getLikeCount());
-                post.date = TimeUtils.formatYearMonth(postEntity.getCommentCount());
-                post.tag = postEntity.getTag();
+                post.mediaType = postEntity.getPosition();
+                post.time = AppUtils.formatTimeAgo(postEntity.getLikeCount());
+                post.date = AppUtils.formatYearMonth(postEntity.getCommentCount());
+                post.userId = postEntity.getTag();
                 post.liked = postEntity.getLiked();
 
                 try {
@@ -182,14 +182,14 @@ public class PostUtils {
                     }
 
                     post.avatar = user.getJSONArray("avatar").getString(0);
-                    post.groups = new ArrayList<>();
-                    // Only positions 1, 2, 3 and 5 can fill groups. Every other position reaches
-                    // the size check below with no groups and returns.
-                    if (post.position == 1 || post.position == 3) {
+                    post.media = new ArrayList<>();
+                    // Only media types 1, 2, 3 and 5 can fill media. Every other type reaches
+                    // the size check below with no media and returns.
+                    if (post.mediaType == 1 || post.mediaType == 3) {
                         JSONArray imgs = obj.getJSONArray("images");
                         for (int j = 0; j < imgs.length(); j++) {
                             GroupInfo group = new GroupInfo(new Owner());
-                            group.stickers = new ArrayList<LocationInfo>();
+                            group.members = new ArrayList<LocationInfo>();
                             JSONObject img = imgs.getJSONObject(j);
                             // Stickers are optional per image. When present, each one needs text,
                             // direction, geometry x/y and category, or the rest of the parse
@@ -206,25 +206,25 @@ public class PostUtils {
                                     location.x = image.getDouble("x");
                                     location.y = image.getDouble("y");
                                     location.category = stick.getInt("category");
-                                    group.stickers.add(location);
+                                    group.members.add(location);
                                 }
                             }
-                            group.link = img.getString("imglink");
-                            post.groups.add(group);
+                            group.name = img.getString("imglink");
+                            post.media.add(group);
                         }
-                    } else if (post.position == 2 || post.position == 5) {
+                    } else if (post.mediaType == 2 || post.mediaType == 5) {
                         GroupInfo group = new GroupInfo(new Owner());
                         JSONArray videos = obj.getJSONArray("videos");
                         // Only the first video is kept. An empty array leaves groups empty and
                         // leads to the return below.
                         if (videos.length() != 0) {
-                            group.link = obj.getJSONArray("videos").getJSONObject(0).getString(
+                            group.name = obj.getJSONArray("videos").getJSONObject(0).getString(
                                     "vlink");
-                            post.groups.add(group);
+                            post.media.add(group);
                         }
 
                     }
-                    if (post.groups.size() == 0) return;
+                    if (post.media.size() == 0) return;
 
                     post.tags = new ArrayList<String>();
                     // getJSONArray throws on a missing key. A post without "tags" therefore keeps
@@ -239,7 +239,7 @@ public class PostUtils {
                     }
 
                     //comments
-                    post.comments = new ArrayList<ContactInfo>();
+                    post.contacts = new ArrayList<ContactInfo>();
                     // The list is created before the check, so a post with no comments ends up
                     // with an empty list, not null.
                     if (obj.getJSONArray("comments") != null && !obj.getString("comments").equals("null")) {
@@ -270,10 +270,10 @@ public class PostUtils {
                                         comment.id = c.getString("_id");
                                     }
                                     if (c.has("lastUpdated")) {
-                                        comment.time = TimeUtils.formatTimeAgoFromIso(c.getString(
+                                        comment.time = AppUtils.formatTimeAgoFromIso(c.getString(
                                                 "lastUpdated"));
                                     }
-                                    post.comments.add(comment);
+                                    post.contacts.add(comment);
                                 }
 
                             }
@@ -328,15 +328,15 @@ public class PostUtils {
     public static void addPost(ArrayList<Owner> posts, PostEntity postEntity, boolean checkTop) {
         try {
             Owner post = new Owner();
-            post.title = postEntity.getTitle();
-            post.createTime = postEntity.getCreateTime();
-            post.author = postEntity.getAuthor();
-            post.cover = postEntity.getCover();
+            post.id = postEntity.getTitle();
+            post.postType = postEntity.getCreateTime();
+            post.title = postEntity.getAuthor();
+            post.viewCount = postEntity.getCover();
             post.content = postEntity.getContent();
-            post.position = postEntity.getPosition();
-            post.timeAgo = TimeUtils.formatTimeAgo(postEntity.getLikeCount());
-            post.date = TimeUtils.formatYearMonth(postEntity.getCommentCount());
-            post.tag = postEntity.getTag();
+            post.mediaType = postEntity.getPosition();
+            post.time = AppUtils.formatTimeAgo(postEntity.getLikeCount());
+            post.date = AppUtils.formatYearMonth(postEntity.getCommentCount());
+            post.userId = postEntity.getTag();
             post.liked = postEntity.getLiked();
 
             try {
@@ -361,12 +361,12 @@ public class PostUtils {
                 }
 
                 post.avatar = user.getJSONArray("avatar").getString(0);
-                post.groups = new ArrayList<>();
-                if (post.position == 1 || post.position == 3) {
+                post.media = new ArrayList<>();
+                if (post.mediaType == 1 || post.mediaType == 3) {
                     JSONArray imgs = obj.getJSONArray("images");
                     for (int j = 0; j < imgs.length(); j++) {
                         GroupInfo group = new GroupInfo(new Owner());
-                        group.stickers = new ArrayList<LocationInfo>();
+                        group.members = new ArrayList<LocationInfo>();
                         JSONObject img = imgs.getJSONObject(j);
                         if (img.has("stickers")) {
                             JSONArray stickers = img.getJSONArray("stickers");
@@ -380,25 +380,25 @@ public class PostUtils {
                                 location.x = image.getDouble("x");
                                 location.y = image.getDouble("y");
                                 location.category = stick.getInt("category");
-                                group.stickers.add(location);
+                                group.members.add(location);
                             }
                         }
-                        group.link = img.getString("imglink");
-                        post.groups.add(group);
+                        group.name = img.getString("imglink");
+                        post.media.add(group);
                     }
-                } else if (post.position == 2 || post.position == 5) {
+                } else if (post.mediaType == 2 || post.mediaType == 5) {
                     GroupInfo group = new GroupInfo(new Owner());
                     JSONArray videos = obj.getJSONArray("videos");
                     if (videos.length() != 0) {
-                        group.link = obj.getJSONArray("videos").getJSONObject(0).getString(
+                        group.name = obj.getJSONArray("videos").getJSONObject(0).getString(
                                 "vlink");
-                        post.groups.add(group);
+                        post.media.add(group);
                     }
 
                 }
                 // Posts with positions other than 1/2/3/5, or with an empty video list, stop here
                 // and are not added.
-                if (post.groups.size() == 0) return;
+                if (post.media.size() == 0) return;
 
                 post.tags = new ArrayList<String>();
                 // A missing "tags" key throws, which skips tags, comments and likes. The post is
@@ -413,7 +413,7 @@ public class PostUtils {
                 }
 
                 //comments
-                post.comments = new ArrayList<ContactInfo>();
+                post.contacts = new ArrayList<ContactInfo>();
                 // comments stays an empty list when the key is the string "null".
                 if (obj.getJSONArray("comments") != null && !obj.getString("comments").equals("null")) {
                     JSONArray comments = obj.getJSONArray("comments");
@@ -440,10 +440,10 @@ public class PostUtils {
                                     comment.id = c.getString("_id");
                                 }
                                 if (c.has("lastUpdated")) {
-                                    comment.time = TimeUtils.formatTimeAgoFromIso(c.getString(
+                                    comment.time = AppUtils.formatTimeAgoFromIso(c.getString(
                                             "lastUpdated"));
                                 }
-                                post.comments.add(comment);
+                                post.contacts.add(comment);
                             }
 
                         }
@@ -480,7 +480,7 @@ public class PostUtils {
             }
 
             // pinned posts are inserted at index 1
-            if (checkTop && post.createTime.equals("top_post")) {
+            if (checkTop && post.postType.equals("top_post")) {
                 posts.add(1, post);
             } else {
                 posts.add(post);
@@ -541,10 +541,10 @@ public class PostUtils {
         if (pos == 3) {
             if (streamPosts.size() != 0) {
                 StreamEntity streamEntity = streamPosts.get(0);
-                long currentdate = streamEntity.getPostDate();
+                long currentdate = streamEntity.getCommentCount();
                 for (int i = 0; i < streamPosts.size(); i++) {
                     StreamEntity streamPost = streamPosts.get(i);
-                    long nextdate = streamPost.getPostDate();
+                    long nextdate = streamPost.getCommentCount();
                     if (nextdate == (currentdate)) {
                         addSummary(pos, (ArrayList<PostSummary>) postsubList, streamPost);
                     } else {

@@ -30,8 +30,8 @@ class DeleteResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Logger.log("" + statusCode);
         quavovelApplication.showCenterToast("删除成功");
-        // The state flag is set before reload() so that the reload runs with it already set.
-        handler.parent.loader.item.updateState(true);
-        handler.parent.loader.item.reload();
+        // The delete broadcast goes out before the finish broadcast.
+        handler.parent.loader.playbackView.broadcastUpdate(true);
+        handler.parent.loader.playbackView.broadcastFinish();
     }
 }

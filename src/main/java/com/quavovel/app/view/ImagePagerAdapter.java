@@ -62,12 +62,12 @@ public class ImagePagerAdapter extends PagerAdapter
         if(((GroupInfo)items.get(position)).members != null && !((GroupInfo)items.get(position)).members.isEmpty())
         {
             // The tag layout is sized only when the image has tags. Each tag is added with its
-            // coordinates, name, map type and zoom.
+            // coordinates, text, category and direction.
             layout.setHW(view.context);
             for(int j=0;j<((GroupInfo)items.get(position)).members.size();j++)
             {
               LocationInfo location = (LocationInfo) ((GroupInfo)items.get(position)).members.get(j);
-              layout.addTag(location.latitude, location.longitude, location.name, location.mapType, location.zoomLevel, false);
+              layout.addTag(location.x, location.y, location.text, location.category, location.direction, false);
             }
         }
         ((ViewPager) container).addView(contentView, 0);

@@ -52,7 +52,7 @@ class ItemUpdateResponseHandler extends UserResponseHandler {
         super.onSuccess(statusCode, headers, response);
       
         if (view.callback != null) {
-            view.callback.onItemChanged(position);
+            view.callback.onStateChanged(position);
         }
     }
 }

@@ -61,7 +61,7 @@ public class PlaybackItemView extends LinearLayout implements View.OnClickListen
     String itemId = "";
     String nickname = "";
     private String avatarUrl = "";
-    private String title = "";
+    String title = "";
     private String playUrl = "";
     private String roomId = "";
     String json = "";

@@ -331,7 +331,7 @@ public class PostItemView extends LinearLayout{
 				// Only the first three contacts have slots to receive listeners.
 				if (i < 3) {
 					subtitles[i].setOnClickListener(new PostDetailOpenListener(this));
-					imageContainers[i].setOnClickListener(new UserProfileClickListener(this, postData.contacts.get(i).time));
+					imageContainers[i].setOnClickListener(new UserProfileClickListener(this, postData.contacts.get(i).userId));
 				}
 			}
 		}
@@ -478,16 +478,16 @@ public class PostItemView extends LinearLayout{
 		// Rebuilt from scratch on each bind. Each image is a square three units wide with a
 		// one-unit left margin, where a unit is dipToPx(context, 10).
 		imageGrid.removeAllViews();
-		if(postData.images != null && postData.images.size() > 0){
-			for(int i = 0; i < postData.images.size(); i++){
+		if(postData.likers != null && postData.likers.size() > 0){
+			for(int i = 0; i < postData.likers.size(); i++){
 				ImageView imageView = new ImageView(context);
 				int size = AppUtils.dipToPx(context, 10);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size * 3,size * 3);
 				lp.setMargins(size, 0, 0, 0);
 				imageView.setLayoutParams(lp);
 				imageView.setClickable(true);
-				imageView.setOnClickListener(new UserProfileClickListener(this, postData.images.get(i).description));
-				ImageLoader.getInstance().displayImage(postData.images.get(i).name, imageView, ImageOptions.avatarOptions());
+				imageView.setOnClickListener(new UserProfileClickListener(this, postData.likers.get(i).id));
+				ImageLoader.getInstance().displayImage(postData.likers.get(i).avatar, imageView, ImageOptions.avatarOptions());
 				imageGrid.addView(imageView);
 			}
 		}
@@ -496,7 +496,7 @@ public class PostItemView extends LinearLayout{
 		//Hide discussion by default
 		expandButton.setVisibility(View.GONE);
 		expandLayout.setVisibility(View.GONE);
-		expandLayout.setOnClickListener(new BrowserGestureListenerHolder(this));
+		expandLayout.setOnClickListener(new PostCoverClickListener(this));
 		// Reset all three discussion slots before refilling them for this post.
 		for(int i = 0; i < 3; i++) {
 			if (i < 3) {
@@ -517,9 +517,9 @@ public class PostItemView extends LinearLayout{
 		  		if(i < 3) {
 					itemLayouts[i].setVisibility(View.VISIBLE);
 					thumbnails[i].setVisibility(View.VISIBLE);
-					ImageLoader.getInstance().displayImage(postData.contacts.get(i).content, thumbnails[i], ImageOptions.avatarOptions());
-					titles[i].setText(postData.contacts.get(i).author);
-					subtitles[i].setText(postData.contacts.get(i).url);
+					ImageLoader.getInstance().displayImage(postData.contacts.get(i).avatar, thumbnails[i], ImageOptions.avatarOptions());
+					titles[i].setText(postData.contacts.get(i).nickname);
+					subtitles[i].setText(postData.contacts.get(i).content);
 				}
 		  	}
 		}
@@ -566,16 +566,16 @@ public class PostItemView extends LinearLayout{
 		try {
 			postData = updatedPost;
 			imageGrid.removeAllViews();
-			if(updatedPost.images != null && updatedPost.images.size() > 0){
-				for(int i = 0; i < updatedPost.images.size(); i++){
+			if(updatedPost.likers != null && updatedPost.likers.size() > 0){
+				for(int i = 0; i < updatedPost.likers.size(); i++){
 					ImageView imageView = new ImageView(context);
 					int size = AppUtils.dipToPx(context, 10);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size * 3, size * 3);
 					lp.setMargins(size, 0, 0, 0);
 					imageView.setLayoutParams(lp);
 					imageView.setClickable(true);
-					imageView.setOnClickListener(new UserProfileClickListener(this, updatedPost.images.get(i).description));
-					ImageLoader.getInstance().displayImage(updatedPost.images.get(i).name, imageView, ImageOptions.avatarOptions());
+					imageView.setOnClickListener(new UserProfileClickListener(this, updatedPost.likers.get(i).id));
+					ImageLoader.getInstance().displayImage(updatedPost.likers.get(i).avatar, imageView, ImageOptions.avatarOptions());
 					imageGrid.addView(imageView);
 				}
 			}

@@ -14,7 +14,7 @@ class PostPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Rebuilds the indicators on every page change. It passes the post's image count and the
         // newly selected page.
-        view.addIndicators(view.indicatorLayout, view.postData.images.size(), position);
+        view.addIndicators(view.indicatorLayout, view.postData.media.size(), position);
     }
 
     @Override

@@ -27,7 +27,7 @@ class ScaleAnimationRunnable implements Runnable {
         // * startScale. Example: startX 0, deltaX 0.5, cap 200 gives x = 100 at 200 ms.
         float currentMs = Math.min(startScale, now - startTime);
         float target = startX + deltaX * currentMs;
-        view.applyZoom(target, targetY, targetScale);
+        view.zoomTo(target, targetY, targetScale);
         // The runnable reposts itself each frame until the cap is reached.
         if (currentMs < startScale) {
             view.handler.post(this);

@@ -42,7 +42,7 @@ class VideoDeleteResponseHandler extends JsonHttpResponseHandler {
         // The list is told which index changed. This is the index given to VideoUrlThread when it
         // was created.
         if (handler.parent.parent.view.callback != null) {
-            handler.parent.parent.view.callback.onItemChanged(handler.parent.parent.index);
+            handler.parent.parent.view.callback.onStateChanged(handler.parent.parent.index);
         }
     }
 }

@@ -36,7 +36,7 @@ class VideoMenuHandler extends ShareDialogListener {
         // report menu.
         Intent intent = new Intent(parent.parent.view.context, ReportActivity.class);
         intent.putExtra("id", parent.parent.view.postData.id);
-        intent.putExtra("name", parent.parent.view.postData.name);
+        intent.putExtra("name", parent.parent.view.postData.title);
         intent.putExtra("content", parent.parent.view.postData.content);
         parent.parent.view.context.startActivity(intent);
     }

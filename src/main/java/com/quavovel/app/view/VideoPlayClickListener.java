@@ -21,7 +21,7 @@ class VideoPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The video counts as missing when the list is empty or the first entry has no name.
         // Either way the method returns before any network checks.
-        if (view.postData.images.size() <= 0 || ((GroupInfo) view.postData.images.get(0)).name  == null) {
+        if (view.postData.media.size() <= 0 || ((GroupInfo) view.postData.media.get(0)).name  == null) {
             quavovelApplication.showToast("视频不存在");
             return;
         }
@@ -42,9 +42,9 @@ class VideoPlayClickListener implements View.OnClickListener {
             } else {
                 // Type 2 opens a separate video screen and type 5 plays in place. Other types do
                 // nothing.
-                if (view.postData.type == 2)
+                if (view.postData.mediaType == 2)
                     view.openVideoActivity();
-                else if (view.postData.type == 5)
+                else if (view.postData.mediaType == 5)
                     view.startVideo();
             }
         }

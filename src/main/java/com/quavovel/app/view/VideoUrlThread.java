@@ -25,9 +25,9 @@ class VideoUrlThread extends Thread {
         try {
             // Only the first image's name is used. An empty list throws here, and the catch below
             // swallows it.
-            String url = ((GroupInfo) view.postData.images.get(0)).name;
+            String url = ((GroupInfo) view.postData.media.get(0)).name;
             // video posts share a snapshot frame instead of the video itself
-            if (view.postData.type == 2 || view.postData.type == 5) {
+            if (view.postData.mediaType == 2 || view.postData.mediaType == 5) {
                 url += "?vframe/png/offset/4";
             }
             

@@ -17,9 +17,9 @@ class WifiPlayConfirmListener extends DialogCallback {
         // mobile data skip the prompt. Playback uses the same type dispatch as the click.
         super.onConfirm();
         PreferenceStore.putBoolean("OnlyWifi", false);
-        if(parent.view.postData.type == 2)
+        if(parent.view.postData.mediaType == 2)
             parent.view.openVideoActivity();
-        else if(parent.view.postData.type == 5)
+        else if(parent.view.postData.mediaType == 5)
             parent.view.startVideo();
     }
     

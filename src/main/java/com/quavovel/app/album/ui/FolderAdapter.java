@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.quavovel.app.R;
 import com.quavovel.app.album.model.PhotoItem;
 import com.quavovel.app.quavovelApplication;
+import com.quavovel.app.util.RotateBitmapProcessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class FolderAdapter extends BaseAdapter {
 		// Replaces the activity's name list, which ItemClickListener indexes with the same
 		// positions as the rows.
 		album.folderNames = new ArrayList();
-		// Thumbnails are decoded to a quarter of the screen width in RGB_565 and cached only in
+		// Thumbnails are decoded to the size of their view in RGB_565 and cached only in
 		// memory.
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(false)
@@ -51,9 +51,6 @@ public class FolderAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.menu_backgroup)
 				.showImageOnLoading(R.drawable.menu_backgroup)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.setImageSize(
-						new ImageSize(((quavovelApplication) context
-								.getApplicationContext()).getScreenWidth() / 4, 0))
 				.displayer(new SimpleBitmapDisplayer()).build();
 		for (Iterator iterator = folderMap.entrySet().iterator(); iterator
 				.hasNext();) {
@@ -108,10 +105,9 @@ public class FolderAdapter extends BaseAdapter {
 	        ImageLoader.getInstance().displayImage(
 				  ((PhotoItem) folder.get(0)).getUri(),
 				  new ImageViewAware(holder.thumbnail),
-				  this.displayOptions,
+				  RotateBitmapProcessor.rotated(this.displayOptions, ((PhotoItem)folder.get(0)).getDegree()),
 				  null,
-				  null,
-				  ((PhotoItem)folder.get(0)).getDegree());
+				  null);
 		  }
 		return convertView;
 		

@@ -73,9 +73,9 @@ public class UserDataManager {
             QueryBuilder builder = dao.queryBuilder();
             builder.where(
                     builder.and(
-                            MessageDao$Properties.messageType.eq(type),
-                            MessageDao$Properties.messageUserId.eq(tempUserid),
-                            MessageDao$Properties.messageTime.eq(AppUtils.parseIsoDate(data.getString("lastUpdated"))))
+                            MessageDao.Properties.messageType.eq(type),
+                            MessageDao.Properties.messageUserId.eq(tempUserid),
+                            MessageDao.Properties.messageTime.eq(AppUtils.parseIsoDate(data.getString("lastUpdated"))))
             );
 
             List<MessageEntity> list = builder.list();
@@ -212,7 +212,7 @@ public class UserDataManager {
             QueryBuilder builder = dao.queryBuilder();
             // Looks up by the server "_id" so a re-fetched post updates its row instead of
             // duplicating it.
-            builder.where(PostsDao$Properties.postsPostsId.eq(data.getString("_id")));
+            builder.where(PostsDao.Properties.PostsPostsId.eq(data.getString("_id")));
 
             List<PostEntity> list = builder.list();
 

@@ -1,0 +1,96 @@
+package com.quavovel.app.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.quavovel.app.R;
+import com.quavovel.app.chatui.activity.ChatActivity;
+import com.quavovel.app.quavovelApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The one-to-one chat screen, opened as a profile's chat button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreen2Test {
+    private Screens2Backend backend;
+    private JSONObject me;
+    private JSONObject peer;
+    private ChatActivity chat;
+
+    @Before
+    public void openChat() throws Exception {
+        backend = new Screens2Backend();
+        me = backend.newUser("Dr Me");
+        peer = backend.newUser("Dr Peer");
+        Screens2Backend.signIn(me, "Dr Me");
+        String peerName = peer.getJSONObject("hx").getString("name");
+        quavovelApplication.saveUser(peerName, "http://127.0.0.1/peer.png", "Dr Peer");
+        Intent intent = new Intent(quavovelApplication.instance, ChatActivity.class).putExtra("userId", peerName);
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private String lastText(EMConversation conversation) {
+        return ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage();
+    }
+
+    private String rowText(int position) {
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_chatcontent)).getText().toString();
+    }
+
+    @Test
+    public void typedMessageReachesThePeersConversation() throws Exception {
+        assertEquals("Dr Peer", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello doctor");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+        assertEquals("hello doctor", rowText(0));
+        Screens2Backend.chatLogin(peer);
+        EMConversation withMe = EMChatManager.getInstance().getConversation(me.getJSONObject("hx").getString("name"));
+        assertEquals("hello doctor", lastText(withMe));
+        assertEquals(1, withMe.getUnreadMsgCount());
+    }
+
+    @Test
+    public void onlyThePeersRepliesShowAndAreRead() throws Exception {
+        JSONObject other = backend.newUser("Dr Other");
+        String myName = me.getJSONObject("hx").getString("name");
+        Screens2Backend.chatLogin(other);
+        send(myName, "not for this chat");
+        Screens2Backend.chatLogin(peer);
+        send(myName, "reply from peer");
+        Screens2Backend.idleUntil(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 1);
+
+        assertEquals("reply from peer", rowText(0));
+        Screens2Backend.chatLogin(me);
+        assertEquals(0, EMChatManager.getInstance().getConversation(peer.getJSONObject("hx").getString("name")).getUnreadMsgCount());
+        assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
+    }
+
+    private void send(String to, String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        message.setReceipt(to);
+        EMChatManager.getInstance().sendMessage(message, null);
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for com.mob.tools.utils.UIHandler of the Mob tools library that ShareSDK uses: hands a message to a
+// callback on the main thread.
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+    public static boolean sendMessage(Message message, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessage(message);
+    }
+}
