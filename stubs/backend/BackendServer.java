@@ -375,7 +375,7 @@ public class BackendServer {
             this.server = server;
             this.ex = ex;
             method = ex.getRequestMethod().toUpperCase();
-            String raw = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            String raw = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             path = raw.length() > 1 && raw.endsWith("/") ? raw.substring(0, raw.length() - 1) : raw;
             body = readAll(ex.getRequestBody());
             Map<String, Object> tree = new LinkedHashMap<>();

@@ -139,7 +139,7 @@ public class EMChatManager {
     public EMConversation getConversation(String username) {
         synchronized (accounts) {
             if (currentUser == null) {
-                return new EMConversation(username);
+                return new EMConversation();
             }
             return conversationOf(currentUser, username);
         }
@@ -153,7 +153,7 @@ public class EMChatManager {
         }
         EMConversation conversation = map.get(peer);
         if (conversation == null) {
-            conversation = new EMConversation(peer);
+            conversation = new EMConversation();
             map.put(peer, conversation);
         }
         return conversation;

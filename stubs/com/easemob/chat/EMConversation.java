@@ -6,18 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-    private final String userName;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
     private int unreadCount;
-
-    EMConversation(String userName) {
-        this.userName = userName;
-    }
-
-    /** The peer user name, or the chat room id. */
-    public String getUserName() {
-        return userName;
-    }
 
     public synchronized void addMessage(EMMessage message) {
         messages.add(message);

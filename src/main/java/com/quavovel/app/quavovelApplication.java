@@ -110,7 +110,9 @@ public class quavovelApplication extends Application
 		ViewGroup toastView = (ViewGroup) toast.getView();
 		ImageView imageCodeProject = new ImageView(instance);
 		imageCodeProject.setImageResource(R.drawable.checked);
-		toastView.addView(imageCodeProject, 0);
+		// Since Android 11 a text toast has no view of its own: it then shows without the icon.
+		if (toastView != null)
+			toastView.addView(imageCodeProject, 0);
 		toast.show();
 	}
 

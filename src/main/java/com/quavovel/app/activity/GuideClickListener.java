@@ -22,6 +22,7 @@ class GuideClickListener implements View.OnClickListener {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.guide_page_entertain:
+		case R.id.btn_skip:
 			intent = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent);
 			// The transition must follow startActivity so it applies to the activity just started.
@@ -30,6 +31,8 @@ class GuideClickListener implements View.OnClickListener {
 			break;
 		case R.id.guide_page_register:
 		case R.id.guide_page_login:
+		case R.id.btn_register:
+		case R.id.btn_login:
 			intent = new Intent(activity, RegisterActivity.class);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.activity_right_left_in,

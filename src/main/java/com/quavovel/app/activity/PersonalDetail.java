@@ -272,12 +272,12 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		postCountText = (TextView) findViewById(2131362104);
 		likeCountText = (TextView) findViewById(2131362105);
 		collectCountText = (TextView) findViewById(2131362106);
-		collectCountText.setOnClickListener(new OpenCollectListener(this));
+		collectCountText.setOnClickListener(new OpenFolloweeListListener(this));
 		followingCountText = (TextView) findViewById(2131362107);
 		followingCountText
 				.setOnClickListener(new OpenFollowerListListener(this));
 		likeCountText
-		.setOnClickListener(new OpenFolloweeListListener(this));
+		.setOnClickListener(new OpenCollectListener(this));
 		if(type==0)
 		{
 			likeCountText.setTextColor(getResources().getColor(2131296300));

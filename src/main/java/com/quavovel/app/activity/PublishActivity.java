@@ -176,7 +176,7 @@ public class PublishActivity extends BaseActivity implements
 		// The same timestamp names both the upload and the recorded URL. URLs are added in call
 		// order, before the upload finishes.
 		String imageName = UploadHelper.currentTimestamp();
-		imageUrls.add("http://zone2.media-host.example/image/" + imageName + ".jpg");
+		imageUrls.add(UploadHelper.fileUrl("http://zone2.media-host.example/image/" + imageName + ".jpg"));
 		UploadHelper.uploadImage(file, imageName,
 				new UploadCompletionHandler(this, index));
 	}

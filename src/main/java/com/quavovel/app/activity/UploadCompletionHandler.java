@@ -35,8 +35,8 @@ class UploadCompletionHandler implements UpCompletionHandler {
 			} else if (activity.publishType == 5) {
 				// UploadHelper.lastUploadKey must still hold this upload's key when the last
 				// completion arrives.
-				activity.imageUrls.add("http://zone2.media.example/"
-						+ UploadHelper.lastUploadKey);
+				activity.imageUrls.add(UploadHelper.fileUrl("http://zone2.media.example/"
+						+ UploadHelper.lastUploadKey));
 				publishCover();
 			}
 		}

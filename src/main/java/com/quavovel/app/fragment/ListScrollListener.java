@@ -23,7 +23,6 @@ class ListScrollListener
             case 0: // SCROLL_STATE_IDLE
                 Logger.log("\u5DF2\u7ECF\u505C\u6B62");
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-                    owner.pageCount++;
                     if(owner.filterByUser){
                         SearchApi.searchRooms(owner.getActivity(), "" + owner.pageCount, "20", owner.userId, "", (new PagedPostsHandler(this, UserDataManager.getInstance(owner.getActivity()), owner.userId)));
                     }else{

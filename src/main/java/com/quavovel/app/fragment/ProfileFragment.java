@@ -89,9 +89,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.layout_fans:
                 intent.setClass(getActivity(), FansAndFollowActivity.class);
-                // FansAndFollowActivity gets type 2 for fans and type 1 for followed creators,
-                // matching the titles passed with them.
-                intent.putExtra("type", 2);
+                // FansAndFollowActivity lists fans for type 1 and followed creators for type 2.
+                intent.putExtra("type", 1);
                 intent.putExtra("title", getResources().getString(R.string.title_fans));
                 intent.putExtra("uid", UserInfo.getInstance().userId);
                 startActivity(intent);
@@ -99,7 +98,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.layout_following:
                 intent.setClass(getActivity(), FansAndFollowActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", 2);
                 intent.putExtra("uid", UserInfo.getInstance().userId);
                 intent.putExtra("title", getResources().getString(R.string.name_followed_creators));
                 startActivity(intent);

@@ -20,15 +20,15 @@ public class NetChangeReceiver extends BroadcastReceiver {
 
         if (networkInfo != null && networkInfo.isConnected()) {
             if (dispatcher != null) {
-                dispatcher.notifyDisconnected();
+                dispatcher.notifyConnected();
             }
         } else if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
             if (dispatcher != null) {
-                dispatcher.notifyDisconnected();
+                dispatcher.notifyConnected();
             }
         } else {
             if (dispatcher != null) {
-                dispatcher.notifyConnected();
+                dispatcher.notifyDisconnected();
             }
         }
     }

@@ -17,6 +17,13 @@ public class UploadHelper {
     /** Where the upload tokens come from and the upload host (null: the SDK's own); a setting may point both elsewhere. */
     public static String tokenHost = System.getProperty("quavovel.tokenHost", "http://www.appserver.example");
     public static String uploadHost = System.getProperty("quavovel.uploadHost");
+    /** Where uploaded files are served from (null: the hosts the code names); a setting may point it elsewhere. */
+    public static String fileHost = System.getProperty("quavovel.fileHost");
+
+    /** The public URL of an uploaded file: the one given, or its path under fileHost when that is set. */
+    public static String fileUrl(String url) {
+        return fileHost == null ? url : fileHost + url.substring(url.indexOf('/', 7));
+    }
 
     /**
      * The pattern gives 17 digits at millisecond resolution. Two calls in the same millisecond

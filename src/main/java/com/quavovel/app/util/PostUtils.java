@@ -44,7 +44,7 @@ public class PostUtils {
             PostSummary summary = new PostSummary();
             if (position == 3) {
                 StreamEntity streamEntity = (StreamEntity) post;
-                summary.postId = streamEntity.getTitle();
+                summary.postId = streamEntity.getType();
                 summary.title = streamEntity.getSubtitle();
                 // Stream entries always get type 6, whatever the row holds.
                 summary.mediaType = 6;

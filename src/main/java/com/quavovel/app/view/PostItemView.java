@@ -310,7 +310,7 @@ public class PostItemView extends LinearLayout{
 		nickname.setOnClickListener(new UserProfileClickListener(this, postData.userId));
 		contentText.setOnClickListener(new DetailClickListener(this, appMode));
 		likeLayout.setOnClickListener(new CommentClickListener(this, appMode));
-		if(postData.liked){
+		if(postData.likedByMe){
 			repostIcon.setEnabled(false);
 			likeCount.setTextColor(context.getResources().getColor(R.color.ray));
 		} else {

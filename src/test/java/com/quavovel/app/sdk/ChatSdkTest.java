@@ -91,6 +91,13 @@ public class ChatSdkTest {
         assertEquals(0, chat.getUnreadMsgsCount());
     }
 
+    /** Registers a user with the backend and logs in: {id (token), userId, hx{name, pass}}. */
+    static JSONObject newUser(BackendServer server) throws Exception {
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        post(server.url() + "/api/ousers", "username=" + phone + "&password=md5&nickname=n&room=r");
+        return post(server.url() + "/api/ousers/login", "username=" + phone + "&password=md5&ttl=");
+    }
+
     private static JSONObject post(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
@@ -105,9 +112,7 @@ public class ChatSdkTest {
     public void loginTakesTheCredentialsTheBackendIssuedAtRegisterAndSendingAnExistingReceiver() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
-            String phone = "138" + (System.nanoTime() % 100000000L);
-            post(server.url() + "/api/ousers", "username=" + phone + "&password=md5&nickname=n&room=r");
-            JSONObject hx = post(server.url() + "/api/ousers/login", "username=" + phone + "&password=md5&ttl=").getJSONObject("hx");
+            JSONObject hx = newUser(server).getJSONObject("hx");
             String name = hx.getString("name"), pass = hx.getString("pass");
 
             chat.logout(null);

@@ -3,31 +3,39 @@ package com.quavovel.app.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
+import backend.BackendServer;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.quavovel.app.R;
+import com.quavovel.app.activity.MydetailActivity;
+import com.quavovel.app.api.ApiClient;
+import com.quavovel.app.model.UserInfo;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import org.junit.Before;
+import java.util.Scanner;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The location replacement, set up the way MydetailActivity sets it up. */
+/** The location replacement, as MydetailActivity's locate row uses it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = LocationSdkTest.OneAddressGeocoder.class)
+@Config(shadows = LocationSdkTest.OneAddressGeocoder.class)
 public class LocationSdkTest {
     /** A geocoder that knows one address for every place. */
     @Implements(Geocoder.class)
@@ -45,24 +53,7 @@ public class LocationSdkTest {
         }
     }
 
-    private final List<BDLocation> reported = new ArrayList<>();
-    private LocationManager manager;
-    private LocationClient client;
-    private LocationClientOption option;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        client = new LocationClient(app);
-        client.registerLocationListener(reported::add);
-        option = new LocationClientOption();
-        option.setIsNeedAddress(true);
-        option.setOpenGps(true);
-        option.setLocationNotify(true);
-        option.setEnableSimulateGps(false);
-    }
+    private final LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 
     private void fix(double lat, double lng, boolean mock) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -70,25 +61,47 @@ public class LocationSdkTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         location.setMock(mock);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void reportsTheFixAndroidGivesWithItsAddress() {
-        client.setLocOption(option);
-        client.start();
-        fix(31.2, 121.5, false);
+    public void locateShowsAndStoresTheAddressAndPlaceOfTheFixAndroidGives() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            ApiClient.baseUrl = server.url();
+            JSONObject token = ChatSdkTest.newUser(server);
+            UserInfo.getInstance().userId = token.getString("userId");
+            UserInfo.getInstance().tokenId = token.getString("id");
+            UserInfo.save();
+            MydetailActivity activity = Robolectric.buildActivity(MydetailActivity.class).setup().get();
+            activity.findViewById(R.id.mydetail_locate_text).performClick();
+            fix(31.2, 121.5, false);
 
-        assertEquals(1, reported.size());
-        assertEquals(31.2, reported.get(0).getLatitude(), 1e-9);
-        assertEquals(121.5, reported.get(0).getLongitude(), 1e-9);
-        assertEquals("No. 1 Hospital Road", reported.get(0).getAddrStr());
+            assertEquals("No. 1 Hospital Road", ((TextView) activity.findViewById(R.id.mydetail_locate_value_text)).getText().toString());
+            String url = server.url() + "/api/ousers/" + token.getString("userId") + "?access_token=" + token.getString("id");
+            JSONObject stored = new JSONObject();
+            for (long end = System.currentTimeMillis() + 5000; !(stored.has("location") && stored.has("address")) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+                    stored = new JSONObject(in.useDelimiter("\\A").next());
+                }
+            }
+            assertEquals("No. 1 Hospital Road", stored.getString("address"));
+            assertEquals(121.5, stored.getJSONObject("location").getDouble("lng"), 1e-9);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
     public void withoutNotifyOnlyTheFirstFixAndNeverAMockOne() {
-        option.setLocationNotify(false);
+        List<BDLocation> reported = new ArrayList<>();
+        LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
+        client.registerLocationListener(reported::add);
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
         client.setLocOption(option);
         client.start();
         fix(10, 20, true);

@@ -19,6 +19,7 @@ import com.quavovel.app.R;
 import com.quavovel.app.base.BaseActivity;
 import com.quavovel.app.chatui.db.ChatUserRepository;
 import com.quavovel.app.chatui.domain.User;
+import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.quavovelApplication;
 
 import java.util.ArrayList;
@@ -109,13 +110,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	/** May come on any thread; only the peer's one-to-one messages concern this screen. */
+	/** May come on any thread; only what the peer sends to the user alone concerns this screen. */
 	@Override
 	public void onEvent(EMNotifierEvent event) {
 		switch (event.getEvent()) {
 		case EventNewMessage:
 			EMMessage message = (EMMessage) event.getData();
-			if (userId.equals(message.getFrom()) && !userId.equals(message.getTo()))
+			if (userId.equals(message.getFrom()) && UserInfo.getInstance().hxName.equals(message.getTo()))
 				runOnUiThread(new RefreshRunnable());
 			break;
 		default:

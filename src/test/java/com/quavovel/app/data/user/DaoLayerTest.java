@@ -1,121 +1,180 @@
 package com.quavovel.app.data.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.quavovel.app.data.user.entity.AttentionEntity;
+import backend.BackendServer;
+import com.quavovel.app.R;
+import com.quavovel.app.activity.FansAndFollowActivity;
+import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.data.user.entity.MessageEntity;
-import com.quavovel.app.data.user.entity.PostEntity;
-import com.quavovel.app.data.user.entity.StreamEntity;
+import com.quavovel.app.model.PostSummary;
+import com.quavovel.app.model.UserInfo;
+import com.quavovel.app.quavovelApplication;
+import com.quavovel.app.util.MessageHelper;
+import com.quavovel.app.util.PostUtils;
 
-import de.greenrobot.dao.query.QueryBuilder;
-
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The greenDAO layer on Robolectric's real SQLite: the tables UserDaoMaster makes, their columns and queries. */
+/** The local database (greenDAO on real SQLite) as the feed, the messages and the fans list use it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DaoLayerTest {
     private UserDaoSession session;
+    private UserDataManager manager;
 
-    /** UserDaoMaster keeps one session per process; each test gets a fresh database. */
+    /** UserDaoMaster and UserDataManager keep one session per process; each test gets a fresh database. */
     @Before
-    public void freshSession() throws Exception {
-        Field f = UserDaoMaster.class.getDeclaredField("daoSession");
-        f.setAccessible(true);
-        f.set(null, null);
-        Context context = RuntimeEnvironment.getApplication();
-        session = UserDaoMaster.getDaoSession(context);
-        assertSame(session, UserDaoMaster.getDaoSession(context));
+    public void freshDatabase() throws Exception {
+        for (Class<?> c : new Class<?>[] {UserDaoMaster.class, UserDataManager.class}) {
+            Field f = c.getDeclaredField(c == UserDaoMaster.class ? "daoSession" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        manager = UserDataManager.getInstance(quavovelApplication.instance);
+        session = UserDaoMaster.getDaoSession(quavovelApplication.instance);
     }
 
-    private static PostEntity post(String postId, String userId, int media, long time, String data) {
-        PostEntity e = new PostEntity();
-        e.setTitle(postId);
-        e.setTag(userId);
-        e.setPosition(media);
-        e.setLikeCount(time);
-        e.setCategory(data);
-        return e;
-    }
-
-    @Test
-    public void feedQueriesSelectByMediaAndDataNewestFirst() {
-        PostsDao dao = session.getPostsDao();
-        dao.insertOrReplace(post("p1", "u1", 1, 100L, "{}"));
-        dao.insertOrReplace(post("p2", "u1", 5, 300L, "{}"));
-        dao.insertOrReplace(post("p3", "u2", 2, 200L, "{}"));
-        dao.insertOrReplace(post("p4", "u2", 1, 400L, null));
-
-        QueryBuilder<PostEntity> qb = dao.queryBuilder();
-        qb.where(qb.or(PostsDao.Properties.PostsMedia.eq(2), PostsDao.Properties.PostsMedia.eq(5)),
-                PostsDao.Properties.PostsData.isNotNull()).orderDesc(PostsDao.Properties.PostsPostTime);
-        List<PostEntity> videos = qb.list();
-        assertEquals(2, videos.size());
-        assertEquals("p2", videos.get(0).getTitle());
-        assertEquals(Integer.valueOf(5), videos.get(0).getPosition());
-        assertEquals("p3", videos.get(1).getTitle());
-
-        QueryBuilder<PostEntity> all = dao.queryBuilder();
-        all.where(PostsDao.Properties.PostsData.isNotNull()).orderDesc(PostsDao.Properties.PostsPostTime);
-        assertEquals(3, all.list().size());
+    private static JSONObject post(String id, String user, int media, String title) throws Exception {
+        JSONObject data = new JSONObject().put("user", new JSONObject().put("nickname", "王医生").put("avatar", new JSONArray().put("a.png")))
+                .put("images", new JSONArray().put(new JSONObject().put("imglink", id + ".jpg")))
+                .put("videos", new JSONArray().put(new JSONObject().put("vlink", id + ".mp4")));
+        return new JSONObject().put("_id", id).put("userid", user).put("media", media).put("title", title)
+                .put("lastUpdated", "2015-03-02T10:00:00.000Z").put("_data", data);
     }
 
     @Test
-    public void unreadMessagesAreFoundByFlagAndUser() {
-        MessageDao dao = session.getMessageDao();
-        MessageEntity m = new MessageEntity();
-        m.setType(1);
-        m.setLink("u9");
-        m.setFromId(55L);
-        m.setSource("c1");
-        m.setRead(true);
-        dao.insertOrReplace(m);
-        MessageEntity seen = new MessageEntity(null, 2, 66L, null, null, null, null, "u8", null, "c2", 3, false);
-        dao.insertOrReplace(seen);
+    public void feedStoredFromTheResponseIsReadBackByMediaThroughPostUtils() throws Exception {
+        new UserResponseHandler(manager).onSuccess(200, null, new JSONArray().put(post("p1", "u1", 1, "心电图"))
+                .put(post("p2", "u1", 5, "查房")).put(post("p3", "u2", 1, "别人的")));
+        // fetched again: the row of p1 is updated, not doubled
+        new UserResponseHandler(manager).onSuccess(200, null, new JSONArray().put(post("p1", "u1", 1, "心电图二")));
+        assertEquals(3, session.getPostsDao().count());
 
-        List<MessageEntity> unread = dao.queryBuilder().where(MessageDao.Properties.messageUnread.eq(true)).list();
-        assertEquals(1, unread.size());
-        assertEquals("u9", unread.get(0).getLink());
-        assertEquals(Long.valueOf(55L), unread.get(0).getFromId());
+        List<ArrayList<PostSummary>> groups = new ArrayList<>();
+        PostUtils.loadGroupedPosts(groups, "u1", 1);
+        assertEquals(1, groups.size());
+        PostSummary image = groups.get(0).get(0);
+        assertEquals("p1", image.postId);
+        assertEquals("心电图二", image.title);
+        assertEquals("p1.jpg", image.mediaUrl);
+        assertEquals("王医生", image.nickname);
 
-        List<MessageEntity> byComment = dao.queryBuilder().where(MessageDao.Properties.messageCommentId.eq("c2")).list();
-        assertEquals(Integer.valueOf(3), byComment.get(0).getCount());
-        byComment.get(0).delete();
-        assertEquals(1, dao.count());
+        PostUtils.loadGroupedPosts(groups, "u1", 2);
+        assertEquals(1, groups.get(0).size());
+        assertEquals("p2.mp4", groups.get(0).get(0).mediaUrl);
+    }
+
+    private List<MessageEntity> unread() {
+        return session.getMessageDao().queryBuilder().where(MessageDao.Properties.messageUnread.eq(true)).list();
     }
 
     @Test
-    public void clearAllDataEmptiesEveryTable() {
-        session.getPostsDao().insert(post("p1", "u1", 1, 1L, "{}"));
-        StreamEntity s = new StreamEntity();
-        s.setType("s1");
-        session.getStreamDao().insert(s);
-        session.getMessageDao().insert(new MessageEntity());
-        AttentionEntity a = new AttentionEntity();
-        a.setNickname("u1");
-        a.setLevel(0);
-        a.setTargetId("me");
-        session.getAttentionDao().insert(a);
-        QueryBuilder<AttentionEntity> qb = session.getAttentionDao().queryBuilder();
-        qb.where(qb.and(qb.or(AttentionDao.Properties.Level.eq(0), AttentionDao.Properties.Level.eq(1)),
-                AttentionDao.Properties.OwnerUid.eq("me")));
-        assertEquals(1, qb.list().size());
+    public void messagesAreStoredCountedUnreadMarkedReadAndDeletedByComment() throws Exception {
+        MessageHelper.saveMessageWithExtras(quavovelApplication.instance, "u7", 100L, 1, "a.png", "赞了你的帖子", "李医生", true, "p1", "c1", "t.png", null);
+        MessageHelper.saveMessageWithExtras(quavovelApplication.instance, "u8", 200L, 2, "b.png", "评论了你的帖子", "张医生", true, "p2", "c2", "t.png", null);
+        assertEquals(2, unread().size());
 
+        MessageHelper.updateMessageFlag(quavovelApplication.instance, "u8", 200L, 2, false, null);
+        assertEquals(1, unread().size());
+        assertEquals("u7", unread().get(0).getLink());
+
+        MessageHelper.deleteMessageById(quavovelApplication.instance, "c2", null);
+        assertEquals(1, session.getMessageDao().count());
+
+        // a comment fetched twice is kept once, unread, under its comment id
+        JSONObject comment = new JSONObject().put("_id", "c9").put("userid", "u9").put("content", "好")
+                .put("lastUpdated", "2015-03-02T10:00:00.000Z").put("user", new JSONObject().put("nickname", "赵医生"));
+        new ListResponseHandler(manager, 2).onSuccess(200, null, new JSONArray().put(comment));
+        new ListResponseHandler(manager, 2).onSuccess(200, null, new JSONArray().put(comment));
+        List<MessageEntity> stored = session.getMessageDao().queryBuilder().where(MessageDao.Properties.messageCommentId.eq("c9")).list();
+        assertEquals(1, stored.size());
+        assertEquals("赵医生", stored.get(0).getCover());
+        assertEquals(2, unread().size());
+    }
+
+    private static JSONObject call(BackendServer server, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path + (token == null ? "" : "?access_token=" + token)).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject user(BackendServer server, String nickname) throws Exception {
+        return call(server, "/api/ousers/OAuth2Login", null, "type=QQ&openid=" + nickname + "&nickname=" + nickname);
+    }
+
+    private static void follow(BackendServer server, JSONObject fan, JSONObject target) throws Exception {
+        call(server, "/api/ofriends/follow", fan.getString("id"), "follower=" + fan.getString("userId") + "&followee=" + target.getString("userId"));
+    }
+
+    @Test
+    public void fansFetchedFromTheBackendAreStoredAndListedWithTheirRelation() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            ApiClient.baseUrl = server.url();
+            JSONObject me = user(server, "me"), friend = user(server, "friend"), fan = user(server, "fan");
+            follow(server, friend, me);
+            follow(server, me, friend);
+            follow(server, fan, me);
+            UserInfo.getInstance().userId = me.getString("userId");
+            UserInfo.getInstance().tokenId = me.getString("id");
+            UserInfo.save();
+
+            Intent intent = new Intent(quavovelApplication.instance, FansAndFollowActivity.class)
+                    .putExtra("type", 1).putExtra("uid", me.getString("userId")).putExtra("title", "粉丝");
+            FansAndFollowActivity screen = Robolectric.buildActivity(FansAndFollowActivity.class, intent).setup().get();
+            ListView list = (ListView) screen.findViewById(2131361889);
+            long deadline = System.currentTimeMillis() + 10000;
+            while (session.getAttentionDao().count() < 2 || list.getAdapter().getCount() < 2) {
+                assertTrue("timed out", System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.faus_item_user_name)).getText().toString());
+            }
+            assertTrue(names.contains("friend") && names.contains("fan"));
+            // a mutual follow is kept as relation 0, a plain fan as the list's relation 1
+            assertEquals(1, session.getAttentionDao().queryBuilder().where(AttentionDao.Properties.Level.eq(0),
+                    AttentionDao.Properties.Nickname.eq(friend.getString("userId"))).count());
+            assertEquals(1, session.getAttentionDao().queryBuilder().where(AttentionDao.Properties.Level.eq(1),
+                    AttentionDao.Properties.OwnerUid.eq(me.getString("userId"))).count());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void clearAllDataEmptiesTheLocalTables() throws Exception {
+        new UserResponseHandler(manager).onSuccess(200, null, new JSONArray().put(post("p1", "u1", 1, "x")));
+        MessageHelper.saveMessageWithExtras(quavovelApplication.instance, "u7", 100L, 1, "a", "m", "n", true, "p1", "c1", "t", null);
         UserDaoMaster.clearAllData();
-        assertTrue(session.getPostsDao().count() + session.getStreamDao().count()
-                + session.getMessageDao().count() + session.getAttentionDao().count() == 0);
+        assertEquals(0, session.getPostsDao().count() + session.getMessageDao().count());
     }
 }

@@ -1,0 +1,80 @@
+package com.quavovel.app.messages;
+
+import static com.quavovel.app.messages.MessagesJobs.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.quavovel.app.R;
+import com.quavovel.app.activity.HomeActivity;
+import com.quavovel.app.chatui.activity.ChatActivity;
+import com.quavovel.app.fragment.ConversationItem;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Chat: a message from another user reaches the Messages tab and the home badge; the conversation, send and reply. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesChatJobTest {
+    private MessagesJobs jobs;
+    private JSONObject me;
+    private JSONObject peer;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new MessagesJobs();
+        me = jobs.newUser("13700000001", "doctor");
+        peer = jobs.newUser("13700000002", "patient");
+        MessagesJobs.signIn(me);
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    @Test
+    public void aMessageShowsInTheTabAndTheConversationSendsAndReceives() throws Exception {
+        HomeActivity home = MessagesJobs.home();
+        MessagesJobs.settle();
+        ListView list = home.findViewById(R.id.list);
+        View badge = home.findViewById(R.id.me_unread_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        MessagesJobs.say(peer, me, "hello doctor");
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        ConversationItem row = (ConversationItem) list.getAdapter().getItem(1);
+        assertEquals("hello doctor", row.title);
+        assertEquals("patient", row.name);
+        assertTrue(row.time, row.time.endsWith("秒前"));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        home.findViewById(R.id.tab_container_2).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ChatActivity chat = MessagesJobs.next(home, ChatActivity.class);
+        ListView messages = chat.findViewById(R.id.list);
+        assertEquals(1, messages.getAdapter().getCount());
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("how are you?");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals(2, messages.getAdapter().getCount());
+        MessagesJobs.chatLogin(peer);
+        EMMessage got = EMChatManager.getInstance().getConversation(me.getString("userId")).getLastMessage();
+        assertEquals("how are you?", ((TextMessageBody) got.getBody()).getMessage());
+        MessagesJobs.chatLogin(me);
+
+        MessagesJobs.say(peer, me, "better, thanks");
+        idleUntil(() -> messages.getAdapter().getCount() == 3);
+    }
+}

@@ -1,0 +1,108 @@
+package com.quavovel.app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavovel.app.R;
+import com.quavovel.app.activity.AboutusActivity;
+import com.quavovel.app.activity.AddKeywords;
+import com.quavovel.app.activity.MainActivity;
+import com.quavovel.app.activity.PublishActivity;
+import com.quavovel.app.activity.SettingActivity;
+import com.quavovel.app.activity.WebViewActivity;
+import com.quavovel.app.album.model.AlbumManager;
+import com.quavovel.app.quavovelApplication;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The three-page main screen, the about page and the keyword screen, each opened as the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class Screens1PagesScreenTest {
+    private Screens2Backend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new Screens2Backend();
+        Screens2Backend.signIn(backend.newUser("Dr Main"), "Dr Main");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void tabsAndPagesFollowEachOther() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        TextView home = (TextView) main.findViewById(R.id.main_tab_home);
+        TextView message = (TextView) main.findViewById(R.id.main_tab_message);
+        TextView mine = (TextView) main.findViewById(R.id.main_tab_mine);
+        View bar = main.findViewById(R.id.main_tab_indicator);
+        assertTrue(home.isSelected());
+        message.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the pages slide over
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(bar.getWidth(), bar.getTranslationX(), 0.5f);
+        assertTrue(message.isSelected());
+        assertFalse(home.isSelected());
+        pager.setCurrentItem(2, false);
+        assertTrue(mine.isSelected());
+        assertFalse(message.isSelected());
+        assertEquals(2f * bar.getWidth(), bar.getTranslationX(), 0.5f);
+        assertTrue(bar.getWidth() > 0);
+    }
+
+    @Test
+    public void aboutRowsOpenTheCompanyAndPrivacyPages() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.aboutlayout).performClick();
+        AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.about_link).performClick();
+        Intent link = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(0, link.getIntExtra("type", -1));
+        assertEquals("http://www.company.example", link.getStringExtra("url"));
+        about.findViewById(R.id.about_privacy).performClick();
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals(1, privacy.getIntExtra("type", -1));
+        assertEquals("http://www.app.example/html/footer/privacy.html", privacy.getStringExtra("url"));
+        about.findViewById(R.id.back).performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void pickedKeywordBecomesATagOfThePost() {
+        AlbumManager.init(quavovelApplication.getInstance());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        publish.findViewById(R.id.iv_keywords).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
+        AddKeywords keywords = Robolectric.buildActivity(AddKeywords.class, started.intent).setup().get();
+        ViewGroup suggestions = (ViewGroup) keywords.findViewById(R.id.tag_suggestions);
+        suggestions.getChildAt(2).performClick();
+        assertEquals("科普", ((EditText) keywords.findViewById(R.id.tag_input)).getText().toString());
+        keywords.findViewById(R.id.finish).performClick();
+        assertTrue(keywords.isFinishing());
+        shadowOf(publish).receiveResult(started.intent, shadowOf(keywords).getResultCode(), shadowOf(keywords).getResultIntent());
+        ViewGroup tags = (ViewGroup) publish.findViewById(R.id.ll_keywords);
+        assertEquals("#科普", ((TextView) tags.getChildAt(tags.getChildCount() - 1)).getText().toString());
+    }
+}
