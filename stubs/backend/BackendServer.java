@@ -183,6 +183,14 @@ public class BackendServer {
         }
     }
 
+    /** Adds a web page to the discover carousel: its picture and the address the app opens. */
+    public void addCarouselPage(String imgurl, String url) throws IOException, JSONException {
+        synchronized (store) {
+            store.insert("carousel", o("imgurl", imgurl, "content", url, "opentype", "webview"));
+            store.save(null);
+        }
+    }
+
     /** Offers an update: version.css then names this versionCode and serves the file at its updateUrl. */
     public void publishVersion(int versionCode, String desc, List<String> points, boolean force, byte[] apk) throws IOException, JSONException {
         synchronized (store) {

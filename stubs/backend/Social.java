@@ -322,6 +322,7 @@ final class Social {
             String img = cover(s, List.of(p));
             if (!img.isEmpty() && items.length() < 5) items.put(o("imgurl", img, "content", p.optString("_id"), "opentype", "post"));
         }
+        for (JSONObject page : s.store.find("carousel", x -> true)) items.put(page);
         List<JSONObject> top = s.store.find("posts", p -> Posts.listed(p) && "top_post".equals(p.optString("type")));
         List<JSONObject> hot = new ArrayList<>(posts);
         hot.sort((x, y) -> y.optInt("viewersnum") - x.optInt("viewersnum"));

@@ -1,6 +1,6 @@
 // Stands in for cn.jpush.android.api.d (the JPush interface, under its obfuscated name; not on Maven Central).
 // There is no push server here: init, resume and stop only keep the push state, setting the alias and tags
-// reports success on the main thread, and the app's receiver gets the broadcasts a test sends with the actions
+// keeps them and reports success on the main thread, and the app's receiver gets the broadcasts a test sends with the actions
 // and extras below.
 package cn.jpush.android.api;
 
@@ -27,6 +27,9 @@ public class d {
     static boolean debugMode;
     static boolean initialized;
     static boolean stopped;
+    /** The alias and tags the push service last registered for this device. */
+    static String alias;
+    static Set<String> tags;
 
     /** Debug logging. */
     public static void a(boolean debug) {
@@ -50,6 +53,8 @@ public class d {
 
     /** Sets the alias and tags. */
     public static void a(Context context, final String alias, final Set<String> tags, final f callback) {
+        d.alias = alias;
+        d.tags = tags;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

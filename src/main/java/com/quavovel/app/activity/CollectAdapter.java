@@ -57,11 +57,11 @@ extends BaseAdapter
     CollectViewHolder localCollectViewHolder;
     if (paramView == null)
     {
-      // The row layout depends on mediaType when the view is created. Media 1 and 2 each have a
-      // layout.
-      if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 1)
+      // The row layout depends on mediaType when the view is created: pictures (media 1 and 3)
+      // have one layout, videos (media 2 and 5, and lives) the other.
+      if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 1 || ((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 3)
         paramView = this.inflater.inflate(2130968703, null);
-      else if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 2)
+      else
         paramView = this.inflater.inflate(2130968706, null);
       localCollectViewHolder = new CollectViewHolder();
       localCollectViewHolder.nameView = ((TextView)paramView.findViewById(2131361829));

@@ -24,7 +24,7 @@ class FrameUploadRunnable implements Runnable
       // One timestamp names both the local file and the upload key, so the URL built below points
       // at this upload.
       String filename = UploadHelper.currentTimestamp();
-      String url = (new StringBuilder()).append("http://zone2.company.example/image/").append(filename).append(".jpg").toString();
+      String url = UploadHelper.fileUrl((new StringBuilder()).append("http://zone2.company.example/image/").append(filename).append(".jpg").toString());
       String path = BitmapUtil.saveBitmap((new StringBuilder()).append(AppUtils.getImageDir(task.callback.activity)).append(filename).toString(), false, task.callback.frame);
       UploadHelper.uploadImage(new File(path), filename, new FrameUploadCompletion(this, url));
     }

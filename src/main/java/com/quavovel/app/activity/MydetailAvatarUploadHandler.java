@@ -22,7 +22,8 @@ class MydetailAvatarUploadHandler
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
         Logger.log(info + "");
-        Logger.log(response.toString());
+        // A failed upload comes with no response: logged as "null".
+        Logger.log(String.valueOf(response));
         activity.uploadFieldWithLoading("avatar", new String[]{UploadHelper.avatarUrl(avatarPath)});
         UserInfo.getInstance().userPhoto = UploadHelper.avatarUrl(avatarPath);
         UserInfo.save();

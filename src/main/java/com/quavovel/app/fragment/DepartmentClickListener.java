@@ -23,7 +23,7 @@ class DepartmentClickListener implements OnItemClickListener {
 			long id) {
 
 		Intent intent = new Intent(fragment.getActivity(), DepartmentsActivity.class);
-		intent.putExtra("department", ((ItemInfo) fragment.departments.get(position)).title);
+		intent.putExtra("query", ((ItemInfo) fragment.departments.get(position)).title);
 		fragment.startActivity(intent);
 	}
 

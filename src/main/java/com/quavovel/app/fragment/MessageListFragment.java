@@ -89,7 +89,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             if (conversation.getMsgCount() != 0) {
                 EMMessage message = conversation.getLastMessage();
                 String summary = ChatMessageHelper.getMessageDigest(message, getActivity());
-                long time = message.getMsgTime();
+                long time = message.getMsgTime() / 1000;
                 conversationItem.time = AppUtils.formatTimeAgo(time);
                 conversationItem.timestamp = time;
                 conversationItem.title = summary;

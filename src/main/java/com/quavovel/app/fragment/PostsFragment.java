@@ -188,8 +188,8 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * filter and user pick user-filtered loading. onViewCreated later replaces userId from
-     * UserInfo and sets filterByUser when that value is non-empty.
+     * filter and user pick user-filtered loading (a department's query). Without a filter,
+     * onViewCreated takes userId from UserInfo and sets filterByUser when that value is non-empty.
      */
     public PostsFragment(boolean filter, String user) {
         filterByUser = filter;
@@ -514,7 +514,7 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
         // user filtering.
         followedNames = UserInfo.getInstance().roomSubscribed;
 
-        userId = UserInfo.getInstance().roomQuery;
+        if (!filterByUser) userId = UserInfo.getInstance().roomQuery;
         drawerHeader = (RelativeLayout) getActivity().findViewById(
                 R.id.drawer_handle);
         emptyView = (RelativeLayout) getActivity().findViewById(

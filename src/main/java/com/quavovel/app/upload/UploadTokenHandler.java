@@ -39,7 +39,11 @@ final class UploadTokenHandler extends JsonHttpResponseHandler {
 
             UploadManager uploadManager = UploadHelper.uploadHost == null ? new UploadManager() : new UploadManager(
                     new Configuration.Builder().zone(new FixedZone(new String[] {UploadHelper.uploadHost})).useHttps(false).build());
-            uploadManager.put(file, uploadTokenKey, json.getString("uptoken"), completionHandler, null);
+            // The SDK reports a failed upload on its own network thread: the app's handlers, which touch the
+            // screen, get every outcome on the main thread.
+            final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            uploadManager.put(file, uploadTokenKey, json.getString("uptoken"),
+                    (k, info, res) -> main.post(() -> completionHandler.complete(k, info, res)), null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

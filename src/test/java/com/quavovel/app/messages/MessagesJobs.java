@@ -16,6 +16,8 @@ import com.easemob.chat.TextMessageBody;
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.crypto.HexDigest;
+import com.quavovel.app.data.user.UserDaoMaster;
+import com.quavovel.app.data.user.UserDataManager;
 import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.upload.UploadHelper;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared set-up of the messages, chat and push job tests: the backend replacement on 127.0.0.1 with the app's
@@ -51,6 +54,9 @@ final class MessagesJobs {
         UserInfo.clear();
         PreferenceStore.putBoolean("isLogin", false);
         PreferenceStore.putBoolean("isfirstin", false);
+        // The local database's session and manager are per process: each test starts on a fresh database.
+        ReflectionHelpers.setStaticField(UserDaoMaster.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(UserDataManager.class, "instance", null);
     }
 
     void stop() {

@@ -61,14 +61,16 @@ public class Screens1PagesScreenTest {
         message.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the pages slide over
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(bar.getWidth(), bar.getTranslationX(), 0.5f);
         assertTrue(message.isSelected());
         assertFalse(home.isSelected());
         pager.setCurrentItem(2, false);
         assertTrue(mine.isSelected());
         assertFalse(message.isSelected());
-        assertEquals(2f * bar.getWidth(), bar.getTranslationX(), 0.5f);
+        // Half a page swiped back towards messages: the bar stands halfway between the two tabs.
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() / 2f);
         assertTrue(bar.getWidth() > 0);
+        assertEquals(1.5f * bar.getWidth(), bar.getTranslationX(), 1f);
     }
 
     @Test

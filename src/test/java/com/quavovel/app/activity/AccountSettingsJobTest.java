@@ -1,0 +1,172 @@
+package com.quavovel.app.activity;
+
+import static com.quavovel.app.activity.AccountJobs.click;
+import static com.quavovel.app.activity.AccountJobs.idleUntil;
+import static com.quavovel.app.activity.AccountJobs.toastAfter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.quavovel.app.R;
+import com.quavovel.app.data.user.UserDaoMaster;
+import com.quavovel.app.data.user.UserDaoSession;
+import com.quavovel.app.data.user.entity.AttentionEntity;
+import com.quavovel.app.model.UserInfo;
+import com.quavovel.app.quavovelApplication;
+import com.quavovel.app.util.AppUtils;
+import com.quavovel.app.util.PreferenceStore;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings screen of a logged-in user, opened as the profile tab opens it, and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsJobTest {
+    private AccountJobs jobs;
+    private JSONObject user;
+    private SettingActivity settings;
+    private UserDaoSession db;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new AccountJobs();
+        user = jobs.newPhoneUser("13600000001", "pw");
+        AccountJobs.signIn(user, "13600000001");
+        AccountJobs.chatLogin(user);
+        // the process keeps one database session; this test's application gets its own, as the home screen opens it
+        Field f = UserDaoMaster.class.getDeclaredField("daoSession");
+        f.setAccessible(true);
+        f.set(null, null);
+        db = UserDaoMaster.getDaoSession(quavovelApplication.getInstance());
+        settings = jobs.open(SettingActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    private static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    private JSONObject me() throws Exception {
+        return jobs.userOnServer(user.getString("userId"), user.getString("id"));
+    }
+
+    @Test
+    public void editSignatureSavesItOnTheServer() throws Exception {
+        Intent asMydetail = new Intent(settings, EditeinfoActivity.class).putExtra("type", 2);
+        EditeinfoActivity edit = jobs.open(EditeinfoActivity.class, asMydetail);
+        TextView box = edit.findViewById(R.id.feedbacket1);
+        box.setText("Kind words");
+        assertEquals("更新成功", toastAfter(() -> click(edit, R.id.right)));
+        assertTrue(edit.isFinishing());
+        assertEquals("Kind words", shadowOf(edit).getResultIntent().getStringExtra("text"));
+        assertEquals("Kind words", me().getString("signature"));
+    }
+
+    @Test
+    public void editNicknameFromThePersonalDetailSavesIt() throws Exception {
+        MydetailActivity detail = jobs.open(MydetailActivity.class, null);
+        click(detail, R.id.mydetail_nickname_row);
+        EditeNameActivity name = jobs.next(detail, EditeNameActivity.class);
+        ((TextView) name.findViewById(R.id.et)).setText("New Nick");
+        click(name, R.id.finish);
+        shadowOf(detail).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        idleUntil(() -> "New Nick".equals(me().optString("nickname")));
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        click(settings, R.id.nickname_layout);
+        EditeinfoActivity feedback = jobs.next(settings, EditeinfoActivity.class);
+        ((TextView) feedback.findViewById(R.id.feedbacket1)).setText("Please add dark mode");
+        assertEquals("反馈成功", toastAfter(() -> click(feedback, R.id.right)));
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void pushSwitchIsStoredAndPrivacySwitchesFlip() throws Exception {
+        click(settings, R.id.editinfo_layout);
+        EditeinfoActivity push = jobs.next(settings, EditeinfoActivity.class);
+        ImageView button = push.findViewById(R.id.notify_button);
+        click(push, R.id.notify_button);
+        assertFalse(PreferenceStore.getBooleanOrDefault("isNotify", true));
+        assertEquals(R.drawable.off, icon(button));
+        click(push, R.id.notify_button);
+        assertTrue(PreferenceStore.getBooleanOrDefault("isNotify", false));
+
+        click(settings, R.id.layout_privacy);
+        PrivacyActivity privacy = jobs.next(settings, PrivacyActivity.class);
+        click(privacy, R.id.iv_message);
+        assertEquals(R.drawable.set_open, icon(privacy.findViewById(R.id.iv_message)));
+        click(privacy, R.id.iv_message2);
+        assertEquals(R.drawable.set_close, icon(privacy.findViewById(R.id.iv_message2)));
+    }
+
+    @Test
+    public void wifiOnlySwitchIsStored() {
+        ImageView sw = settings.findViewById(R.id.wifiswitch);
+        assertEquals(R.drawable.switch_close, icon(sw));
+        click(settings, R.id.wifiswitch);
+        assertEquals(R.drawable.switch_open_red, icon(sw));
+        assertFalse(PreferenceStore.getBooleanOrDefault("OnlyWifi", true));
+        click(settings, R.id.wifiswitch);
+        assertTrue(PreferenceStore.getBooleanOrDefault("OnlyWifi", false));
+    }
+
+    @Test
+    public void clearCacheEmptiesFilesAndDatabase() throws Exception {
+        File cached = new File(AppUtils.getAppDataDir(settings), "image/a.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        AttentionEntity row = new AttentionEntity();
+        row.setUserId(user.getString("userId"));
+        row.setTargetId("someone");
+        db.getAttentionDao().insert(row);
+        click(settings, R.id.clearcachelayout);
+        assertFalse(cached.exists());
+        assertEquals(0, db.getAttentionDao().count());
+        assertEquals("0KB", ((TextView) settings.findViewById(R.id.cachesize)).getText().toString());
+    }
+
+    @Test
+    public void aboutOpensCompanyPageAndTerms() {
+        click(settings, R.id.aboutlayout);
+        AboutusActivity about = jobs.next(settings, AboutusActivity.class);
+        click(about, R.id.about_link);
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        click(about, R.id.about_privacy);
+        Intent terms = shadowOf(about).getNextStartedActivity();
+        assertEquals(1, terms.getIntExtra("type", 0));
+        assertTrue(terms.getStringExtra("url").endsWith("privacy.html"));
+    }
+
+    @Test
+    public void logOutReturnsToRegisterWithTheUserCleared() throws Exception {
+        click(settings, R.id.logoutlayout);
+        idleUntil(() -> settings.isFinishing());
+        assertEquals(RegisterActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferenceStore.getBoolean("isLogin"));
+        assertEquals("", UserInfo.load().userId);
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+    }
+}

@@ -1,0 +1,75 @@
+package com.quavovel.app.messages;
+
+import static com.quavovel.app.messages.MessagesJobs.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quavovel.app.R;
+import com.quavovel.app.activity.HomeActivity;
+import com.quavovel.app.data.user.MessageDao;
+import com.quavovel.app.data.user.UserDaoMaster;
+import com.quavovel.app.quavovelApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Messages tab: its conversations and category badges, refreshed on a push, and deleting a conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTabJobTest {
+    private MessagesJobs jobs;
+    private JSONObject me;
+    private JSONObject peer;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new MessagesJobs();
+        me = jobs.newUser("13700000021", "doctor");
+        peer = jobs.newUser("13700000022", "patient");
+        MessagesJobs.signIn(me);
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    @Test
+    public void aPushRefreshesTheCategoryBadges() throws Exception {
+        JSONObject post = jobs.newPost(me, "x-ray");
+        jobs.post("/api/oposts/ilike", peer, "postid", post.getString("id"), "userid", peer.getString("userId"));
+        HomeActivity home = MessagesJobs.home();
+        MessageDao dao = UserDaoMaster.getDaoSession(home).getMessageDao();
+        idleUntil(() -> dao.queryBuilder().list().size() == 1);
+        View likes = home.findViewById(R.id.type_created_unread);
+        assertEquals(View.GONE, likes.getVisibility());
+
+        quavovelApplication.instance.sendBroadcast(new Intent("Jpush"));
+        idleUntil(() -> likes.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.type_request_unread).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.me_unread_badge).getVisibility());
+    }
+
+    @Test
+    public void aLongPressDeletesAConversation() throws Exception {
+        HomeActivity home = MessagesJobs.home();
+        ListView list = home.findViewById(R.id.list);
+        MessagesJobs.say(peer, me, "hello");
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok).performClick();
+        MessagesJobs.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, UserDaoMaster.getDaoSession(home).getMessageDao().queryBuilder().list().size());
+    }
+}
