@@ -87,14 +87,6 @@ public class LiveBroadcastJobTest {
         return ((TextView) row.findViewById(R.id.nickname)).getText() + ":" + ((TextView) row.findViewById(R.id.feed_comment_content)).getText();
     }
 
-    private String comments(JSONObject room) {
-        try {
-            return jobs.stream(host, room.getString("_id")).getJSONObject("like_comments").getJSONArray("comments").toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void join(String roomId) {
         EMChatManager.getInstance().joinChatRoom(roomId, new EMValueCallBack<EMChatRoom>() {
             public void onSuccess(EMChatRoom room) { }
@@ -180,7 +172,8 @@ public class LiveBroadcastJobTest {
         assertEquals("Viewer:来了", line(live, 0));
         assertEquals("Viewer:hello doctor", line(live, 1));
         assertEquals("Host:welcome", line(live, 2));
-        idleUntil(() -> comments(room).contains("\"comment\":\"welcome\""));
+        String id = room.getString("_id");
+        idleUntil(() -> jobs.stream(host, id).optJSONObject("like_comments").toString().contains("\"comment\":\"welcome\""));
 
         Screens2Backend.chatLogin(viewer);
         assertEquals("welcome", ((TextMessageBody) EMChatManager.getInstance().getConversation(roomId).getLastMessage().getBody()).getMessage());
@@ -217,6 +210,7 @@ public class LiveBroadcastJobTest {
         JSONArray lives = (JSONArray) jobs.backend.post("/api/obookmarks/loadlive", host, "userid", host.getString("userId"),
                 "page", "0", "size", "10");
         assertEquals(id, lives.getJSONObject(0).getString("_id"));
+        assertEquals("Surgery", lives.getJSONObject(0).getString("title"));
 
         live.findViewById(R.id.chat_btn).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());

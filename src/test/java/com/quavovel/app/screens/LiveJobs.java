@@ -1,6 +1,8 @@
 package com.quavovel.app.screens;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.activity.LiveActivity;
@@ -86,8 +88,21 @@ final class LiveJobs {
         return (JSONObject) backend.post("/admin/stream", null, params);
     }
 
+    /** The row the list draws for its item (after the headers), scrolled into view. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V row(ListView list, int live) {
+        list.setSelection(list.getHeaderViewsCount() + live);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return (V) list.getChildAt(list.getHeaderViewsCount() + live - list.getFirstVisiblePosition());
+    }
+
     /** The live as the backend has it now. */
-    JSONObject stream(JSONObject user, String id) throws Exception {
-        return (JSONObject) backend.post("/api/streamVideo/QueryStreamByPostid", user, "postid", id);
+    JSONObject stream(JSONObject user, String id) {
+        try {
+            return (JSONObject) backend.post("/api/streamVideo/QueryStreamByPostid", user, "postid", id);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
