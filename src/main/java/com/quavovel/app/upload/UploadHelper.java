@@ -40,7 +40,7 @@ public class UploadHelper {
      * "avatar/<timestamp>.jpg".
      */
     public static String avatarUrl(String timestamp) {
-        return "http://zone2.appserver.example/avatar/" + timestamp + ".jpg";
+        return fileUrl("http://zone2.appserver.example/avatar/" + timestamp + ".jpg");
     }
 
     public static void uploadAvatar(final File data, String timestamp, UpCompletionHandler uploadHandler) {
@@ -66,7 +66,7 @@ public class UploadHelper {
      * Needs the same timestamp that was passed to uploadPassport, so it names the uploaded object.
      */
     public static String passportUrl(String timestamp) {
-        return "http://zone2.appserver.example/passport/" + timestamp + ".jpg";
+        return fileUrl("http://zone2.appserver.example/passport/" + timestamp + ".jpg");
     }
 
     public static void uploadPassport(final File data, String timestamp, UpCompletionHandler uploadHandler) {

@@ -53,6 +53,7 @@ final class StartChain {
         System.setProperty("quavovel.baseUrl", server.url());
         System.setProperty("quavovel.tokenHost", server.url());
         System.setProperty("quavovel.uploadHost", server.uploadHost());
+        System.setProperty("quavovel.fileHost", server.url());
     }
 
     static void stopBackend() {
@@ -61,6 +62,7 @@ final class StartChain {
         System.clearProperty("quavovel.baseUrl");
         System.clearProperty("quavovel.tokenHost");
         System.clearProperty("quavovel.uploadHost");
+        System.clearProperty("quavovel.fileHost");
     }
 
     /** The phone's IMEI (Robolectric's phone has none): the app keys its stored password with it. */

@@ -1,0 +1,104 @@
+package com.quavovel.app.activity;
+
+import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavovel.app.R;
+import com.quavovel.app.model.Owner;
+import com.quavovel.app.quavovelApplication;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Choosing departments (ChooseDepartmentActivity) and a department's posts (DepartmentsActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileDepartmentJobTest {
+    private ProfileJobs jobs;
+    private JSONObject me;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new ProfileJobs();
+        me = jobs.newUser("13900000051", "张医生", true);
+        ProfileJobs.signIn(me, true);
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    /** The text view a user can tap under the view with the text, or null. */
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    static void tap(Activity a, String text) throws Exception {
+        idleUntil(() -> find(a.findViewById(R.id.container), text) != null);
+        find(a.findViewById(R.id.container), text).performClick();
+    }
+
+    @Test
+    public void chooseOneDepartmentForMyProfile() throws Exception {
+        MydetailActivity detail = jobs.open(MydetailActivity.class, new Intent(quavovelApplication.getInstance(), MydetailActivity.class));
+        detail.findViewById(R.id.mydetail_department_row).performClick();
+        ChooseDepartmentActivity choose = jobs.next(detail, ChooseDepartmentActivity.class);
+        tap(choose, "呼吸内科");
+        tap(choose, "骨科");
+        choose.findViewById(R.id.next).performClick();
+        assertEquals("骨科", shadowOf(choose).getResultIntent().getStringExtra("text"));
+        ProfileJobs.returnResult(detail, choose);
+        ProfileJobs.toast("更新成功");
+        assertEquals("骨科", ((TextView) detail.findViewById(R.id.mydetail_department_text)).getText().toString());
+        assertEquals("骨科", jobs.userOnServer(me).getString("room"));
+    }
+
+    @Test
+    public void chooseSeveralDepartmentsForAPost() throws Exception {
+        Intent intent = new Intent(quavovelApplication.getInstance(), ChooseDepartmentActivity.class);
+        intent.putExtra("ismore", true);
+        ChooseDepartmentActivity choose = jobs.open(ChooseDepartmentActivity.class, intent);
+        tap(choose, "眼科");
+        tap(choose, "儿科");
+        tap(choose, "眼科");
+        tap(choose, "皮肤科");
+        choose.findViewById(R.id.next).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals(List.of("儿科", "皮肤科"), shadowOf(choose).getResultIntent().getStringArrayListExtra("rooms"));
+    }
+
+    @Test
+    public void departmentPageShowsThatDepartmentsPosts() throws Exception {
+        JSONObject other = jobs.newUser("13900000052", "李医生", true);
+        jobs.newPost(other, "heart post", 1);
+        jobs.newPost(other, "bone post", 1, "骨科");
+        Intent intent = new Intent(quavovelApplication.getInstance(), DepartmentsActivity.class);
+        intent.putExtra("query", "骨科");
+        DepartmentsActivity page = jobs.open(DepartmentsActivity.class, intent);
+        ListView list = page.findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ProfileJobs.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
+    }
+}
