@@ -1,8 +1,9 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.AccountJobs.click;
-import static com.quavovel.app.activity.AccountJobs.idleUntil;
-import static com.quavovel.app.activity.AccountJobs.shown;
+import static com.quavovel.app.JobFixture.click;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.shown;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.receiver.NetChangeListener;
@@ -35,11 +37,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The intro pager, the first-run overlay guide of the home screen, and the network-change receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGuideJobTest {
-    private AccountJobs jobs;
+    private JobFixture jobs;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new AccountJobs();
+        jobs = new JobFixture(false);
     }
 
     @After
@@ -72,7 +74,7 @@ public class AccountGuideJobTest {
 
     @Test
     public void overlayGuideShowsOnceAndStepsThroughItsLayers() throws Exception {
-        AccountJobs.signIn(jobs.newPhoneUser("13400000001", "pw"), "13400000001");
+        signIn(jobs.newPhoneUser("13400000001", "pw"), false);
         HomeActivity home = jobs.open(HomeActivity.class, null);
         Intent guide = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeguideActivity.class.getName(), guide.getComponent().getClassName());

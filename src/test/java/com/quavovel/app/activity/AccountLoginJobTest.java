@@ -1,8 +1,8 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.AccountJobs.click;
-import static com.quavovel.app.activity.AccountJobs.idleUntil;
-import static com.quavovel.app.activity.AccountJobs.toastAfter;
+import static com.quavovel.app.JobFixture.click;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.easemob.chat.EMChatManager;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.util.PreferenceStore;
@@ -32,12 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Log in on the register screen: account and password, show/hide password, third-party sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginJobTest {
-    private AccountJobs jobs;
+    private JobFixture jobs;
     private RegisterActivity a;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new AccountJobs();
+        jobs = new JobFixture(false);
         a = jobs.open(RegisterActivity.class, null);
         click(a, R.id.tv_login_entry);
         assertEquals(1, a.currentStep);

@@ -1,15 +1,17 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.AccountJobs.click;
-import static com.quavovel.app.activity.AccountJobs.idleUntil;
-import static com.quavovel.app.activity.AccountJobs.shown;
-import static com.quavovel.app.activity.AccountJobs.toastAfter;
+import static com.quavovel.app.JobFixture.click;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.shown;
+import static com.quavovel.app.JobFixture.toastAfter;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.util.PreferenceStore;
 
@@ -24,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Forgot / reset password from the log in pane, and the account security screen from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordJobTest {
-    private AccountJobs jobs;
+    private JobFixture jobs;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new AccountJobs();
+        jobs = new JobFixture(false);
     }
 
     @After
@@ -93,7 +95,7 @@ public class AccountPasswordJobTest {
     @Test
     public void accountSecurityShowsThePhoneAndOpensTheResetPane() throws Exception {
         JSONObject user = jobs.newPhoneUser("13700000003", "pw");
-        AccountJobs.signIn(user, "13700000003");
+        signIn(user, false);
         SettingActivity settings = jobs.open(SettingActivity.class, null);
         click(settings, R.id.safelayout);
         SafeActivity safe = jobs.next(settings, SafeActivity.class);

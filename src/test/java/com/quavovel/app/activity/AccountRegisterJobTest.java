@@ -1,24 +1,28 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.AccountJobs.click;
-import static com.quavovel.app.activity.AccountJobs.idleUntil;
-import static com.quavovel.app.activity.AccountJobs.shown;
-import static com.quavovel.app.activity.AccountJobs.toastAfter;
+import static com.quavovel.app.JobFixture.click;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.shown;
+import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.album.model.PhotoItem;
@@ -40,12 +44,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Register on the register screen: identity, profile, department, avatar, SMS code, then chat login and home. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterJobTest {
-    private AccountJobs jobs;
+    private JobFixture jobs;
     private RegisterActivity a;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new AccountJobs();
+        jobs = new JobFixture(false);
         a = jobs.open(RegisterActivity.class, null);
     }
 
@@ -90,7 +94,7 @@ public class AccountRegisterJobTest {
         assertFalse(send.isEnabled());
         assertEquals("13800000001", ((TextView) a.findViewById(R.id.tv_phone_confirm)).getText().toString());
 
-        Robolectric.setupContentProvider(AccountJobs.SmsInbox.class, "sms");
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
         ContentValues sms = new ContentValues();
         sms.put("body", jobs.server.lastMessage("13800000001"));
         a.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
@@ -133,7 +137,7 @@ public class AccountRegisterJobTest {
         click(a, R.id.btn_next);
         idleUntil(() -> a.currentStep == 3);
         String key = UserInfo.getInstance().userPhoto.replaceAll(".*/(avatar/\\d+\\.jpg)$", "$1");
-        assertTrue(jobs.request("GET", "/" + key, null).length() > 0);
+        assertTrue(jobs.request("GET", "/" + key, null, null).length() > 0);
     }
 
     @Test
@@ -182,5 +186,44 @@ public class AccountRegisterJobTest {
         assertTrue(shown(a, R.id.layout_identity));
         click(a, R.id.iv_back);
         assertTrue(a.isFinishing());
+    }
+
+    /** The phone's SMS inbox: the newest message first, as the register screen's SMS observer reads it. */
+    public static class SmsInbox extends ContentProvider {
+        static String newest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {"body"});
+            if (newest != null) c.addRow(new Object[] {newest});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            newest = values.getAsString("body");
+            getContext().getContentResolver().notifyChange(uri, null);
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.AccountJobs.click;
-import static com.quavovel.app.activity.AccountJobs.idleUntil;
-import static com.quavovel.app.activity.AccountJobs.toastAfter;
+import static com.quavovel.app.JobFixture.click;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toastAfter;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.chatLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.data.user.UserDaoSession;
@@ -24,7 +27,6 @@ import com.quavovel.app.util.AppUtils;
 import com.quavovel.app.util.PreferenceStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -38,21 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 /** The settings screen of a logged-in user, opened as the profile tab opens it, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobTest {
-    private AccountJobs jobs;
+    private JobFixture jobs;
     private JSONObject user;
     private SettingActivity settings;
     private UserDaoSession db;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new AccountJobs();
+        jobs = new JobFixture(false);
         user = jobs.newPhoneUser("13600000001", "pw");
-        AccountJobs.signIn(user, "13600000001");
-        AccountJobs.chatLogin(user);
-        // the process keeps one database session; this test's application gets its own, as the home screen opens it
-        Field f = UserDaoMaster.class.getDeclaredField("daoSession");
-        f.setAccessible(true);
-        f.set(null, null);
+        signIn(user, false);
+        chatLogin(user);
         db = UserDaoMaster.getDaoSession(quavovelApplication.getInstance());
         settings = jobs.open(SettingActivity.class, new Intent());
     }

@@ -1,8 +1,9 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.AccountJobs.click;
-import static com.quavovel.app.activity.AccountJobs.idleUntil;
-import static com.quavovel.app.activity.AccountJobs.toastAfter;
+import static com.quavovel.app.JobFixture.click;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toastAfter;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.service.DownloadService;
@@ -37,13 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** The update check: by hand from the settings and silently when the home screen opens; the download service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUpdateJobTest {
-    private AccountJobs jobs;
+    private JobFixture jobs;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new AccountJobs();
+        jobs = new JobFixture(false);
         JSONObject user = jobs.newPhoneUser("13500000001", "pw");
-        AccountJobs.signIn(user, "13500000001");
+        signIn(user, false);
     }
 
     @After

@@ -1,6 +1,8 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toast;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,7 @@ public class ProfileCertificationJobTest {
     public void setUp() throws Exception {
         jobs = new ProfileJobs();
         me = jobs.newUser("13900000071", "张医生", false);
-        ProfileJobs.signIn(me, false);
+        signIn(me, false);
     }
 
     @After
@@ -66,6 +68,6 @@ public class ProfileCertificationJobTest {
         home.findViewById(R.id.button_search).performClick();
         SearchActivity search = jobs.next(home, SearchActivity.class);
         search.findViewById(R.id.tab_people).performClick();
-        ProfileJobs.toast("已提交认证，请耐心等待审核");
+        toast("已提交认证，请耐心等待审核");
     }
 }

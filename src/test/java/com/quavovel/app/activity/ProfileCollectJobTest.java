@@ -1,6 +1,9 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toast;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +36,7 @@ public class ProfileCollectJobTest {
         jobs = new ProfileJobs();
         me = jobs.newUser("13900000041", "张医生", true);
         author = jobs.newUser("13900000042", "李医生", true);
-        ProfileJobs.signIn(me, true);
+        signIn(me, true);
     }
 
     @After
@@ -91,12 +94,12 @@ public class ProfileCollectJobTest {
 
     @Test
     public void liveTabListsLivesOpensThemAndSwipeDeletes() throws Exception {
-        String living = jobs.newLive(author, "living now", false);
-        String ended = jobs.newLive(author, "played back", true);
+        String living = jobs.newLive(author, "living now", false).getString("_id");
+        String ended = jobs.newLive(author, "played back", true).getString("_id");
         jobs.call("POST", "/api/obookmarks/addlive", me, "userid", me.getString("userId"), "postid", ended, "title", "played back");
         jobs.call("POST", "/api/obookmarks/addlive", me, "userid", me.getString("userId"), "postid", living, "title", "living now");
         CollectActivity screen = collections();
-        ProfileJobs.settle();
+        settle();
         screen.findViewById(R.id.type2).performClick();
         idleUntil(() -> screen.dataList.size() == 2);
         assertEquals("living now", title(screen, 0));
@@ -124,14 +127,14 @@ public class ProfileCollectJobTest {
         jobs.call("DELETE", "/api/obookmarks/" + b.getString("_id"), me);
         ShadowToast.reset();
         delete(screen, 0);
-        ProfileJobs.toast(screen.getString(R.string.network_failed));
+        toast(screen.getString(R.string.network_failed));
         assertEquals(1, screen.dataList.size());
     }
 
     @Test
     public void anEmptyTabShowsTheNoCollectionHint() throws Exception {
         CollectActivity screen = collections();
-        ProfileJobs.settle();
+        settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_collect).getVisibility());
     }
 }

@@ -1,6 +1,10 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toast;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +38,7 @@ public class ProfileDepartmentJobTest {
     public void setUp() throws Exception {
         jobs = new ProfileJobs();
         me = jobs.newUser("13900000051", "张医生", true);
-        ProfileJobs.signIn(me, true);
+        signIn(me, true);
     }
 
     @After
@@ -67,8 +71,8 @@ public class ProfileDepartmentJobTest {
         tap(choose, "骨科");
         choose.findViewById(R.id.next).performClick();
         assertEquals("骨科", shadowOf(choose).getResultIntent().getStringExtra("text"));
-        ProfileJobs.returnResult(detail, choose);
-        ProfileJobs.toast("更新成功");
+        returnResult(detail, choose);
+        toast("更新成功");
         assertEquals("骨科", ((TextView) detail.findViewById(R.id.mydetail_department_text)).getText().toString());
         assertEquals("骨科", jobs.userOnServer(me).getString("room"));
     }
@@ -97,7 +101,7 @@ public class ProfileDepartmentJobTest {
         DepartmentsActivity page = jobs.open(DepartmentsActivity.class, intent);
         ListView list = page.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ProfileJobs.settle();
+        settle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
     }

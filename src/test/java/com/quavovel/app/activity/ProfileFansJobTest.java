@@ -1,6 +1,9 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toast;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +43,7 @@ public class ProfileFansJobTest {
         jobs.follow(me, idol);
         jobs.follow(me, friend);
         jobs.follow(friend, me);
-        ProfileJobs.signIn(me, true);
+        signIn(me, true);
     }
 
     @After
@@ -81,13 +84,13 @@ public class ProfileFansJobTest {
         assertEquals(0, list.fansItemList.get(row(list, friend)).relation);
 
         tapButton(list, row(list, fan));
-        ProfileJobs.toast("关注成功");
+        toast("关注成功");
         assertEquals(0, list.fansItemList.get(row(list, fan)).relation);
         assertTrue(follows(me, fan));
 
         tapButton(list, row(list, friend));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        ProfileJobs.toast("取消关注成功");
+        toast("取消关注成功");
         assertEquals(1, list.fansItemList.get(row(list, friend)).relation);
         assertTrue(!follows(me, friend));
     }
@@ -98,7 +101,7 @@ public class ProfileFansJobTest {
         assertEquals(2, list.fansItemList.get(row(list, idol)).relation);
         tapButton(list, row(list, idol));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        ProfileJobs.toast("取消关注成功");
+        toast("取消关注成功");
         assertEquals(1, list.fansItemList.size());
         assertTrue(!follows(me, idol));
 
@@ -121,7 +124,7 @@ public class ProfileFansJobTest {
         PersonalDetail page = jobs.open(PersonalDetail.class, intent);
         page.findViewById(R.id.detail_fans).performClick();
         FansAndFollowActivity empty = jobs.next(page, FansAndFollowActivity.class);
-        ProfileJobs.settle();
+        settle();
         assertEquals(0, empty.fansItemList.size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_item).getVisibility());
         assertEquals("目前还没有粉丝关注你", ((TextView) empty.findViewById(R.id.tv_noitem)).getText().toString());

@@ -1,6 +1,7 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ public class ProfileMeTabJobTest {
     public void setUp() throws Exception {
         jobs = new ProfileJobs();
         me = jobs.newUser("13900000011", "张医生", true);
-        ProfileJobs.signIn(me, true);
+        signIn(me, true);
     }
 
     @After

@@ -1,6 +1,10 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toast;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +66,7 @@ public class ProfileMydetailJobTest {
         me = jobs.newUser("13900000061", "张医生", true);
         jobs.call("PUT", "/api/ousers/" + me.getString("userId"), me, "sex", "男", "title", "主任医师", "address", "北京",
                 "signature", "从医二十年", "profile[0]", "心脏介入");
-        ProfileJobs.signIn(me, true);
+        signIn(me, true);
         HomeActivity home = jobs.meTab();
         home.findViewById(R.id.layout_mydetail).performClick();
         detail = jobs.next(home, MydetailActivity.class);
@@ -104,19 +108,19 @@ public class ProfileMydetailJobTest {
     public void editNicknameAndHospitalButNotWithAnEmptyName() throws Exception {
         Activity e = edit(R.id.mydetail_nickname_row, EditeNameActivity.class, R.id.et, "王医生", R.id.finish);
         assertEquals("编辑昵称", ((TextView) e.findViewById(R.id.title)).getText().toString());
-        ProfileJobs.returnResult(detail, e);
-        ProfileJobs.toast("更新成功");
+        returnResult(detail, e);
+        toast("更新成功");
         assertEquals("王医生", text(R.id.mydetail_nickname_value_text));
         assertEquals("王医生", jobs.userOnServer(me).getString("nickname"));
 
-        ProfileJobs.returnResult(detail, edit(R.id.mydetail_nickname_row, EditeNameActivity.class, R.id.et, "", R.id.finish));
-        ProfileJobs.settle();
+        returnResult(detail, edit(R.id.mydetail_nickname_row, EditeNameActivity.class, R.id.et, "", R.id.finish));
+        settle();
         assertFalse(ShadowToast.showedToast("更新成功"));
         assertEquals("王医生", text(R.id.mydetail_nickname_value_text));
         assertEquals("王医生", jobs.userOnServer(me).getString("nickname"));
 
-        ProfileJobs.returnResult(detail, edit(R.id.mydetail_hospital_row, EditeNameActivity.class, R.id.et, "人民医院", R.id.finish));
-        ProfileJobs.toast("更新成功");
+        returnResult(detail, edit(R.id.mydetail_hospital_row, EditeNameActivity.class, R.id.et, "人民医院", R.id.finish));
+        toast("更新成功");
         assertEquals("人民医院", text(R.id.mydetail_hospital_text));
         assertEquals("人民医院", jobs.userOnServer(me).getString("hospital"));
     }
@@ -124,14 +128,14 @@ public class ProfileMydetailJobTest {
     @Test
     public void editIntroductionAndSpecialty() throws Exception {
         Activity e = edit(R.id.mydetail_introduction_row, EditeinfoActivity.class, R.id.feedbacket1, "新的简介", R.id.right);
-        ProfileJobs.toast("更新成功");
-        ProfileJobs.returnResult(detail, e);
+        toast("更新成功");
+        returnResult(detail, e);
         assertEquals("新的简介", text(R.id.mydetail_introduction_text));
         assertEquals("新的简介", jobs.userOnServer(me).getString("signature"));
 
         e = edit(R.id.mydetail_specialty_row, EditeinfoActivity.class, R.id.feedbacket1, "冠心病", R.id.right);
-        ProfileJobs.toast("更新成功");
-        ProfileJobs.returnResult(detail, e);
+        toast("更新成功");
+        returnResult(detail, e);
         assertEquals("冠心病", text(R.id.mydetail_specialty_text));
         assertEquals("冠心病", jobs.userOnServer(me).getJSONArray("profile").getString(0));
     }
@@ -139,7 +143,7 @@ public class ProfileMydetailJobTest {
     @Test
     public void chooseGender() throws Exception {
         detail.findViewById(R.id.mydetail_sex_female_checkbox).performClick();
-        ProfileJobs.toast("更新成功");
+        toast("更新成功");
         assertTrue(((CheckBox) detail.findViewById(R.id.mydetail_sex_female_checkbox)).isChecked());
         assertFalse(((CheckBox) detail.findViewById(R.id.mydetail_sex_male_checkbox)).isChecked());
         assertEquals("女", jobs.userOnServer(me).getString("sex"));
@@ -209,7 +213,7 @@ public class ProfileMydetailJobTest {
         MediaStoreStandIn.names.add(photo.getName());
         shadowOf(detail).receiveResult(capture.intent, Activity.RESULT_OK, null);
         crop();
-        ProfileJobs.toast("更新成功");
+        toast("更新成功");
         assertEquals(UserInfo.load().userPhoto, jobs.userOnServer(me).getJSONArray("avatar").getString(0));
     }
 
@@ -232,7 +236,7 @@ public class ProfileMydetailJobTest {
     @Test
     public void changeAvatarFromTheAlbum() throws Exception {
         albumAvatar();
-        ProfileJobs.toast("更新成功");
+        toast("更新成功");
         String url = jobs.userOnServer(me).getJSONArray("avatar").getString(0);
         assertEquals(url, UserInfo.load().userPhoto);
         String key = url.replaceAll(".*/(avatar/\\d+\\.jpg)$", "$1");

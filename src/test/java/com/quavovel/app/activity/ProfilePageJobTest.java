@@ -1,6 +1,8 @@
 package com.quavovel.app.activity;
 
-import static com.quavovel.app.activity.ProfileJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.toast;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,7 +39,7 @@ public class ProfilePageJobTest {
         jobs = new ProfileJobs();
         me = jobs.newUser("13900000021", "张医生", true);
         other = jobs.newUser("13900000022", "李医生", true);
-        ProfileJobs.signIn(me, true);
+        signIn(me, true);
     }
 
     @After
@@ -73,7 +75,7 @@ public class ProfilePageJobTest {
         jobs.call("POST", "/api/obookmarks/add", me, "userid", me.getString("userId"), "postid", pic, "title", "pic");
         jobs.follow(me, other);
         jobs.follow(other, me);
-        String live = jobs.newLive(me, "my live", true);
+        String live = jobs.newLive(me, "my live", true).getString("_id");
         HomeActivity home = jobs.meTab();
         home.findViewById(R.id.layout_profile).performClick();
         PersonalDetail page = jobs.next(home, PersonalDetail.class);
@@ -108,7 +110,7 @@ public class ProfilePageJobTest {
         TextView label = page.findViewById(R.id.attention);
         idleUntil(() -> label.getText().toString().equals("关注"));
         page.findViewById(R.id.lattention).performClick();
-        ProfileJobs.toast("关注成功");
+        toast("关注成功");
         assertEquals("已关注", label.getText().toString());
         assertEquals("yes", ((JSONObject) jobs.call("POST", "/api/ofriends/haveit", me, "follower", me.getString("userId"),
                 "followee", other.getString("userId"))).getString("ret"));
@@ -118,7 +120,7 @@ public class ProfilePageJobTest {
         assertEquals("已关注", label.getText().toString());
         page.findViewById(R.id.lattention).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        ProfileJobs.toast("取消关注成功");
+        toast("取消关注成功");
         assertEquals("关注", label.getText().toString());
         assertEquals("no", ((JSONObject) jobs.call("POST", "/api/ofriends/haveit", me, "follower", me.getString("userId"),
                 "followee", other.getString("userId"))).getString("ret"));

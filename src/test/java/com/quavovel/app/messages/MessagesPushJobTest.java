@@ -1,6 +1,9 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.messages.MessagesJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.jpush.android.api.d;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.EditeinfoActivity;
 import com.quavovel.app.activity.HomeActivity;
@@ -42,18 +46,19 @@ import org.robolectric.util.ReflectionHelpers;
 /** Push: tags and alias after login, the receiver's custom messages and notifications, and push on/off in settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesPushJobTest {
-    private MessagesJobs jobs;
+    private JobFixture jobs;
     private JSONObject me;
     private JSONObject peer;
-    private JSONObject post;
+    private String post;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new MessagesJobs();
-        me = jobs.newUser("13700000031", "doctor");
-        peer = jobs.newUser("13700000032", "patient");
-        post = jobs.newPost(me, "ct scan");
-        MessagesJobs.signIn(me);
+        jobs = new JobFixture(false);
+        me = jobs.newUser("13700000031", "doctor", false);
+        peer = jobs.newUser("13700000032", "patient", false);
+        post = jobs.newPost(me, "ct scan", 1);
+        signIn(me, false);
+        chatLogin(me);
     }
 
     @After
@@ -66,7 +71,7 @@ public class MessagesPushJobTest {
         Bundle extras = new Bundle();
         extras.putString(key, value);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).addCategory("com.quavovel.app").putExtras(extras));
-        MessagesJobs.settle();
+        settle();
     }
 
     private static void custom(String extra) throws Exception {
@@ -81,7 +86,7 @@ public class MessagesPushJobTest {
     @Test
     public void tagsAndAliasAreRegisteredAfterLogin() throws Exception {
         ReflectionHelpers.setStaticField(d.class, "alias", null);
-        MessagesJobs.home();
+        jobs.home();
         idleUntil(() -> ReflectionHelpers.getStaticField(d.class, "alias") != null);
         assertEquals(me.getString("userId"), ReflectionHelpers.getStaticField(d.class, "alias"));
         assertEquals(Set.of("心血管内科"), ReflectionHelpers.getStaticField(d.class, "tags"));
@@ -89,17 +94,17 @@ public class MessagesPushJobTest {
 
     @Test
     public void likeAndCommentMessagesSyncTheirListsAndRefreshTheTab() throws Exception {
-        HomeActivity home = MessagesJobs.home();
-        MessagesJobs.settle();
+        HomeActivity home = jobs.home();
+        settle();
         PreferenceStore.putBoolean("unreadmessage", false);
-        jobs.post("/api/oposts/ilike", peer, "postid", post.getString("id"), "userid", peer.getString("userId"));
-        custom("{\"push_type\":\"like_post\",\"postid\":\"" + post.getString("id") + "\"}");
+        jobs.post("/api/oposts/ilike", peer, "postid", post, "userid", peer.getString("userId"));
+        custom("{\"push_type\":\"like_post\",\"postid\":\"" + post + "\"}");
         idleUntil(() -> stored(1).size() == 1);
         assertTrue(PreferenceStore.getBoolean("unreadmessage"));
         idleUntil(() -> home.findViewById(R.id.type_created_unread).getVisibility() == View.VISIBLE);
 
-        jobs.post("/api/ocomments", peer, "postid", post.getString("id"), "userid", peer.getString("userId"), "content", "ok");
-        custom("{\"push_type\":\"comment_post\",\"postid\":\"" + post.getString("id") + "\",\"content\":\"ok\"}");
+        jobs.post("/api/ocomments", peer, "postid", post, "userid", peer.getString("userId"), "content", "ok");
+        custom("{\"push_type\":\"comment_post\",\"postid\":\"" + post + "\",\"content\":\"ok\"}");
         idleUntil(() -> stored(2).size() == 1);
         idleUntil(() -> home.findViewById(R.id.type_conversation_unread).getVisibility() == View.VISIBLE);
     }
@@ -122,7 +127,7 @@ public class MessagesPushJobTest {
     @Test
     public void aNewPostNotificationOpensThePostAndIsNotStoredTwiceForLikes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        custom("{\"push_type\":\"incomingpost\",\"postid\":\"" + post.getString("id") + "\"}");
+        custom("{\"push_type\":\"incomingpost\",\"postid\":\"" + post + "\"}");
         push(d.g, d.t, "a new post");
         push(d.h_3, d.t, "a new post");
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -130,7 +135,7 @@ public class MessagesPushJobTest {
         assertEquals(PostdetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("ct scan", ((Owner) opened.getSerializableExtra("data")).title);
 
-        custom("{\"push_type\":\"like_post\",\"postid\":\"" + post.getString("id") + "\"}");
+        custom("{\"push_type\":\"like_post\",\"postid\":\"" + post + "\"}");
         push(d.g, d.t, "someone liked your post");
         assertEquals(1, stored(0).size());
     }
@@ -140,7 +145,7 @@ public class MessagesPushJobTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
         settings.findViewById(R.id.editinfo_layout).performClick();
-        EditeinfoActivity edit = MessagesJobs.next(settings, EditeinfoActivity.class);
+        EditeinfoActivity edit = jobs.next(settings, EditeinfoActivity.class);
         View button = edit.findViewById(R.id.notify_button);
 
         button.performClick();

@@ -1,6 +1,11 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.messages.MessagesJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.hx;
+import static com.quavovel.app.JobFixture.say;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -8,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.data.user.MessageDao;
@@ -25,16 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Messages tab: its conversations and category badges, refreshed on a push, and deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabJobTest {
-    private MessagesJobs jobs;
+    private JobFixture jobs;
     private JSONObject me;
     private JSONObject peer;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new MessagesJobs();
-        me = jobs.newUser("13700000021", "doctor");
-        peer = jobs.newUser("13700000022", "patient");
-        MessagesJobs.signIn(me);
+        jobs = new JobFixture(false);
+        me = jobs.newUser("13700000021", "doctor", false);
+        peer = jobs.newUser("13700000022", "patient", false);
+        signIn(me, false);
+        chatLogin(me);
     }
 
     @After
@@ -44,9 +51,9 @@ public class MessagesTabJobTest {
 
     @Test
     public void aPushRefreshesTheCategoryBadges() throws Exception {
-        JSONObject post = jobs.newPost(me, "x-ray");
-        jobs.post("/api/oposts/ilike", peer, "postid", post.getString("id"), "userid", peer.getString("userId"));
-        HomeActivity home = MessagesJobs.home();
+        String post = jobs.newPost(me, "x-ray", 1);
+        jobs.post("/api/oposts/ilike", peer, "postid", post, "userid", peer.getString("userId"));
+        HomeActivity home = jobs.home();
         MessageDao dao = UserDaoMaster.getDaoSession(home).getMessageDao();
         idleUntil(() -> dao.queryBuilder().list().size() == 1);
         View likes = home.findViewById(R.id.type_created_unread);
@@ -60,15 +67,16 @@ public class MessagesTabJobTest {
 
     @Test
     public void aLongPressDeletesAConversation() throws Exception {
-        HomeActivity home = MessagesJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.list);
-        MessagesJobs.say(peer, me, "hello");
+        say(peer, hx(me), false, "hello");
+        chatLogin(me);
         idleUntil(() -> list.getAdapter().getCount() == 2);
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ok).performClick();
-        MessagesJobs.settle();
+        settle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, UserDaoMaster.getDaoSession(home).getMessageDao().queryBuilder().list().size());
     }

@@ -1,6 +1,9 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.messages.MessagesJobs.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.activity.MessageActivity;
@@ -28,20 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 /** The liked and commented lists (MessageActivity): synced from the backend, a row opens its post, a swipe deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTypedListJobTest {
-    private MessagesJobs jobs;
+    private JobFixture jobs;
     private JSONObject me;
     private JSONObject peer;
-    private JSONObject post;
+    private String post;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new MessagesJobs();
-        me = jobs.newUser("13700000011", "doctor");
-        peer = jobs.newUser("13700000012", "patient");
-        post = jobs.newPost(me, "ecg today");
-        jobs.post("/api/oposts/ilike", peer, "postid", post.getString("id"), "userid", peer.getString("userId"));
-        jobs.post("/api/ocomments", peer, "postid", post.getString("id"), "userid", peer.getString("userId"), "content", "thanks");
-        MessagesJobs.signIn(me);
+        jobs = new JobFixture(false);
+        me = jobs.newUser("13700000011", "doctor", false);
+        peer = jobs.newUser("13700000012", "patient", false);
+        post = jobs.newPost(me, "ecg today", 1);
+        jobs.post("/api/oposts/ilike", peer, "postid", post, "userid", peer.getString("userId"));
+        jobs.post("/api/ocomments", peer, "postid", post, "userid", peer.getString("userId"), "content", "thanks");
+        signIn(me, false);
+        chatLogin(me);
     }
 
     @After
@@ -54,12 +59,12 @@ public class MessagesTypedListJobTest {
     /** The home screen syncs the lists; the Messages tab's category row opens the list of that type. */
     private MessageActivity open(int row) throws Exception {
         if (home == null) {
-            home = MessagesJobs.home();
+            home = jobs.home();
             MessageDao dao = UserDaoMaster.getDaoSession(home).getMessageDao();
             idleUntil(() -> dao.queryBuilder().list().size() == 2);
         }
         home.findViewById(row).performClick();
-        return MessagesJobs.next(home, MessageActivity.class);
+        return jobs.next(home, MessageActivity.class);
     }
 
     /** Swipes the first row open and taps its delete item; the list left on screen. */
@@ -67,7 +72,7 @@ public class MessagesTypedListJobTest {
         ListView list = screen.findViewById(R.id.message_list);
         assertEquals(1, list.getAdapter().getCount());
         ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
-        MessagesJobs.settle();
+        settle();
         return screen.findViewById(R.id.message_list);
     }
 
@@ -83,11 +88,11 @@ public class MessagesTypedListJobTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("赞了你的帖子ecg today", item(list, 0).title);
         assertEquals("patient", item(list, 0).name);
-        assertEquals(post.getString("id"), item(list, 0).postId);
+        assertEquals(post, item(list, 0).postId);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         idleUntil(() -> shadowOf(likes).peekNextStartedActivity() != null);
-        PostdetailActivity detail = MessagesJobs.next(likes, PostdetailActivity.class);
+        PostdetailActivity detail = jobs.next(likes, PostdetailActivity.class);
         assertEquals("ecg today", ((Owner) detail.getIntent().getSerializableExtra("data")).title);
     }
 

@@ -1,5 +1,9 @@
 package com.quavovel.app.screens;
 
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.say;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,8 +13,8 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.chatui.activity.ChatActivity;
 import com.quavovel.app.quavovelApplication;
@@ -26,17 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 /** The one-to-one chat screen, opened as a profile's chat button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreen2Test {
-    private Screens2Backend backend;
+    private JobFixture backend;
     private JSONObject me;
     private JSONObject peer;
     private ChatActivity chat;
 
     @Before
     public void openChat() throws Exception {
-        backend = new Screens2Backend();
-        me = backend.newUser("Dr Me");
-        peer = backend.newUser("Dr Peer");
-        Screens2Backend.signIn(me, "Dr Me");
+        backend = new JobFixture(false);
+        me = backend.newQQUser("Dr Me");
+        peer = backend.newQQUser("Dr Peer");
+        signIn(me, false);
+        chatLogin(me);
         String peerName = peer.getJSONObject("hx").getString("name");
         quavovelApplication.saveUser(peerName, "http://127.0.0.1/peer.png", "Dr Peer");
         Intent intent = new Intent(quavovelApplication.instance, ChatActivity.class).putExtra("userId", peerName);
@@ -65,7 +70,7 @@ public class ChatScreen2Test {
 
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
         assertEquals("hello doctor", rowText(0));
-        Screens2Backend.chatLogin(peer);
+        chatLogin(peer);
         EMConversation withMe = EMChatManager.getInstance().getConversation(me.getJSONObject("hx").getString("name"));
         assertEquals("hello doctor", lastText(withMe));
         assertEquals(1, withMe.getUnreadMsgCount());
@@ -73,24 +78,15 @@ public class ChatScreen2Test {
 
     @Test
     public void onlyThePeersRepliesShowAndAreRead() throws Exception {
-        JSONObject other = backend.newUser("Dr Other");
+        JSONObject other = backend.newQQUser("Dr Other");
         String myName = me.getJSONObject("hx").getString("name");
-        Screens2Backend.chatLogin(other);
-        send(myName, "not for this chat");
-        Screens2Backend.chatLogin(peer);
-        send(myName, "reply from peer");
-        Screens2Backend.idleUntil(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        say(other, myName, false, "not for this chat");
+        say(peer, myName, false, "reply from peer");
+        idleUntil(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 1);
 
         assertEquals("reply from peer", rowText(0));
-        Screens2Backend.chatLogin(me);
+        chatLogin(me);
         assertEquals(0, EMChatManager.getInstance().getConversation(peer.getJSONObject("hx").getString("name")).getUnreadMsgCount());
         assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
-    }
-
-    private void send(String to, String text) {
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody(text));
-        message.setReceipt(to);
-        EMChatManager.getInstance().sendMessage(message, null);
     }
 }

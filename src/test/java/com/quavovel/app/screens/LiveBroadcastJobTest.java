@@ -1,6 +1,9 @@
 package com.quavovel.app.screens;
 
-import static com.quavovel.app.screens.Screens2Backend.idleUntil;
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleFor;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.say;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +22,6 @@ import android.widget.TextView;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatRoom;
-import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.HomeActivity;
@@ -28,7 +30,6 @@ import com.quavovel.app.view.ChatHeadsView;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +73,7 @@ public class LiveBroadcastJobTest {
 
     /** Lets the push start (50 ms after BeginPush is answered) and waits until the timer ticks. */
     private static void streaming(LiveActivity live) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        idleFor(60);
         TextView timer = (TextView) live.findViewById(R.id.timer);
         idleUntil(() -> "00:00:01".equals(timer.getText().toString()));
     }
@@ -96,7 +97,7 @@ public class LiveBroadcastJobTest {
 
     @Test
     public void thePublishMenuCreatesTheRoomAndThePreviewWaitsForATitle() throws Exception {
-        HomeActivity home = LiveJobs.home();
+        HomeActivity home = jobs.home();
         while (shadowOf(home).getNextStartedActivity() != null) ;
         home.findViewById(R.id.tab_container_4).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
@@ -129,7 +130,7 @@ public class LiveBroadcastJobTest {
         }
         assertEquals("Ward round", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
         streaming(live);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleFor(2000);
         assertEquals("00:00:03", ((TextView) live.findViewById(R.id.timer)).getText().toString());
         assertEquals("/1人观看", ((TextView) live.findViewById(R.id.live_status)).getText().toString());
         idleUntil(() -> heads(live) == 1);
@@ -152,20 +153,16 @@ public class LiveBroadcastJobTest {
         String roomId = room.getJSONObject("Hxroom").getString("id");
         start(live, "Questions");
         JSONObject viewer = jobs.newUser("Viewer");
-        Screens2Backend.chatLogin(viewer);
+        chatLogin(viewer);
         join(roomId);
         TextView status = (TextView) live.findViewById(R.id.live_status);
         idleUntil(() -> "/2人观看".equals(status.getText().toString()) && heads(live) == 2);
 
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.setChatType(EMMessage.ChatType.ChatRoom);
-        message.addBody(new TextMessageBody("hello doctor"));
-        message.setReceipt(roomId);
-        EMChatManager.getInstance().sendMessage(message, null);
+        say(viewer, roomId, true, "hello doctor");
         ListView chat = (ListView) live.findViewById(R.id.chatlist);
         idleUntil(() -> chat.getAdapter().getCount() == 2);
 
-        Screens2Backend.chatLogin(host);
+        chatLogin(host);
         ((EditText) live.findViewById(R.id.chat_edit_text)).setText("welcome");
         live.findViewById(R.id.chat_send_btn).performClick();
         idleUntil(() -> chat.getAdapter().getCount() == 3);
@@ -175,7 +172,7 @@ public class LiveBroadcastJobTest {
         String id = room.getString("_id");
         idleUntil(() -> jobs.stream(host, id).optJSONObject("like_comments").toString().contains("\"comment\":\"welcome\""));
 
-        Screens2Backend.chatLogin(viewer);
+        chatLogin(viewer);
         assertEquals("welcome", ((TextMessageBody) EMChatManager.getInstance().getConversation(roomId).getLastMessage().getBody()).getMessage());
         EMChatManager.getInstance().leaveChatRoom(roomId);
         idleUntil(() -> "/1人观看".equals(status.getText().toString()) && heads(live) == 1);
@@ -207,7 +204,7 @@ public class LiveBroadcastJobTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.option1_icon).performClick();
         idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray lives = (JSONArray) jobs.backend.post("/api/obookmarks/loadlive", host, "userid", host.getString("userId"),
+        JSONArray lives = (JSONArray) jobs.post("/api/obookmarks/loadlive", host, "userid", host.getString("userId"),
                 "page", "0", "size", "10");
         assertEquals(id, lives.getJSONObject(0).getString("_id"));
         assertEquals("Surgery", lives.getJSONObject(0).getString("title"));
@@ -239,7 +236,7 @@ public class LiveBroadcastJobTest {
         JSONObject room = new JSONObject(json(live));
         start(live, "Last case");
         streaming(live);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(1000);
         live.findViewById(R.id.live_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(live.findViewById(R.id.layout).isShown());
@@ -259,7 +256,7 @@ public class LiveBroadcastJobTest {
         String id = new JSONObject(json(live)).getString("_id");
         live.onBackPressed();
         idleUntil(live::isFinishing);
-        assertTrue(jobs.backend.post("/api/streamVideo/ListStream", host, "userid", host.getString("userId"), "subtype", "doctor",
+        assertTrue(jobs.post("/api/streamVideo/ListStream", host, "userid", host.getString("userId"), "subtype", "doctor",
                 "page", "0", "size", "10").toString().indexOf(id) < 0);
     }
 

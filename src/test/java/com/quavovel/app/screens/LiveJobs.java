@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.quavovel.app.activity.HomeActivity;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.activity.LiveActivity;
-import com.quavovel.app.crypto.HexDigest;
-import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.quavovelApplication;
-import com.quavovel.app.upload.UploadHelper;
-import com.quavovel.app.util.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,60 +14,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Shared set-up of the live job tests (broadcast, lives list, watch, live post, reservations): the screens2
- * backend with the upload settings pointed at it too, certified signed-in users, lives in each state.
+ * What the live job tests (broadcast, lives list, watch, live post, reservations) add to the shared fixture, whose
+ * files' host they set too: certified signed-in users, the broadcast screen, the administration, the list's rows.
  */
-final class LiveJobs {
-    private static final String ADMIN = "live-admin";
-    final Screens2Backend backend;
+final class LiveJobs extends JobFixture {
     private int users;
 
     LiveJobs() throws Exception {
-        PreferenceStore.init(quavovelApplication.getInstance());
-        UserInfo.clear();
-        System.setProperty("backend.adminKey", ADMIN);
-        backend = new Screens2Backend();
-        System.clearProperty("backend.adminKey");
-        UploadHelper.tokenHost = backend.server.url();
-        UploadHelper.uploadHost = backend.server.uploadHost();
-        UploadHelper.fileHost = backend.server.url();
+        super(true);
     }
 
-    void stop() {
-        UploadHelper.fileHost = null;
-        backend.stop();
-    }
-
-    /** A certified phone account of the department, logged in through the backend: its token answer. */
+    /** A certified phone account of the department, logged in through the backend: its token answer, with its nickname. */
     JSONObject newUser(String nickname) throws Exception {
-        String phone = "139" + (10000000 + ++users), md5 = HexDigest.md5Hex("secret".getBytes(), false);
-        JSONObject u = (JSONObject) backend.post("/api/ousers", null, "username", phone, "password", md5, "nickname", nickname,
-                "room", "心血管内科");
-        backend.server.certify(u.getString("_id"), true);
-        return (JSONObject) backend.post("/api/ousers/login", null, "username", phone, "password", md5);
+        return newUser("139" + (10000000 + ++users), nickname, true).put("nickname", nickname);
     }
 
     /** A new user, signed in to the app and to chat. */
     JSONObject signIn(String nickname) throws Exception {
         JSONObject user = newUser(nickname);
-        Screens2Backend.signIn(user, nickname);
-        UserInfo.getInstance().canWrite = true;
-        UserInfo.getInstance().passportCertified = true;
-        UserInfo.getInstance().ttlTime = System.currentTimeMillis() / 1000 + 3600;
-        UserInfo.save();
-        PreferenceStore.putBoolean("isLogin", true);
+        signIn(user, true);
+        chatLogin(user);
         return user;
-    }
-
-    /** HomeActivity, as the start opens it for a signed-in user. */
-    static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(quavovelApplication.getInstance(), HomeActivity.class))
-                .setup().get();
     }
 
     /** The broadcast screen over a new room of the user, opened as HomeCreateLiveHandler opens it. */
     ActivityController<LiveActivity> broadcast(JSONObject host) throws Exception {
-        JSONObject room = ((JSONArray) backend.post("/api/streamVideo/CreateStreamByUser", host, "isopen", "true")).getJSONObject(0);
+        JSONObject room = ((JSONArray) post("/api/streamVideo/CreateStreamByUser", host, "isopen", "true")).getJSONObject(0);
         Intent intent = new Intent(quavovelApplication.getInstance(), LiveActivity.class)
                 .putExtra("stream_json_str", room.getJSONObject("streamobj").toString()).putExtra("json", room.toString());
         return Robolectric.buildActivity(LiveActivity.class, intent).setup();
@@ -81,11 +49,11 @@ final class LiveJobs {
     JSONObject admin(JSONObject live, String... fields) throws Exception {
         String[] params = new String[fields.length + 4];
         params[0] = "key";
-        params[1] = ADMIN;
+        params[1] = ADMIN_KEY;
         params[2] = "postid";
         params[3] = live.getString("_id");
         System.arraycopy(fields, 0, params, 4, fields.length);
-        return (JSONObject) backend.post("/admin/stream", null, params);
+        return (JSONObject) post("/admin/stream", null, params);
     }
 
     /** The row the list draws for its item (after the headers), scrolled into view. */
@@ -98,11 +66,7 @@ final class LiveJobs {
     }
 
     /** The live as the backend has it now. */
-    JSONObject stream(JSONObject user, String id) {
-        try {
-            return (JSONObject) backend.post("/api/streamVideo/QueryStreamByPostid", user, "postid", id);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    JSONObject stream(JSONObject user, String id) throws Exception {
+        return (JSONObject) post("/api/streamVideo/QueryStreamByPostid", user, "postid", id);
     }
 }

@@ -1,6 +1,6 @@
 package com.quavovel.app.screens;
 
-import static com.quavovel.app.screens.Screens2Backend.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,8 +85,8 @@ public class LiveListJobTest {
 
     @Test
     public void theTabsListConferencesAndDoctorsLives() throws Exception {
-        jobs.admin(jobs.backend.newLive(other, "Board meeting"), "subtype", "conference");
-        jobs.backend.newLive(me, "Ward round");
+        jobs.admin(jobs.newLive(other, "Board meeting", false), "subtype", "conference");
+        jobs.newLive(me, "Ward round", false);
         FindDetailActivity screen = open();
         ListView list = list(screen);
         idleUntil(() -> titles(list).size() == 1);
@@ -106,7 +106,7 @@ public class LiveListJobTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndAPullRefreshes() throws Exception {
-        for (int i = 1; i <= 12; i++) jobs.backend.newLive(other, "Live " + i);
+        for (int i = 1; i <= 12; i++) jobs.newLive(other, "Live " + i);
         FindDetailActivity screen = open();
         screen.findViewById(R.id.conference_specialis).performClick();
         ListView list = list(screen);
@@ -115,7 +115,7 @@ public class LiveListJobTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idleUntil(() -> titles(list).size() == 12);
 
-        jobs.backend.newLive(me, "Fresh");
+        jobs.newLive(me, "Fresh", false);
         LiveJobs.row(list, 0);
         pull(screen.findViewById(R.id.refresh_view));
         idleUntil(() -> titles(list).size() == 10 && titles(list).get(0).equals("Fresh"));
@@ -123,7 +123,7 @@ public class LiveListJobTest {
 
     @Test
     public void likeAndUnlikeRefreshTheRow() throws Exception {
-        JSONObject live = jobs.backend.newLive(other, "Likeable");
+        JSONObject live = jobs.newLive(other, "Likeable", false);
         FindDetailActivity screen = open();
         screen.findViewById(R.id.conference_specialis).performClick();
         ListView list = list(screen);
@@ -144,7 +144,7 @@ public class LiveListJobTest {
 
     @Test
     public void theMenuOfMyLiveCollectsSharesAndDeletesIt() throws Exception {
-        JSONObject live = jobs.backend.newLive(me, "Mine");
+        JSONObject live = jobs.newLive(me, "Mine", false);
         FindDetailActivity screen = open();
         screen.findViewById(R.id.conference_specialis).performClick();
         ListView list = list(screen);
@@ -156,7 +156,7 @@ public class LiveListJobTest {
         assertTrue(sheet.findViewById(R.id.option2_icon).isShown());
         sheet.findViewById(R.id.option1_icon).performClick();
         idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray saved = (JSONArray) jobs.backend.post("/api/obookmarks/loadlive", me, "userid", me.getString("userId"), "page", "0", "size", "10");
+        JSONArray saved = (JSONArray) jobs.post("/api/obookmarks/loadlive", me, "userid", me.getString("userId"), "page", "0", "size", "10");
         assertEquals(live.getString("_id"), saved.getJSONObject(0).getString("_id"));
 
         LiveJobs.row(list, 0).findViewById(R.id.stream_delete).performClick();
@@ -175,7 +175,7 @@ public class LiveListJobTest {
 
     @Test
     public void theMenuOfAnotherOnesLiveReportsItAndTheAuthorOpens() throws Exception {
-        JSONObject live = jobs.backend.newLive(other, "Theirs");
+        JSONObject live = jobs.newLive(other, "Theirs", false);
         FindDetailActivity screen = open();
         screen.findViewById(R.id.conference_specialis).performClick();
         ListView list = list(screen);

@@ -1,12 +1,17 @@
 package com.quavovel.app.screens;
 
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleFor;
+import static com.quavovel.app.JobFixture.hx;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.say;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,14 +21,11 @@ import android.widget.TextView;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatRoom;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.LivePlayActivity;
 import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.view.ChatHeadsView;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The live player, opened as a live row in the live hall opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayScreen2Test {
-    private Screens2Backend backend;
+    private JobFixture backend;
     private JSONObject host;
     private JSONObject viewer;
     private JSONObject live;
@@ -46,12 +48,13 @@ public class LivePlayScreen2Test {
 
     @Before
     public void startLive() throws Exception {
-        backend = new Screens2Backend();
-        host = backend.newUser("Host");
-        viewer = backend.newUser("Viewer");
-        live = backend.newLive(host, "Morning rounds");
+        backend = new JobFixture(false);
+        host = backend.newQQUser("Host");
+        viewer = backend.newQQUser("Viewer");
+        live = backend.newLive(host, "Morning rounds", false);
         roomId = live.getJSONObject("Hxroom").getString("id");
-        Screens2Backend.signIn(viewer, "Viewer");
+        signIn(viewer, false);
+        chatLogin(viewer);
     }
 
     @After
@@ -66,27 +69,18 @@ public class LivePlayScreen2Test {
         return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
     }
 
-    private String hx(JSONObject user) throws Exception {
-        return user.getJSONObject("hx").getString("name");
-    }
-
     @Test
     public void joinsTheRoomAndShowsWhatAMemberSays() throws Exception {
         LivePlayActivity play = watch(live, "rtmpplayurl");
         assertEquals("Morning rounds", ((TextView) play.findViewById(R.id.title)).getText().toString());
         assertTrue(EMChatManager.getInstance().fetchChatRoomFromServer(roomId).getMembers().contains(hx(viewer)));
         AdapterView heads = (AdapterView) ((ChatHeadsView) play.findViewById(R.id.chatheadview)).getChildAt(0);
-        Screens2Backend.idleUntil(() -> heads.getAdapter().getCount() == 2);
+        idleUntil(() -> heads.getAdapter().getCount() == 2);
 
-        Screens2Backend.chatLogin(host);
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.setChatType(EMMessage.ChatType.ChatRoom);
-        message.addBody(new TextMessageBody("welcome all"));
-        message.setReceipt(roomId);
-        EMChatManager.getInstance().sendMessage(message, null);
+        say(host, roomId, true, "welcome all");
 
         ListView chat = (ListView) play.findViewById(R.id.chatview);
-        Screens2Backend.idleUntil(() -> chat.getAdapter().getCount() == 1);
+        idleUntil(() -> chat.getAdapter().getCount() == 1);
         View row = chat.getAdapter().getView(0, null, chat);
         assertEquals("Host", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
         assertEquals("welcome all", ((TextView) row.findViewById(R.id.feed_comment_content)).getText().toString());
@@ -97,8 +91,8 @@ public class LivePlayScreen2Test {
         LivePlayActivity play = watch(live, "rtmpplayurl");
         TextView count = (TextView) play.findViewById(R.id.tvcount);
         assertEquals("1在线", count.getText().toString());
-        JSONObject guest = backend.newUser("Guest");
-        Screens2Backend.chatLogin(guest);
+        JSONObject guest = backend.newQQUser("Guest");
+        chatLogin(guest);
         EMChatManager.getInstance().joinChatRoom(roomId, new EMValueCallBack<EMChatRoom>() {
             public void onSuccess(EMChatRoom room) { }
             public void onError(int code, String message) { }
@@ -106,7 +100,7 @@ public class LivePlayScreen2Test {
         assertEquals("2在线", count.getText().toString());
         assertFalse(play.isFinishing());
 
-        Screens2Backend.chatLogin(host);
+        chatLogin(host);
         EMChatManager.getInstance().leaveChatRoom(roomId);
         assertEquals("1在线", count.getText().toString());
         assertTrue(play.isFinishing());
@@ -118,19 +112,13 @@ public class LivePlayScreen2Test {
                 "streamid", live.getString("streamid"));
         LivePlayActivity play = watch(ended, "playbackurl");
         assertEquals(View.GONE, play.findViewById(R.id.livechat).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        idleFor(3500);
 
         assertTrue(((TextView) play.findViewById(R.id.time_current)).getText().toString().matches("00:00:0[23]"));
         int progress = ((SeekBar) play.findViewById(R.id.seekbar)).getProgress();
         assertTrue(progress > 30 && progress <= 50);
         assertFalse(EMChatManager.getInstance().fetchChatRoomFromServer(roomId).getMembers().contains(hx(viewer)));
-        Screens2Backend.idleUntil(() -> {
-            try {
-                return ((JSONObject) backend.post("/api/streamVideo/QueryStreamByPostid", viewer, "postid", live.getString("_id")))
-                        .getInt("viewersnum") == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        idleUntil(() -> ((JSONObject) backend.post("/api/streamVideo/QueryStreamByPostid", viewer, "postid", live.getString("_id")))
+                .getInt("viewersnum") == 1);
     }
 }

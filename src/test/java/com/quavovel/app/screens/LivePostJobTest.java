@@ -1,6 +1,6 @@
 package com.quavovel.app.screens;
 
-import static com.quavovel.app.screens.Screens2Backend.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +36,8 @@ public class LivePostJobTest {
     public void setUp() throws Exception {
         jobs = new LiveJobs();
         host = jobs.newUser("Host");
-        live = jobs.backend.newLive(host, "Grand rounds");
-        jobs.backend.post("/api/streamVideo/Comment", host, "userid", host.getString("userId"), "postid", live.getString("_id"),
+        live = jobs.newLive(host, "Grand rounds", false);
+        jobs.post("/api/streamVideo/Comment", host, "userid", host.getString("userId"), "postid", live.getString("_id"),
                 "comment", "welcome");
         jobs.signIn("Reader");
     }
@@ -62,7 +62,7 @@ public class LivePostJobTest {
         return ((TextView) list.getAdapter().getView(i + 1, null, list).findViewById(R.id.comment_content)).getText().toString();
     }
 
-    private String stored() {
+    private String stored() throws Exception {
         return jobs.stream(host, live.optString("_id")).optJSONObject("like_comments").optJSONArray("comments").toString();
     }
 
@@ -86,7 +86,7 @@ public class LivePostJobTest {
     @Test
     public void aCommentOnALiveDeletedMeanwhileFailsAndCanBeSentAgain() throws Exception {
         LivePostdetailActivity detail = openFromTheList(R.id.stream_title);
-        jobs.backend.post("/api/streamVideo/deleteStream", host, "postid", live.getString("_id"));
+        jobs.post("/api/streamVideo/deleteStream", host, "postid", live.getString("_id"));
         ((EditText) detail.findViewById(R.id.et_sendmessage)).setText("too late");
         detail.findViewById(R.id.btn_send).performClick();
         assertTrue(!detail.findViewById(R.id.btn_send).isEnabled());

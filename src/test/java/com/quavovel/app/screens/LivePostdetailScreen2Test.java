@@ -1,5 +1,7 @@
 package com.quavovel.app.screens;
 
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.LivePostdetailActivity;
 import com.quavovel.app.quavovelApplication;
@@ -24,18 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 /** A live's post with its comments, opened as a playback row's comment button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePostdetailScreen2Test {
-    private Screens2Backend backend;
+    private JobFixture backend;
     private JSONObject host;
     private JSONObject me;
     private JSONObject live;
 
     @Before
     public void signIn() throws Exception {
-        backend = new Screens2Backend();
-        host = backend.newUser("Host");
-        me = backend.newUser("Reader");
-        live = backend.newLive(host, "Evening rounds");
-        Screens2Backend.signIn(me, "Reader");
+        backend = new JobFixture(false);
+        host = backend.newQQUser("Host");
+        me = backend.newQQUser("Reader");
+        live = backend.newLive(host, "Evening rounds", false);
+        JobFixture.signIn(me, false);
+        chatLogin(me);
     }
 
     @After
@@ -64,11 +68,11 @@ public class LivePostdetailScreen2Test {
     public void addedCommentIsStoredAndListed() throws Exception {
         LivePostdetailActivity detail = open();
         ListView list = (ListView) detail.findViewById(R.id.list_comment);
-        Screens2Backend.idleUntil(() -> detail.findViewById(R.id.commenthint).getVisibility() == View.VISIBLE);
+        idleUntil(() -> detail.findViewById(R.id.commenthint).getVisibility() == View.VISIBLE);
 
         ((EditText) detail.findViewById(R.id.et_sendmessage)).setText("Great session");
         detail.findViewById(R.id.btn_send).performClick();
-        Screens2Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
 
         assertEquals("Great session", storedComments().getJSONObject(0).getString("comment"));
         assertEquals("Great session", ((TextView) row(list, 0).findViewById(R.id.comment_content)).getText().toString());
@@ -83,13 +87,13 @@ public class LivePostdetailScreen2Test {
         backend.post("/api/streamVideo/Comment", me, "userid", me.getString("userId"), "postid", live.getString("_id"), "comment", "mine");
         LivePostdetailActivity detail = open();
         ListView list = (ListView) detail.findViewById(R.id.list_comment);
-        Screens2Backend.idleUntil(() -> list.getAdapter().getCount() == 3);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.delete_button).getVisibility());
 
         View mine = row(list, 1).findViewById(R.id.delete_button);
         assertEquals(View.VISIBLE, mine.getVisibility());
         mine.performClick();
-        Screens2Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
 
         assertEquals(1, storedComments().length());
         assertEquals("thanks for coming", ((TextView) row(list, 0).findViewById(R.id.comment_content)).getText().toString());

@@ -1,6 +1,6 @@
 package com.quavovel.app.screens;
 
-import static com.quavovel.app.screens.Screens2Backend.idleUntil;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +48,9 @@ public class LiveReservationJobTest {
 
     /** A live announced for the given time (ISO, UTC), not begun. */
     private void announce(String title, String at) throws Exception {
-        JSONObject live = ((JSONArray) jobs.backend.post("/api/streamVideo/CreateStreamByUser", host, "isopen", "true")).getJSONObject(0);
+        JSONObject live = ((JSONArray) jobs.post("/api/streamVideo/CreateStreamByUser", host, "isopen", "true")).getJSONObject(0);
         jobs.admin(live, "title", title, "content", "About " + title, "willstarttime", at,
-                "frontcover", jobs.backend.server.url() + "/image/" + title + ".jpg");
+                "frontcover", jobs.server.url() + "/image/" + title + ".jpg");
     }
 
     /** The reservations screen, opened by the picture above the conference tab's lives. */

@@ -1,6 +1,7 @@
 package com.quavovel.app.screens;
 
-import static com.quavovel.app.screens.Screens2Backend.idleUntil;
+import static com.quavovel.app.JobFixture.idleFor;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.quavovel.app.activity.LivePlayActivity;
 import com.quavovel.app.activity.ReportActivity;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class LiveWatchJobTest {
     public void setUp() throws Exception {
         jobs = new LiveJobs();
         host = jobs.newUser("Host");
-        live = jobs.backend.newLive(host, "Rounds");
+        live = jobs.newLive(host, "Rounds", false);
         me = jobs.signIn("Viewer");
     }
 
@@ -88,7 +88,7 @@ public class LiveWatchJobTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.option1_icon).performClick();
         idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray saved = (JSONArray) jobs.backend.post("/api/obookmarks/loadlive", me, "userid", me.getString("userId"), "page", "0", "size", "10");
+        JSONArray saved = (JSONArray) jobs.post("/api/obookmarks/loadlive", me, "userid", me.getString("userId"), "page", "0", "size", "10");
         assertEquals(live.getString("_id"), saved.getJSONObject(0).getString("_id"));
         assertEquals("Rounds", saved.getJSONObject(0).getString("title"));
 
@@ -102,18 +102,18 @@ public class LiveWatchJobTest {
 
     @Test
     public void aPlaybackShowsItsProgressAndSeeks() throws Exception {
-        JSONObject ended = (JSONObject) jobs.backend.post("/api/streamVideo/EndPush", host, "postid", live.getString("_id"),
+        JSONObject ended = (JSONObject) jobs.post("/api/streamVideo/EndPush", host, "postid", live.getString("_id"),
                 "streamid", live.getString("streamid"));
         ShadowMediaPlayer.addMediaInfo(source(ended, "playbackurl"), new ShadowMediaPlayer.MediaInfo(100000, 0));
         LivePlayActivity play = watchFromTheList();
         assertEquals(View.VISIBLE, play.findViewById(R.id.lseek).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        idleFor(2500);
         assertTrue(((TextView) play.findViewById(R.id.time_current)).getText().toString().matches("00:00:0[12]"));
 
         SeekBar seek = (SeekBar) play.findViewById(R.id.seekbar);
         seek.setProgress(seek.getMax() / 2);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(1000);
         assertTrue(((TextView) play.findViewById(R.id.time_current)).getText().toString().matches("00:00:5[01]"));
         assertTrue(seek.getProgress() >= seek.getMax() / 2);
     }
@@ -135,8 +135,8 @@ public class LiveWatchJobTest {
         assertTrue(play.isFinishing());
         assertEquals("播放视频出错", ShadowToast.getTextOfLatestToast());
 
-        jobs.backend.post("/api/streamVideo/deleteStream", host, "postid", live.getString("_id"));
-        JSONObject later = ((JSONArray) jobs.backend.post("/api/streamVideo/CreateStreamByUser", host, "isopen", "true")).getJSONObject(0);
+        jobs.post("/api/streamVideo/deleteStream", host, "postid", live.getString("_id"));
+        JSONObject later = ((JSONArray) jobs.post("/api/streamVideo/CreateStreamByUser", host, "isopen", "true")).getJSONObject(0);
         jobs.admin(later, "title", "Tomorrow", "willstarttime", "2099-01-01T08:00:00.000Z", "delaypost", "true");
         assertNull(watchFromTheList());
         assertEquals("直播还未开始", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,7 @@
 package com.quavovel.app.screens;
 
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.CertificationActivity;
 import com.quavovel.app.album.ui.LocalAlbum;
 import com.quavovel.app.album.ui.LocalAlbumDetail;
 import com.quavovel.app.model.UserInfo;
-import com.quavovel.app.upload.UploadHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,16 +46,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Screens1CertificationScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private Screens2Backend backend;
+    private JobFixture backend;
     private JSONObject me;
 
     @Before
     public void signIn() throws Exception {
-        backend = new Screens2Backend();
-        UploadHelper.tokenHost = backend.server.url();
-        UploadHelper.uploadHost = backend.server.uploadHost();
-        me = backend.newUser("Dr Cert");
-        Screens2Backend.signIn(me, "Dr Cert");
+        backend = new JobFixture(false);
+        me = backend.newQQUser("Dr Cert");
+        JobFixture.signIn(me, false);
+        chatLogin(me);
         UserInfo.getInstance().certifiedPending = false;
         UserInfo.getInstance().room = "内科"; // as a doctor registers: the push tags are the department
         UserInfo.save();
@@ -91,7 +92,7 @@ public class Screens1CertificationScreenTest {
         assertTrue(submit.isEnabled());
 
         submit.performClick();
-        Screens2Backend.idleUntil(cert::isFinishing);
+        idleUntil(cert::isFinishing);
         assertEquals("认证信息已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(UserInfo.getInstance().certifiedPending);
         JSONObject user = profile();
@@ -112,7 +113,7 @@ public class Screens1CertificationScreenTest {
         ((EditText) cert.findViewById(R.id.et_phone)).setText("13800000000");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        Screens2Backend.idleUntil(cert::isFinishing);
+        idleUntil(cert::isFinishing);
         JSONObject user = profile();
         assertEquals("certify_pending", user.getString("state_code"));
         assertEquals("张三", user.getString("realname"));
@@ -121,7 +122,7 @@ public class Screens1CertificationScreenTest {
 
         CertificationActivity again = Robolectric.buildActivity(CertificationActivity.class).setup().get();
         EditText name = (EditText) again.findViewById(R.id.et_realname);
-        Screens2Backend.idleUntil(() -> !name.isEnabled());
+        idleUntil(() -> !name.isEnabled());
         assertEquals("张三", name.getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.imginfo).getVisibility());
         Button submitAgain = (Button) again.findViewById(R.id.btn_submit);

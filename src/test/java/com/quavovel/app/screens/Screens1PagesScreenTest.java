@@ -1,18 +1,20 @@
 package com.quavovel.app.screens;
 
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.AboutusActivity;
 import com.quavovel.app.activity.AddKeywords;
@@ -23,7 +25,6 @@ import com.quavovel.app.activity.WebViewActivity;
 import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.quavovelApplication;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +37,13 @@ import org.robolectric.shadows.ShadowActivity;
 /** The three-page main screen, the about page and the keyword screen, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class Screens1PagesScreenTest {
-    private Screens2Backend backend;
+    private JobFixture backend;
 
     @Before
     public void signIn() throws Exception {
-        backend = new Screens2Backend();
-        Screens2Backend.signIn(backend.newUser("Dr Main"), "Dr Main");
+        backend = new JobFixture(false);
+        JobFixture.signIn(backend.newQQUser("Dr Main"), false);
+        chatLogin(backend.newQQUser("Dr Main"));
     }
 
     @After
@@ -59,7 +61,7 @@ public class Screens1PagesScreenTest {
         View bar = main.findViewById(R.id.main_tab_indicator);
         assertTrue(home.isSelected());
         message.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the pages slide over
+        idleFor(2000); // the pages slide over
         assertEquals(1, pager.getCurrentItem());
         assertTrue(message.isSelected());
         assertFalse(home.isSelected());

@@ -1,5 +1,6 @@
 package com.quavovel.app.screens;
 
+import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,13 +94,13 @@ public class Screens1PictureScreenTest {
     static LocalAlbumDetail openFolder(Activity opener) throws Exception {
         LocalAlbum album = Robolectric.buildActivity(LocalAlbum.class, shadowOf(opener).getNextStartedActivityForResult().intent).setup().get();
         ListView folders = (ListView) album.findViewById(R.id.listview_local_album);
-        Screens2Backend.idleUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > folders.getHeaderViewsCount());
+        idleUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > folders.getHeaderViewsCount());
         folders.performItemClick(null, folders.getHeaderViewsCount(), 0);
         Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals("Camera", open.getStringExtra("local_folder_name"));
         LocalAlbumDetail detail = Robolectric.buildActivity(LocalAlbumDetail.class, open).setup().get();
         GridView grid = (GridView) detail.findViewById(R.id.album_grid);
-        Screens2Backend.idleUntil(() -> grid.getAdapter() != null);
+        idleUntil(() -> grid.getAdapter() != null);
         return detail;
     }
 
@@ -173,7 +174,7 @@ public class Screens1PictureScreenTest {
     public void typedTagIsPlacedOnThePicture() throws Exception {
         PictrueEditActivity edit = editorWithPhoto();
         ViewGroup layer = (ViewGroup) edit.findViewById(2131362117);
-        Screens2Backend.idleUntil(() -> layer.findViewById(2131362638) != null); // the picture's overlay, once it is shown
+        idleUntil(() -> layer.findViewById(2131362638) != null); // the picture's overlay, once it is shown
         AddTagActivity tag = typeTag(edit, 2131362126, "张医生");
         assertEquals("添加人物", ((TextView) tag.findViewById(R.id.title)).getText().toString());
         shadowOf(edit).receiveResult(new Intent(edit, AddTagActivity.class), shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());

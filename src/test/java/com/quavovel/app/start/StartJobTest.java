@@ -1,5 +1,8 @@
 package com.quavovel.app.start;
 
+import static com.quavovel.app.JobFixture.idleFor;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.activity.HomeguideActivity;
@@ -18,77 +22,70 @@ import com.quavovel.app.activity.RegisterActivity;
 import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.quavovelApplication;
-import com.quavovel.app.util.PreferenceStore;
 import com.quavovel.app.view.PublishMenuDialog;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The program's start: quavovelApplication, the splash of LeadActivity, then the register screen or home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
+    private static JobFixture start;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        StartChain.startBackend();
+        start = JobFixture.beforeStart();
     }
 
     @AfterClass
     public static void stopBackend() {
-        StartChain.stopBackend();
-    }
-
-    @Before
-    public void setUp() {
-        PreferenceStore.init(RuntimeEnvironment.getApplication());
-        UserInfo.load();
+        start.stop();
     }
 
     @Test
     public void newUserGoesFromSplashToRegister() throws Exception {
-        assertEquals(StartChain.server.url(), ApiClient.baseUrl);
-        Activity lead = StartChain.launch();
+        assertEquals(start.server.url(), ApiClient.baseUrl);
+        Activity lead = start.launch();
         assertTrue(lead.findViewById(R.id.splash_image).isShown());
-        StartChain.wait(1400);
+        idleFor(1400);
         assertFalse(lead.isFinishing());
-        StartChain.wait(100);
+        idleFor(100);
         assertTrue(lead.isFinishing());
-        Activity register = StartChain.next(lead);
+        Activity register = start.next(lead, RegisterActivity.class);
         assertTrue(register instanceof RegisterActivity);
         assertFalse(register.isFinishing());
         assertTrue(register.findViewById(R.id.layout_identity).isShown());
-        assertTrue(StartChain.texts(register).contains("我是医生"));
+        assertTrue(texts(register).contains("我是医生"));
     }
 
     @Test
     public void loggedInUserGoesOnToHomeWithTheFeedTabsAndPublishMenu() throws Exception {
-        JSONObject user = StartChain.logIn("13800000001", "secret1", "First post on the feed");
-        StartChain.server.certify(user.getString("userId"), true);
-        Activity lead = StartChain.launch();
+        JSONObject user = start.logIn("13800000001", "secret1", "First post on the feed");
+        start.server.certify(user.getString("userId"), true);
+        Activity lead = start.launch();
         String chatName = user.getJSONObject("hx").getString("name");
         assertEquals(chatName, EMChatManager.getInstance().getCurrentUser());
         assertEquals(chatName, quavovelApplication.getInstance().getChatUsername());
-        StartChain.wait(1500);
-        Activity register = StartChain.next(lead);
+        idleFor(1500);
+        Activity register = start.next(lead, RegisterActivity.class);
         assertTrue(register.isFinishing());
-        Activity home = StartChain.next(register);
+        Activity home = start.next(register, HomeActivity.class);
         assertTrue(home instanceof HomeActivity);
         assertEquals(HomeguideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        StartChain.idleUntil(() -> ((ListView) home.findViewById(R.id.listview)).getCount() > 0);
-        assertTrue(StartChain.texts(home).contains("「First post on the feed」First post on the feed"));
+        idleUntil(() -> ((ListView) home.findViewById(R.id.listview)).getCount() > 0);
+        assertTrue(texts(home).contains("「First post on the feed」First post on the feed"));
 
         ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
         int[] tabs = {R.id.tab_container_1, R.id.tab_container_2, R.id.tab_container_3, R.id.tab_container_0};
         for (int i = 0; i < tabs.length; i++) {
             home.findViewById(tabs[i]).performClick();
             assertEquals((i + 1) % 4, pager.getCurrentItem());
-            if (i == 2) StartChain.idleUntil(() -> StartChain.texts(home).contains("图片 1 · 视频 0 · 直播 0"));
+            if (i == 2) idleUntil(() -> texts(home).contains("图片 1 · 视频 0 · 直播 0"));
         }
         home.findViewById(R.id.tab_container_4).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -97,13 +94,13 @@ public class StartJobTest {
 
     @Test
     public void expiredLoginIsRenewedSilentlyOnTheWayHome() throws Exception {
-        JSONObject user = StartChain.logIn("13800000002", "secret2", "Second post");
+        JSONObject user = start.logIn("13800000002", "secret2", "Second post");
         UserInfo.getInstance().ttlTime = System.currentTimeMillis() / 1000L - 1;
         UserInfo.save();
-        Activity lead = StartChain.launch();
-        StartChain.wait(1500);
-        assertTrue(StartChain.next(StartChain.next(lead)) instanceof HomeActivity);
-        StartChain.idleUntil(() -> !UserInfo.load().tokenId.equals(user.optString("id")));
+        Activity lead = start.launch();
+        idleFor(1500);
+        assertTrue(start.next(start.next(lead, RegisterActivity.class), HomeActivity.class) instanceof HomeActivity);
+        idleUntil(() -> !UserInfo.load().tokenId.equals(user.optString("id")));
         assertEquals(user.getString("userId"), UserInfo.load().userId);
         assertTrue(UserInfo.load().ttlTime > System.currentTimeMillis() / 1000L);
     }

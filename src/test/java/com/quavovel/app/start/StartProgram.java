@@ -1,5 +1,8 @@
 package com.quavovel.app.start;
 
+import static com.quavovel.app.JobFixture.idleFor;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
+import com.quavovel.app.activity.HomeActivity;
+import com.quavovel.app.activity.RegisterActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -24,57 +30,59 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
+    private static JobFixture start;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        StartChain.startBackend();
-        System.out.println("backend replacement on " + StartChain.server.url());
+        start = JobFixture.beforeStart();
+        System.out.println("backend replacement on " + start.server.url());
     }
 
     @AfterClass
     public static void stopBackend() {
-        StartChain.stopBackend();
+        start.stop();
     }
 
     @Test
     public void run() throws Exception {
         if (Boolean.getBoolean("start.user")) {
-            JSONObject user = StartChain.logIn("13800000001", "secret1", "心内科门诊今日开放");
-            StartChain.server.certify(user.getString("userId"), true);
+            JSONObject user = start.logIn("13800000001", "secret1", "心内科门诊今日开放");
+            start.server.certify(user.getString("userId"), true);
             System.out.println("logged in as 13800000001 (" + user.getString("userId") + ")");
         }
-        Activity lead = StartChain.launch();
+        Activity lead = start.launch();
         show(lead, "splash");
-        StartChain.wait(1500);
-        Activity register = StartChain.next(lead);
+        idleFor(1500);
+        Activity register = start.next(lead, RegisterActivity.class);
         if (!register.isFinishing()) {
             show(register, "register/login");
             return;
         }
         System.out.println("RegisterActivity: stored login found, going on");
-        Activity home = StartChain.next(register);
+        Activity home = start.next(register, HomeActivity.class);
         Intent guide = shadowOf(home).peekNextStartedActivity();
         if (guide != null)
             System.out.println("HomeActivity opened " + guide.getComponent().getShortClassName() + " (first start guide)");
         ListView feed = (ListView) home.findViewById(R.id.listview);
-        StartChain.settle(() -> feed.getCount() > 0, 5000);
+        settle(() -> feed.getCount() > 0, 5000);
         String[] tabs = {"posts (PostsFragment)", "discover (HomeFragment)", "messages (MessageListFragment)",
                 "me (ProfileFragment)"};
         int[] containers = {R.id.tab_container_0, R.id.tab_container_1, R.id.tab_container_2, R.id.tab_container_3};
         for (int i = 0; i < tabs.length; i++) {
             home.findViewById(containers[i]).performClick();
-            StartChain.settle(() -> false, 500);
+            settle(() -> false, 500);
             show(home, "tab " + tabs[i]);
         }
         home.findViewById(R.id.tab_container_4).performClick();
-        StartChain.settle(() -> false, 200);
+        settle(() -> false, 200);
         Dialog menu = ShadowDialog.getLatestDialog();
         if (menu != null && menu.isShowing())
             System.out.println("  publish menu (" + menu.getClass().getSimpleName() + "): "
-                    + String.join(" | ", StartChain.texts(menu.getWindow().getDecorView())));
+                    + String.join(" | ", texts(menu.getWindow().getDecorView())));
     }
 
     private static void show(Activity screen, String what) {
         System.out.println(screen.getClass().getSimpleName() + " (" + what + "): "
-                + String.join(" | ", StartChain.texts(screen)));
+                + String.join(" | ", texts(screen)));
     }
 }
