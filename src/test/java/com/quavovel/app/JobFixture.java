@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +50,7 @@ import java.util.stream.Stream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -56,35 +60,47 @@ import org.robolectric.shadows.ShadowToast;
  * users, posts and lives made through its own endpoints, a signed-in app and chat, the main looper, the screens the
  * app starts (those a test opens are stopped again at the end) and what they show.
  */
-public class JobFixture {
+public class JobFixture extends ExternalResource {
     /** The key of the backend's administration (what the app has no screen for). */
     public static final String ADMIN_KEY = "job-admin";
     private static final String[] SETTINGS = {"baseUrl", "tokenHost", "uploadHost", "fileHost"};
-    public final BackendServer server;
+    public BackendServer server;
+    private final boolean fileHost;
     private List<ActivityController<?>> opened = new ArrayList<>();
 
-    private JobFixture() throws IOException {
-        System.setProperty("backend.adminKey", ADMIN_KEY);
-        server = BackendServer.start(0);
-        System.clearProperty("backend.adminKey");
+    /** For a test of the running app (a @Rule): its settings (the files' host too, when asked) set in place. */
+    public JobFixture(boolean fileHost) {
+        this.fileHost = fileHost;
     }
 
-    /** For a test of the running app: its settings (the files' host too, when asked) set in place. */
-    public JobFixture(boolean fileHost) throws IOException {
-        this();
+    @Override
+    protected void before() throws IOException {
+        startServer();
         ApiClient.baseUrl = server.url();
         UploadHelper.tokenHost = server.url();
         UploadHelper.uploadHost = server.uploadHost();
         if (fileHost) UploadHelper.fileHost = server.url();
     }
 
+    private void startServer() throws IOException {
+        System.setProperty("backend.adminKey", ADMIN_KEY);
+        server = BackendServer.start(0);
+        System.clearProperty("backend.adminKey");
+    }
+
     /** Call before the app starts (@BeforeClass): the settings as the system properties the app reads as it starts. */
     public static JobFixture beforeStart() throws IOException {
-        JobFixture f = new JobFixture();
+        JobFixture f = new JobFixture(false);
+        f.startServer();
         String[] values = {f.server.url(), f.server.url(), f.server.uploadHost(), f.server.url()};
         for (int i = 0; i < SETTINGS.length; i++) System.setProperty("quavovel." + SETTINGS[i], values[i]);
         f.opened = null;
         return f;
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {
@@ -384,5 +400,33 @@ public class JobFixture {
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A stand-in for one of the phone's content providers: it does only what a test overrides. */
+    public abstract static class PhoneProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

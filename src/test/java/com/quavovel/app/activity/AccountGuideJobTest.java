@@ -26,8 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The intro pager, the first-run overlay guide of the home screen, and the network-change receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGuideJobTest {
-    private JobFixture jobs;
-
-    @Before
-    public void setUp() throws Exception {
-        jobs = new JobFixture(false);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
-    }
+    @Rule public final JobFixture jobs = new JobFixture(false);
 
     private static String started(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();

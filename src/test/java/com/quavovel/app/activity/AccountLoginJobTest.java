@@ -25,6 +25,7 @@ import com.quavovel.app.util.PreferenceStore;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Log in on the register screen: account and password, show/hide password, third-party sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private RegisterActivity a;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         a = jobs.open(RegisterActivity.class, null);
         click(a, R.id.tv_login_entry);
         assertEquals(1, a.currentStep);
@@ -47,7 +47,6 @@ public class AccountLoginJobTest {
     @After
     public void tearDown() {
         ShareSDK.setAccount(QQ.NAME, null, null, null);
-        jobs.stop();
     }
 
     private void homeReached() throws Exception {

@@ -3,8 +3,8 @@ package com.quavovel.app.activity;
 import static com.quavovel.app.JobFixture.click;
 import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.shown;
-import static com.quavovel.app.JobFixture.toastAfter;
 import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,7 @@ import com.quavovel.app.R;
 import com.quavovel.app.util.PreferenceStore;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Forgot / reset password from the log in pane, and the account security screen from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordJobTest {
-    private JobFixture jobs;
-
-    @Before
-    public void setUp() throws Exception {
-        jobs = new JobFixture(false);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
-    }
+    @Rule public final JobFixture jobs = new JobFixture(false);
 
     private static void type(SafeResetActivity s, int id, String text) {
         ((TextView) s.findViewById(id)).setText(text);

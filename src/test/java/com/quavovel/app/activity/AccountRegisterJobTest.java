@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,8 +31,8 @@ import com.quavovel.app.util.PreferenceStore;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +43,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Register on the register screen: identity, profile, department, avatar, SMS code, then chat login and home. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private RegisterActivity a;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         a = jobs.open(RegisterActivity.class, null);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** Patient, nickname and a department from ChooseDepartmentActivity; then the register pane. */
@@ -189,13 +182,8 @@ public class AccountRegisterJobTest {
     }
 
     /** The phone's SMS inbox: the newest message first, as the register screen's SMS observer reads it. */
-    public static class SmsInbox extends ContentProvider {
+    public static class SmsInbox extends JobFixture.PhoneProvider {
         static String newest;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -205,25 +193,10 @@ public class AccountRegisterJobTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
             newest = values.getAsString("body");
             getContext().getContentResolver().notifyChange(uri, null);
             return uri;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

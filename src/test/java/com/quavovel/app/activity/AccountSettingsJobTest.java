@@ -1,10 +1,10 @@
 package com.quavovel.app.activity;
 
+import static com.quavovel.app.JobFixture.chatLogin;
 import static com.quavovel.app.JobFixture.click;
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toastAfter;
 import static com.quavovel.app.JobFixture.signIn;
-import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,24 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 /** The settings screen of a logged-in user, opened as the profile tab opens it, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private JSONObject user;
     private SettingActivity settings;
     private UserDaoSession db;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         user = jobs.newPhoneUser("13600000001", "pw");
         signIn(user, false);
         chatLogin(user);
         db = UserDaoMaster.getDaoSession(quavovelApplication.getInstance());
         settings = jobs.open(SettingActivity.class, new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private static int icon(ImageView v) {

@@ -2,8 +2,8 @@ package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.click;
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toastAfter;
 import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The update check: by hand from the settings and silently when the home screen opens; the download service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUpdateJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         JSONObject user = jobs.newPhoneUser("13500000001", "pw");
         signIn(user, false);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private Dialog offered() throws Exception {

@@ -1,8 +1,8 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toast;
 import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.quavovel.app.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** Certification seen from the rest of the app: the prompt for an uncertified user and the pending state. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCertificationJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000071", "张医生", false);
         signIn(me, false);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toast;
-import static com.quavovel.app.JobFixture.signIn;
 import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +17,8 @@ import com.quavovel.app.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 /** My collections (CollectActivity): the post and live tabs, opening an item and the swipe menu's delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCollectJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
     private JSONObject author;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000041", "张医生", true);
         author = jobs.newUser("13900000042", "李医生", true);
         signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private CollectActivity collections() {

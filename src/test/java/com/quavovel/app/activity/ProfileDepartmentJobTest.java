@@ -1,10 +1,10 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toast;
-import static com.quavovel.app.JobFixture.signIn;
-import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.returnResult;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +22,8 @@ import com.quavovel.app.quavovelApplication;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Choosing departments (ChooseDepartmentActivity) and a department's posts (DepartmentsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDepartmentJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000051", "张医生", true);
         signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** The text view a user can tap under the view with the text, or null. */

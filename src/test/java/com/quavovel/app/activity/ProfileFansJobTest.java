@@ -1,9 +1,9 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toast;
-import static com.quavovel.app.JobFixture.signIn;
 import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.quavovel.app.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** My fans and the users I follow (FansAndFollowActivity), opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFansJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
     private JSONObject fan;
     private JSONObject idol;
@@ -34,7 +34,6 @@ public class ProfileFansJobTest {
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000031", "张医生", true);
         fan = jobs.newUser("13900000032", "粉丝甲", true);
         idol = jobs.newUser("13900000033", "名医乙", true);
@@ -44,11 +43,6 @@ public class ProfileFansJobTest {
         jobs.follow(me, friend);
         jobs.follow(friend, me);
         signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private FansAndFollowActivity list(int row) throws Exception {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /** What the profile job tests add to the shared fixture: users with a hospital, follows and the Me tab. */
 final class ProfileJobs extends JobFixture {
-    ProfileJobs() throws Exception {
+    ProfileJobs() {
         super(false);
     }
 

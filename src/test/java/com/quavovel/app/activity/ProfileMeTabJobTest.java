@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.quavovel.app.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The Me tab of HomeActivity: the summary from the server and every row's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMeTabJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000011", "张医生", true);
         signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     @Test

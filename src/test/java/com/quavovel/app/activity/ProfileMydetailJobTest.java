@@ -1,18 +1,16 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toast;
-import static com.quavovel.app.JobFixture.signIn;
-import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.returnResult;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,6 +24,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.album.model.PhotoItem;
@@ -42,8 +41,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,13 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Personal detail (MydetailActivity), opened from the Me tab: load, the edit rows, gender, avatar and the header. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMydetailJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
     private MydetailActivity detail;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000061", "张医生", true);
         jobs.call("PUT", "/api/ousers/" + me.getString("userId"), me, "sex", "男", "title", "主任医师", "address", "北京",
                 "signature", "从医二十年", "profile[0]", "心脏介入");
@@ -71,11 +69,6 @@ public class ProfileMydetailJobTest {
         home.findViewById(R.id.layout_mydetail).performClick();
         detail = jobs.next(home, MydetailActivity.class);
         idleUntil(() -> text(R.id.mydetail_introduction_text).equals("从医二十年"));
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private String text(int id) {
@@ -150,7 +143,7 @@ public class ProfileMydetailJobTest {
     }
 
     /** The phone's media store, as far as the screen asks it: the pictures the camera took, by file name. */
-    public static class MediaStoreStandIn extends ContentProvider {
+    public static class MediaStoreStandIn extends JobFixture.PhoneProvider {
         static final List<String> names = new CopyOnWriteArrayList<>();
 
         @Override
@@ -159,31 +152,6 @@ public class ProfileMydetailJobTest {
             for (int i = 0; i < names.size(); i++)
                 if (args == null || names.get(i).equals(args[0])) c.addRow(new Object[] {i + 1, names.get(i)});
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

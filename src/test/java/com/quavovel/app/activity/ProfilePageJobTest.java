@@ -1,8 +1,8 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
-import static com.quavovel.app.JobFixture.toast;
 import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,8 +20,8 @@ import com.quavovel.app.chatui.activity.ChatActivity;
 import com.quavovel.app.quavovelApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** A user's page (PersonalDetail), mine or another's, and the detail card (UserDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageJobTest {
-    private ProfileJobs jobs;
+    @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
     private JSONObject other;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new ProfileJobs();
         me = jobs.newUser("13900000021", "张医生", true);
         other = jobs.newUser("13900000022", "李医生", true);
         signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private PersonalDetail page(JSONObject user, int type) throws Exception {

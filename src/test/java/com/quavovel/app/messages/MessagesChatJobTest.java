@@ -1,8 +1,8 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.chatLogin;
 import static com.quavovel.app.JobFixture.hx;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.say;
 import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
@@ -23,8 +23,8 @@ import com.quavovel.app.chatui.activity.ChatActivity;
 import com.quavovel.app.fragment.ConversationItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Chat: a message from another user reaches the Messages tab and the home badge; the conversation, send and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesChatJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private JSONObject me;
     private JSONObject peer;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         me = jobs.newUser("13700000001", "doctor", false);
         peer = jobs.newUser("13700000002", "patient", false);
         signIn(me, false);
         chatLogin(me);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     @Test

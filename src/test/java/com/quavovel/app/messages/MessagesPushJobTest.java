@@ -1,7 +1,7 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,24 +46,18 @@ import org.robolectric.util.ReflectionHelpers;
 /** Push: tags and alias after login, the receiver's custom messages and notifications, and push on/off in settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesPushJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private JSONObject me;
     private JSONObject peer;
     private String post;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         me = jobs.newUser("13700000031", "doctor", false);
         peer = jobs.newUser("13700000032", "patient", false);
         post = jobs.newPost(me, "ct scan", 1);
         signIn(me, false);
         chatLogin(me);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** The broadcast the push SDK sends the app's receiver. */

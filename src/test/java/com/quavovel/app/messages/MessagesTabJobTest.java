@@ -1,8 +1,8 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.chatLogin;
 import static com.quavovel.app.JobFixture.hx;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.say;
 import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
@@ -21,8 +21,8 @@ import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.quavovelApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Messages tab: its conversations and category badges, refreshed on a push, and deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private JSONObject me;
     private JSONObject peer;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         me = jobs.newUser("13700000021", "doctor", false);
         peer = jobs.newUser("13700000022", "patient", false);
         signIn(me, false);
         chatLogin(me);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.quavovel.app.messages;
 
-import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
@@ -23,8 +23,8 @@ import com.quavovel.app.model.Owner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The liked and commented lists (MessageActivity): synced from the backend, a row opens its post, a swipe deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTypedListJobTest {
-    private JobFixture jobs;
+    @Rule public final JobFixture jobs = new JobFixture(false);
     private JSONObject me;
     private JSONObject peer;
     private String post;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new JobFixture(false);
         me = jobs.newUser("13700000011", "doctor", false);
         peer = jobs.newUser("13700000012", "patient", false);
         post = jobs.newPost(me, "ecg today", 1);
@@ -47,11 +46,6 @@ public class MessagesTypedListJobTest {
         jobs.post("/api/ocomments", peer, "postid", post, "userid", peer.getString("userId"), "content", "thanks");
         signIn(me, false);
         chatLogin(me);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private HomeActivity home;

@@ -20,8 +20,8 @@ import com.quavovel.app.chatui.activity.ChatActivity;
 import com.quavovel.app.quavovelApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The one-to-one chat screen, opened as a profile's chat button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreen2Test {
-    private JobFixture backend;
+    @Rule public final JobFixture backend = new JobFixture(false);
     private JSONObject me;
     private JSONObject peer;
     private ChatActivity chat;
 
     @Before
     public void openChat() throws Exception {
-        backend = new JobFixture(false);
         me = backend.newQQUser("Dr Me");
         peer = backend.newQQUser("Dr Peer");
         signIn(me, false);
@@ -46,11 +45,6 @@ public class ChatScreen2Test {
         quavovelApplication.saveUser(peerName, "http://127.0.0.1/peer.png", "Dr Peer");
         Intent intent = new Intent(quavovelApplication.instance, ChatActivity.class).putExtra("userId", peerName);
         chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private String lastText(EMConversation conversation) {

@@ -33,8 +33,8 @@ import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 /** LiveActivity: the broadcaster's room from the publish menu to the end of the live. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBroadcastJobTest {
-    private LiveJobs jobs;
+    @Rule public final LiveJobs jobs = new LiveJobs();
     private JSONObject host;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new LiveJobs();
         host = jobs.signIn("Host");
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private static String json(LiveActivity live) {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 final class LiveJobs extends JobFixture {
     private int users;
 
-    LiveJobs() throws Exception {
+    LiveJobs() {
         super(true);
     }
 

@@ -26,8 +26,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 /** ConferenceFragment in FindDetailActivity: the lives list with its two tabs and the controls of a row. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListJobTest {
-    private LiveJobs jobs;
+    @Rule public final LiveJobs jobs = new LiveJobs();
     private JSONObject me;
     private JSONObject other;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new LiveJobs();
         other = jobs.newUser("Other");
         me = jobs.signIn("Me");
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** The lives screen as the discover tab's live entry opens it. */
@@ -106,7 +100,7 @@ public class LiveListJobTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndAPullRefreshes() throws Exception {
-        for (int i = 1; i <= 12; i++) jobs.newLive(other, "Live " + i);
+        for (int i = 1; i <= 12; i++) jobs.newLive(other, "Live " + i, false);
         FindDetailActivity screen = open();
         screen.findViewById(R.id.conference_specialis).performClick();
         ListView list = list(screen);

@@ -1,8 +1,8 @@
 package com.quavovel.app.screens;
 
 import static com.quavovel.app.JobFixture.chatLogin;
-import static com.quavovel.app.JobFixture.idleFor;
 import static com.quavovel.app.JobFixture.hx;
+import static com.quavovel.app.JobFixture.idleFor;
 import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.say;
 import static com.quavovel.app.JobFixture.signIn;
@@ -28,8 +28,8 @@ import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.view.ChatHeadsView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The live player, opened as a live row in the live hall opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayScreen2Test {
-    private JobFixture backend;
+    @Rule public final JobFixture backend = new JobFixture(false);
     private JSONObject host;
     private JSONObject viewer;
     private JSONObject live;
@@ -48,18 +48,12 @@ public class LivePlayScreen2Test {
 
     @Before
     public void startLive() throws Exception {
-        backend = new JobFixture(false);
         host = backend.newQQUser("Host");
         viewer = backend.newQQUser("Viewer");
         live = backend.newLive(host, "Morning rounds", false);
         roomId = live.getJSONObject("Hxroom").getString("id");
         signIn(viewer, false);
         chatLogin(viewer);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private LivePlayActivity watch(JSONObject stream, String url) throws Exception {

@@ -17,8 +17,8 @@ import com.quavovel.app.activity.LivePostdetailActivity;
 import com.quavovel.app.activity.PersonalDetail;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 /** LivePostdetailActivity opened from a row of the lives list: the live's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePostJobTest {
-    private LiveJobs jobs;
+    @Rule public final LiveJobs jobs = new LiveJobs();
     private JSONObject host;
     private JSONObject live;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new LiveJobs();
         host = jobs.newUser("Host");
         live = jobs.newLive(host, "Grand rounds", false);
         jobs.post("/api/streamVideo/Comment", host, "userid", host.getString("userId"), "postid", live.getString("_id"),
                 "comment", "welcome");
         jobs.signIn("Reader");
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** Taps the row's control in the lives list (doctors' tab) and opens the screen it starts. */

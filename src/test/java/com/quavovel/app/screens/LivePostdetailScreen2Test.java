@@ -17,8 +17,8 @@ import com.quavovel.app.quavovelApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 /** A live's post with its comments, opened as a playback row's comment button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePostdetailScreen2Test {
-    private JobFixture backend;
+    @Rule public final JobFixture backend = new JobFixture(false);
     private JSONObject host;
     private JSONObject me;
     private JSONObject live;
 
     @Before
     public void signIn() throws Exception {
-        backend = new JobFixture(false);
         host = backend.newQQUser("Host");
         me = backend.newQQUser("Reader");
         live = backend.newLive(host, "Evening rounds", false);
         JobFixture.signIn(me, false);
         chatLogin(me);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private LivePostdetailActivity open() {

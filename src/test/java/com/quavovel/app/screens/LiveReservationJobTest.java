@@ -21,8 +21,8 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 /** reservationActivity opened from the lives list's conference tab: upcoming lives, a detail panel, back. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReservationJobTest {
-    private LiveJobs jobs;
+    @Rule public final LiveJobs jobs = new LiveJobs();
     private JSONObject host;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new LiveJobs();
         host = jobs.newUser("Host");
         jobs.signIn("Me");
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** A live announced for the given time (ISO, UTC), not begun. */

@@ -24,8 +24,8 @@ import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +38,16 @@ import org.robolectric.shadows.util.DataSource;
 /** LivePlayActivity opened from a row of the lives list: a live or its playback, and how watching ends. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWatchJobTest {
-    private LiveJobs jobs;
+    @Rule public final LiveJobs jobs = new LiveJobs();
     private JSONObject host;
     private JSONObject me;
     private JSONObject live;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new LiveJobs();
         host = jobs.newUser("Host");
         live = jobs.newLive(host, "Rounds", false);
         me = jobs.signIn("Viewer");
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private static DataSource source(JSONObject stream, String url) throws Exception {

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,12 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Screens1CertificationScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private JobFixture backend;
+    @Rule public final JobFixture backend = new JobFixture(false);
     private JSONObject me;
 
     @Before
     public void signIn() throws Exception {
-        backend = new JobFixture(false);
         me = backend.newQQUser("Dr Cert");
         JobFixture.signIn(me, false);
         chatLogin(me);
@@ -60,11 +58,6 @@ public class Screens1CertificationScreenTest {
         UserInfo.save();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screens1PictureScreenTest.makePhotos(tmp);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private byte[] get(String path) throws Exception {

@@ -25,9 +25,8 @@ import com.quavovel.app.activity.WebViewActivity;
 import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.quavovelApplication;
 
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,12 @@ import org.robolectric.shadows.ShadowActivity;
 /** The three-page main screen, the about page and the keyword screen, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class Screens1PagesScreenTest {
-    private JobFixture backend;
+    @Rule public final JobFixture backend = new JobFixture(false);
 
     @Before
     public void signIn() throws Exception {
-        backend = new JobFixture(false);
         JobFixture.signIn(backend.newQQUser("Dr Main"), false);
         chatLogin(backend.newQQUser("Dr Main"));
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test
