@@ -340,9 +340,14 @@ public class JobFixture extends ExternalResource {
 
     /** Opens the screen from the intent (stopped again at the end of a test). */
     public <T extends Activity> T open(Class<T> type, Intent intent) {
+        return openController(type, intent).get();
+    }
+
+    /** The same, under its controller. */
+    public <T extends Activity> ActivityController<T> openController(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         if (opened != null) opened.add(c);
-        return c.get();
+        return c;
     }
 
     /** The screen the activity started last, checked and opened from the app's own intent. */
@@ -387,19 +392,24 @@ public class JobFixture extends ExternalResource {
     }
 
     public static List<String> texts(View root) {
+        return texts(root, true);
+    }
+
+    /** The texts shown under the view, top to bottom: those on screen only, or those scrolled away too. */
+    public static List<String> texts(View root, boolean onScreenOnly) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(root, onScreenOnly, out);
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+    private static void collect(View v, boolean onScreenOnly, List<String> out) {
+        if (!v.isShown() || onScreenOnly && !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString().trim();
             if (!t.isEmpty()) out.add(t);
         }
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), onScreenOnly, out);
     }
 
     /** A stand-in for one of the phone's content providers: it does only what a test overrides. */

@@ -13,14 +13,13 @@ class KeywordDeleteDialogListener extends DialogCallback {
 	}
 
 	/**
-	 * Removes the view, then the tag whose string equals the view's text; a tag with different
-	 * text stays.
+	 * Removes the view, then the tag it shows (the view's text without its leading "#").
 	 */
 	@Override
 	public void onConfirm() {
 		super.onConfirm();
 		outer.activity.tagLayout.removeView(outer.view);
-		outer.activity.tags.remove(outer.view.getText().toString());
+		outer.activity.tags.remove(outer.view.getText().toString().substring(1));
 	}
 	
 }

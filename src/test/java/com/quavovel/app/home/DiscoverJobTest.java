@@ -1,7 +1,9 @@
 package com.quavovel.app.home;
 
-import static com.quavovel.app.home.HomeJobs.idleUntil;
-import static com.quavovel.app.home.HomeJobs.next;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +24,8 @@ import com.quavovel.app.activity.WebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The discover tab (HomeFragment): carousel slides for a live, a post and a web page, the sections, topic preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
-    private HomeJobs jobs;
+    @Rule public final HomeJobs jobs = new HomeJobs();
     private JSONObject me;
     private String streamId;
     private HomeActivity home;
@@ -40,7 +42,6 @@ public class DiscoverJobTest {
 
     @Before
     public void setUp() throws Exception {
-        jobs = new HomeJobs();
         me = jobs.newUser("13900000031", "finder", true);
         JSONObject host = jobs.newUser("13900000032", "host", true);
         jobs.newPost(me, "picture of the week", 1);
@@ -50,24 +51,19 @@ public class DiscoverJobTest {
         jobs.post("/api/streamVideo/BeginPush", host, "postid", streamId, "streamid", stream.getString("streamid"),
                 "atitle", "live surgery", "frontcover", jobs.server.url() + "/image/cover.jpg");
         jobs.server.addCarouselPage(jobs.server.url() + "/image/web.jpg", jobs.server.url() + "/news.html");
-        HomeJobs.signIn(me, true);
-        home = HomeJobs.home();
+        signIn(me, true);
+        home = jobs.home();
         home.findViewById(R.id.tab_container_1).performClick();
         ListView sections = home.findViewById(R.id.find_listView1);
         idleUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 1);
         carousel = home.findViewById(R.id.cycleView);
     }
 
-    @After
-    public void tearDown() {
-        jobs.stop();
-    }
-
     /** Turns the carousel to the slide (0 based) and taps the picture shown. */
     private void tapSlide(int slide) throws Exception {
         ViewPager pager = (ViewPager) carousel.getChildAt(0);
         pager.setCurrentItem(slide + 1, false);
-        HomeJobs.settle();
+        settle();
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
@@ -86,18 +82,18 @@ public class DiscoverJobTest {
 
         tapSlide(1);
         idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        PostdetailActivity post = next(home, PostdetailActivity.class);
-        assertTrue(HomeJobs.texts(post.getWindow().getDecorView()).contains("picture of the week"));
+        PostdetailActivity post = jobs.next(home, PostdetailActivity.class);
+        assertTrue(texts(post.getWindow().getDecorView()).contains("picture of the week"));
 
         tapSlide(2);
-        WebViewActivity web = next(home, WebViewActivity.class);
+        WebViewActivity web = jobs.next(home, WebViewActivity.class);
         assertEquals(jobs.server.url() + "/news.html", web.getIntent().getStringExtra("url"));
     }
 
     @Test
     public void aSlideOfADeletedPostOpensNothing() throws Exception {
         JSONObject post = ((JSONArray) jobs.post("/api/oposts/loadposts", me, "page", "0", "size", "1")).getJSONObject(0);
-        jobs.post("/api/oposts/" + post.getString("_id"), me, "DELETE");
+        jobs.call("DELETE", "/api/oposts/" + post.getString("_id"), me);
         ShadowToast.reset();
         tapSlide(1);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -107,21 +103,21 @@ public class DiscoverJobTest {
     @Test
     public void theLiveSectionOpensTheLiveList() throws Exception {
         ListView sections = home.findViewById(R.id.find_listView1);
-        HomeJobs.settle();
-        assertTrue(HomeJobs.texts(sections).toString(), HomeJobs.texts(sections).contains("live surgery"));
+        settle();
+        assertTrue(texts(sections, false).toString(), texts(sections, false).contains("live surgery"));
         shadowOf(sections).performItemClick(1);
-        FindDetailActivity lives = next(home, FindDetailActivity.class);
+        FindDetailActivity lives = jobs.next(home, FindDetailActivity.class);
         assertEquals(1, lives.getIntent().getIntExtra("type", 0));
         lives.findViewById(R.id.conference_specialis).performClick();
         ListView list = lives.findViewById(2131361889);
         idleUntil(() -> list.getAdapter().getCount() > 0);
-        HomeJobs.settle();
-        assertTrue(HomeJobs.texts(list).toString(), HomeJobs.texts(list).contains("「live surgery」"));
+        settle();
+        assertTrue(texts(list).toString(), texts(list).contains("「live surgery」"));
     }
 
     @Test
     public void topicButtonOpensThePreferences() throws Exception {
         home.findViewById(R.id.find_imageView1).performClick();
-        next(home, TopicPreferenceActivity.class);
+        jobs.next(home, TopicPreferenceActivity.class);
     }
 }

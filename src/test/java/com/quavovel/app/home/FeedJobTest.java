@@ -1,7 +1,9 @@
 package com.quavovel.app.home;
 
-import static com.quavovel.app.home.HomeJobs.idleUntil;
-import static com.quavovel.app.home.HomeJobs.next;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The posts feed tab of HomeActivity: loading, refresh, paging, media tabs, the category drawer, search and opening a post. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
-    private HomeJobs jobs;
+    @Rule public final HomeJobs jobs = new HomeJobs();
     private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new HomeJobs();
         me = jobs.newUser("13900000001", "feeder", true);
-        HomeJobs.signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
+        signIn(me, true);
     }
 
     private static List<String> titles(ListView list) {
@@ -63,9 +59,9 @@ public class FeedJobTest {
 
     @Test
     public void feedLoadsNewestFirstAndAPullRefreshesIt() throws Exception {
-        jobs.newPost(me, "picture one", 1, "heart");
+        jobs.newPostIn("心血管内科", me, "picture one", 1, "heart");
         jobs.newPost(me, "video one", 5);
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(List.of("video one", "picture one"), titles(list));
@@ -80,11 +76,11 @@ public class FeedJobTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         for (int i = 1; i <= 13; i++) jobs.newPost(me, "post " + i, 1);
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         list.setSelection(9);
-        HomeJobs.settle();
+        settle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idleUntil(() -> list.getAdapter().getCount() == 13);
         assertEquals("post 1", titles(list).get(12));
@@ -94,7 +90,7 @@ public class FeedJobTest {
     public void mediaTabsFilterTheFeed() throws Exception {
         jobs.newPost(me, "picture one", 1);
         jobs.newPost(me, "video one", 5);
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         home.findViewById(R.id.tab_text_posts).performClick();
@@ -120,7 +116,7 @@ public class FeedJobTest {
     /** The drawer row at the position, scrolled into view. */
     private static View row(ListView rows, int i) throws Exception {
         rows.setSelection(i);
-        HomeJobs.settle();
+        settle();
         return rows.getChildAt(i - rows.getFirstVisiblePosition());
     }
 
@@ -132,7 +128,7 @@ public class FeedJobTest {
     public void categoryDrawerSubscribesFiltersAndUnsubscribes() throws Exception {
         jobs.newPostIn("心血管内科", me, "heart post", 1);
         jobs.newPostIn("呼吸内科", me, "lung post", 1);
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         home.findViewById(R.id.drawer_toggle).performClick();
@@ -158,7 +154,7 @@ public class FeedJobTest {
     public void pickingACategoryShowsItsPosts() throws Exception {
         jobs.newPostIn("心血管内科", me, "heart post", 1);
         jobs.newPostIn("呼吸内科", me, "lung post", 1);
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         home.findViewById(R.id.drawer_toggle).performClick();
@@ -173,21 +169,21 @@ public class FeedJobTest {
     @Test
     public void searchButtonAndARowOpenTheirScreens() throws Exception {
         jobs.newPost(me, "picture one", 1);
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         ListView list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         home.findViewById(R.id.button_search).performClick();
-        SearchActivity search = next(home, SearchActivity.class);
+        SearchActivity search = jobs.next(home, SearchActivity.class);
         assertEquals("", search.getIntent().getStringExtra("text"));
         shadowOf(list).performItemClick(0);
-        PostdetailActivity detail = next(home, PostdetailActivity.class);
-        assertTrue(HomeJobs.texts(detail.getWindow().getDecorView()).contains("picture one"));
+        PostdetailActivity detail = jobs.next(home, PostdetailActivity.class);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("picture one"));
     }
 
     @Test
     public void aFailedLoadHidesTheSpinner() throws Exception {
         jobs.server.stop();
-        HomeActivity home = HomeJobs.home();
+        HomeActivity home = jobs.home();
         idleUntil(() -> home.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals(0, ((ListView) home.findViewById(R.id.listview)).getCount());
     }

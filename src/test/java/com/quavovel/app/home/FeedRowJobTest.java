@@ -1,7 +1,8 @@
 package com.quavovel.app.home;
 
-import static com.quavovel.app.home.HomeJobs.idleUntil;
-import static com.quavovel.app.home.HomeJobs.next;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +31,8 @@ import com.quavovel.app.util.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The controls of a feed row (view.PostItemView) as the code wires them, on another user's post. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRowJobTest {
-    private HomeJobs jobs;
+    @Rule public final HomeJobs jobs = new HomeJobs();
     private JSONObject me;
     private JSONObject author;
     private HomeActivity home;
@@ -51,21 +52,15 @@ public class FeedRowJobTest {
 
     @Before
     public void setUp() throws Exception {
-        jobs = new HomeJobs();
         me = jobs.newUser("13900000002", "viewer", true);
         author = jobs.newUser("13900000003", "author", true);
-        HomeJobs.signIn(me, true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
+        signIn(me, true);
     }
 
     /** Opens home with the author's post of the given media and returns its row. */
     private View row(int media, String... tags) throws Exception {
-        jobs.newPost(author, "their post", media, tags);
-        home = HomeJobs.home();
+        jobs.newPostIn("心血管内科", author, "their post", media, tags);
+        home = jobs.home();
         list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getChildCount() == 1);
         return list.getChildAt(0);
@@ -79,18 +74,18 @@ public class FeedRowJobTest {
     public void rowOpensProfileDetailCommentTagWebAndImageScreens() throws Exception {
         View row = row(1, "heart");
         row.findViewById(R.id.avatar).performClick();
-        PersonalDetail profile = next(home, PersonalDetail.class);
+        PersonalDetail profile = jobs.next(home, PersonalDetail.class);
         assertEquals(author.getString("userId"), profile.getIntent().getStringExtra("id"));
         assertEquals(0, profile.getIntent().getIntExtra("type", -1));
 
         row.findViewById(R.id.post_item_text).performClick();
-        PostdetailActivity detail = next(home, PostdetailActivity.class);
+        PostdetailActivity detail = jobs.next(home, PostdetailActivity.class);
         assertFalse(detail.getIntent().getBooleanExtra("comment", false));
         row.findViewById(R.id.post_item_like_layout).performClick();
-        assertTrue(next(home, PostdetailActivity.class).getIntent().getBooleanExtra("comment", false));
+        assertTrue(jobs.next(home, PostdetailActivity.class).getIntent().getBooleanExtra("comment", false));
 
         row.findViewById(R.id.post_item_tag0).performClick();
-        assertEquals("heart", next(home, SearchActivity.class).getIntent().getStringExtra("text"));
+        assertEquals("heart", jobs.next(home, SearchActivity.class).getIntent().getStringExtra("text"));
 
         row.findViewById(R.id.post_item_image_layout).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
@@ -99,7 +94,7 @@ public class FeedRowJobTest {
 
         ViewGroup pager = row.findViewById(R.id.post_image_view_pager);
         pager.getChildAt(0).findViewById(R.id.image).performClick();
-        ImageBrowserActivity browser = next(home, ImageBrowserActivity.class);
+        ImageBrowserActivity browser = jobs.next(home, ImageBrowserActivity.class);
         assertEquals(0, browser.getIntent().getIntExtra("CURRENT_ITEM", -1));
     }
 
@@ -112,7 +107,7 @@ public class FeedRowJobTest {
         idleUntil(() -> "已点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", ((TextView) row.findViewById(R.id.post_item_like_count)).getText().toString());
         assertEquals(1, stored(postId).getJSONObject("_data").getJSONArray("ilike").length());
-        HomeJobs.settle();
+        settle();
 
         row = list.getChildAt(0);
         row.findViewById(R.id.post_item_comment_layout).performClick();
@@ -129,7 +124,7 @@ public class FeedRowJobTest {
     @Test
     public void ownPostCannotBeLiked() throws Exception {
         jobs.newPost(me, "mine", 1);
-        home = HomeJobs.home();
+        home = jobs.home();
         list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getChildCount() == 1);
         ShadowToast.reset();
@@ -157,7 +152,7 @@ public class FeedRowJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         View row = row(2);
         row.findViewById(R.id.post_video_image).performClick();
-        VideoPlayActivity play = next(home, VideoPlayActivity.class);
+        VideoPlayActivity play = jobs.next(home, VideoPlayActivity.class);
         assertEquals("their post", play.getIntent().getStringExtra("title"));
     }
 
@@ -178,14 +173,14 @@ public class FeedRowJobTest {
         row.findViewById(R.id.post_item_header_layout).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
         ShadowDialog.getLatestDialog().findViewById(R.id.option3_icon).performClick();
-        ReportActivity report = next(home, ReportActivity.class);
+        ReportActivity report = jobs.next(home, ReportActivity.class);
         assertEquals(postId, report.getIntent().getStringExtra("id"));
     }
 
     @Test
     public void shareSheetOfOwnPostDeletesIt() throws Exception {
         jobs.newPost(me, "mine", 1);
-        home = HomeJobs.home();
+        home = jobs.home();
         list = home.findViewById(R.id.listview);
         idleUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.post_item_header_layout).performClick();

@@ -1,6 +1,9 @@
 package com.quavovel.app.home;
 
-import static com.quavovel.app.home.HomeJobs.idleUntil;
+import static com.quavovel.app.JobFixture.chatLogin;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,8 +27,8 @@ import com.quavovel.app.activity.PictrueEditActivity;
 import com.quavovel.app.activity.VideoRecordActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 /** HomeActivity: its four tabs, the unread badge, the publish menu and the certification prompt, going back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsJobTest {
-    private HomeJobs jobs;
+    @Rule public final HomeJobs jobs = new HomeJobs();
     private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new HomeJobs();
         me = jobs.newUser("13900000011", "homer", true);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private static int page(HomeActivity home) {
@@ -56,8 +53,8 @@ public class HomeTabsJobTest {
 
     @Test
     public void tabsSwitchPagesAndMarkTheChosenTab() throws Exception {
-        HomeJobs.signIn(me, true);
-        HomeActivity home = HomeJobs.home();
+        signIn(me, true);
+        HomeActivity home = jobs.home();
         int[] containers = {R.id.tab_container_1, R.id.tab_container_2, R.id.tab_container_3, R.id.tab_container_0};
         int[] icons = {R.id.tab_icon_1, R.id.tab_icon_2, R.id.tab_icon_3, R.id.tab_icon_0};
         int[] pages = {1, 2, 3, 0};
@@ -72,15 +69,15 @@ public class HomeTabsJobTest {
     @Test
     public void aChatMessageShowsTheBadgeUntilTheMessagesTabOpens() throws Exception {
         JSONObject peer = jobs.newUser("13900000012", "peer", true);
-        HomeJobs.signIn(me, true);
+        signIn(me, true);
         EMChatManager chat = EMChatManager.getInstance();
-        HomeJobs.chatLogin(me);
-        ActivityController<HomeActivity> controller = HomeJobs.homeController();
+        chatLogin(me);
+        ActivityController<HomeActivity> controller = jobs.homeController();
         HomeActivity home = controller.get();
         View badge = home.findViewById(R.id.me_unread_badge);
         assertFalse(badge.isShown());
 
-        HomeJobs.chatLogin(peer);
+        chatLogin(peer);
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("hello"));
         message.setReceipt(me.getJSONObject("hx").getString("name"));
@@ -95,8 +92,8 @@ public class HomeTabsJobTest {
 
     @Test
     public void publishMenuOpensPictureLiveAndVideo() throws Exception {
-        HomeJobs.signIn(me, true);
-        HomeActivity home = HomeJobs.home();
+        signIn(me, true);
+        HomeActivity home = jobs.home();
         home.findViewById(R.id.tab_container_4).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
@@ -124,9 +121,9 @@ public class HomeTabsJobTest {
 
     @Test
     public void anUncertifiedUserIsAskedToCertifyInstead() throws Exception {
-        HomeJobs.signIn(jobs.newUser("13900000013", "newcomer", false), false);
-        HomeActivity home = HomeJobs.home();
-        HomeJobs.settle();
+        signIn(jobs.newUser("13900000013", "newcomer", false), false);
+        HomeActivity home = jobs.home();
+        settle();
         home.findViewById(R.id.tab_container_4).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt.findViewById(R.id.text2));
@@ -137,22 +134,22 @@ public class HomeTabsJobTest {
 
     @Test
     public void aPublishedPostBringsTheFeedBack() throws Exception {
-        HomeJobs.signIn(me, true);
-        HomeActivity home = HomeJobs.home();
+        signIn(me, true);
+        HomeActivity home = jobs.home();
         home.findViewById(R.id.tab_container_3).performClick();
         home.sendBroadcast(new Intent("com.quavovel.app.publish.success"));
-        HomeJobs.settle();
+        settle();
         assertEquals(0, page(home));
         home.findViewById(R.id.tab_container_3).performClick();
         home.sendBroadcast(new Intent("com.quavovel.app.publish.success").putExtra("setpage", false));
-        HomeJobs.settle();
+        settle();
         assertEquals(3, page(home));
     }
 
     @Test
     public void backTwiceExits() throws Exception {
-        HomeJobs.signIn(me, true);
-        HomeActivity home = HomeJobs.home();
+        signIn(me, true);
+        HomeActivity home = jobs.home();
         ShadowToast.reset();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -1,7 +1,9 @@
 package com.quavovel.app.home;
 
-import static com.quavovel.app.home.HomeJobs.idleUntil;
-import static com.quavovel.app.home.HomeJobs.next;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,19 +22,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** PostdetailActivity opened from a feed row: the post and its replies, commenting, deleting one's comment. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailJobTest {
-    private HomeJobs jobs;
+    @Rule public final HomeJobs jobs = new HomeJobs();
     private JSONObject me;
     private JSONObject author;
     private String postId;
@@ -41,27 +42,21 @@ public class PostDetailJobTest {
 
     @Before
     public void setUp() throws Exception {
-        jobs = new HomeJobs();
         me = jobs.newUser("13900000021", "reader", true);
         author = jobs.newUser("13900000022", "writer", true);
-        postId = jobs.newPost(author, "a case", 1).getString("id");
+        postId = jobs.newPost(author, "a case", 1);
         jobs.post("/api/ocomments", author, "content", "first remark", "userid", author.getString("userId"), "postid", postId);
         jobs.post("/api/ocomments", me, "content", "my remark", "userid", me.getString("userId"), "postid", postId);
-        HomeJobs.signIn(me, true);
-        home = HomeJobs.home();
+        signIn(me, true);
+        home = jobs.home();
         feed = home.findViewById(R.id.listview);
         idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** The detail screen as a tap on the feed row opens it, kept under its controller. */
     private ActivityController<PostdetailActivity> open() {
         shadowOf(feed).performItemClick(0);
-        return Robolectric.buildActivity(PostdetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return jobs.openController(PostdetailActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static List<String> replies(PostdetailActivity detail) {
@@ -80,7 +75,7 @@ public class PostDetailJobTest {
     public void showsThePostAndItsReplies() throws Exception {
         PostdetailActivity detail = open().get();
         assertEquals("a case", ((TextView) detail.findViewById(R.id.tv_post_toptitle)).getText().toString());
-        assertTrue(HomeJobs.texts(detail.findViewById(R.id.post_list)).contains("writer"));
+        assertTrue(texts(detail.findViewById(R.id.post_list)).contains("writer"));
         assertEquals(List.of("writer: first remark", "reader: my remark [x]"), replies(detail));
     }
 
@@ -112,7 +107,7 @@ public class PostDetailJobTest {
     public void aReplyOpensItsWritersProfile() throws Exception {
         PostdetailActivity detail = open().get();
         shadowOf((ListView) detail.findViewById(R.id.reply_list)).performItemClick(0);
-        PersonalDetail profile = next(detail, PersonalDetail.class);
+        PersonalDetail profile = jobs.next(detail, PersonalDetail.class);
         assertEquals(author.getString("userId"), profile.getIntent().getStringExtra("id"));
         assertEquals(0, profile.getIntent().getIntExtra("type", -1));
     }
@@ -126,15 +121,15 @@ public class PostDetailJobTest {
         detail.get().findViewById(R.id.btn_back).performClick();
         assertTrue(detail.get().isFinishing());
         detail.pause().stop().destroy();
-        HomeJobs.settle();
-        assertTrue(HomeJobs.texts(feed.getChildAt(0)).contains("later remark"));
+        settle();
+        assertTrue(texts(feed.getChildAt(0), false).contains("later remark"));
         assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
     public void commentingOnADeletedPostFails() throws Exception {
         PostdetailActivity detail = open().get();
-        jobs.post("/api/oposts/" + postId, author, "DELETE");
+        jobs.call("DELETE", "/api/oposts/" + postId, author);
         ShadowToast.reset();
         ((EditText) detail.findViewById(R.id.et_base_comment)).setText("too late");
         detail.findViewById(R.id.tv_base_comment).performClick();

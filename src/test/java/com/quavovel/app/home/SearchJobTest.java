@@ -1,7 +1,9 @@
 package com.quavovel.app.home;
 
-import static com.quavovel.app.home.HomeJobs.idleUntil;
-import static com.quavovel.app.home.HomeJobs.next;
+import static com.quavovel.app.JobFixture.idleUntil;
+import static com.quavovel.app.JobFixture.settle;
+import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,11 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,26 +40,20 @@ import org.robolectric.shadows.ShadowToast;
 /** SearchActivity as the feed's search button and a post's tag open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-    private HomeJobs jobs;
+    @Rule public final HomeJobs jobs = new HomeJobs();
     private JSONObject me;
     private JSONObject author;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new HomeJobs();
         me = jobs.newUser("13900000041", "seeker", true);
         author = jobs.newUser("13900000042", "cardiologist", true);
     }
 
-    @After
-    public void tearDown() {
-        jobs.stop();
-    }
-
     private SearchActivity open(String text, boolean certified) throws Exception {
-        HomeJobs.signIn(certified ? me : jobs.newUser("13900000043", "newcomer", false), certified);
-        return Robolectric.buildActivity(SearchActivity.class,
-                new Intent(quavovelApplication.getInstance(), SearchActivity.class).putExtra("text", text)).setup().get();
+        signIn(certified ? me : jobs.newUser("13900000043", "newcomer", false), certified);
+        return jobs.open(SearchActivity.class,
+                new Intent(quavovelApplication.getInstance(), SearchActivity.class).putExtra("text", text));
     }
 
     private static void typeAndEnter(SearchActivity search, String text) {
@@ -79,7 +74,7 @@ public class SearchJobTest {
     }
 
     private static List<String> hotKeys(SearchActivity search) {
-        return HomeJobs.texts(search.findViewById(R.id.resultgrid));
+        return texts(search.findViewById(R.id.resultgrid));
     }
 
     @Test
@@ -110,7 +105,7 @@ public class SearchJobTest {
 
     @Test
     public void aTagOpensTheSearchWithItsResults() throws Exception {
-        jobs.newPost(author, "stent case", 1, "stent");
+        jobs.newPostIn("心血管内科", author, "stent case", 1, "stent");
         SearchActivity search = open("stent", true);
         idleUntil(() -> results(search).size() == 1);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_clear).getVisibility());
@@ -119,24 +114,24 @@ public class SearchJobTest {
     @Test
     public void peopleNeedCertification() throws Exception {
         SearchActivity search = open("cardio", false);
-        HomeJobs.settle();
+        settle();
         search.findViewById(R.id.tab_people).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("去认证", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text2)).getText().toString());
-        HomeJobs.settle();
+        settle();
         assertEquals(List.of(), results(search));
     }
 
     @Test
     public void peopleSearchOpensAProfile() throws Exception {
         SearchActivity search = open("", true);
-        HomeJobs.settle();
+        settle();
         ((EditText) search.findViewById(R.id.search_input)).setText("cardio");
         search.findViewById(R.id.tab_people).performClick();
         idleUntil(() -> results(search).size() == 1);
         assertEquals("cardiologist", results(search).get(0));
         shadowOf((ListView) search.findViewById(R.id.result_list)).performItemClick(0);
-        assertEquals(author.getString("userId"), next(search, PersonalDetail.class).getIntent().getStringExtra("id"));
+        assertEquals(author.getString("userId"), jobs.next(search, PersonalDetail.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -146,7 +141,7 @@ public class SearchJobTest {
         ListView list = search.findViewById(R.id.result_list);
         idleUntil(() -> results(search).size() == 10);
         list.setSelection(9);
-        HomeJobs.settle();
+        settle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idleUntil(() -> results(search).size() == 12);
     }
@@ -158,16 +153,16 @@ public class SearchJobTest {
         idleUntil(() -> results(search).size() == 1);
         shadowOf((ListView) search.findViewById(R.id.result_list)).performItemClick(0);
         idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        PostdetailActivity detail = next(search, PostdetailActivity.class);
-        assertTrue(HomeJobs.texts(detail.getWindow().getDecorView()).contains("heart valve"));
+        PostdetailActivity detail = jobs.next(search, PostdetailActivity.class);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("heart valve"));
     }
 
     @Test
     public void aDeletedPostResultOpensNothing() throws Exception {
-        String id = jobs.newPost(author, "heart valve", 1).getString("id");
+        String id = jobs.newPost(author, "heart valve", 1);
         SearchActivity search = open("heart", true);
         idleUntil(() -> results(search).size() == 1);
-        jobs.post("/api/oposts/" + id, author, "DELETE");
+        jobs.call("DELETE", "/api/oposts/" + id, author);
         ShadowToast.reset();
         shadowOf((ListView) search.findViewById(R.id.result_list)).performItemClick(0);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -1,0 +1,157 @@
+package com.quavovel.app.activity;
+
+import static com.quavovel.app.activity.PublishJobs.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.quavovel.app.R;
+import com.quavovel.app.quavovelApplication;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Video playback: the full-screen player, the feed's inline player and the short-video player. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPlaybackJobTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private PublishJobs jobs;
+    private JSONObject post;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new PublishJobs(tmp.getRoot());
+        PublishJobs.clips();
+        post = jobs.newPost(jobs.newUser("13900000017", "author"), "the heart in motion", 2, null);
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    private String vlink() throws Exception {
+        return post.getJSONObject("_data").getJSONArray("videos").getJSONObject(0).getString("vlink");
+    }
+
+    /** The full-screen player as a feed row opens it for a video post. */
+    private VideoPlayActivity player(String path) throws Exception {
+        Intent intent = new Intent(quavovelApplication.getInstance(), VideoPlayActivity.class).putExtra("path", path)
+                .putExtra("id", post.getString("_id")).putExtra("title", post.getString("title"));
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    private static int drawable(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void tap(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void fullScreenVideoPlaysPausesSeeksShowsItsTimesAndIsBookmarked() throws Exception {
+        VideoPlayActivity play = player(vlink());
+        assertEquals("the heart in motion", ((TextView) play.findViewById(R.id.act_title)).getText().toString());
+        idleUntil(() -> play.videoView.isPlaying());
+        assertEquals(View.GONE, play.findViewById(R.id.loadinglayout).getVisibility());
+        assertEquals("00:00:06", ((TextView) play.findViewById(R.id.currenttime)).getText().toString());
+        idleUntil(() -> "00:00:02".equals(((TextView) play.findViewById(R.id.totaltime)).getText().toString()));
+
+        play.findViewById(R.id.play).performClick();
+        assertTrue(!play.videoView.isPlaying());
+        assertEquals(R.drawable.btn_play_1, drawable(play.getWindow().getDecorView(), R.id.play));
+        play.findViewById(R.id.play).performClick();
+        assertTrue(play.videoView.isPlaying());
+        assertEquals(R.drawable.btn_pause_1, drawable(play.getWindow().getDecorView(), R.id.play));
+
+        // Dragging the bar to its three quarters moves the video to 4.5 s.
+        SeekBar bar = (SeekBar) play.findViewById(R.id.progressbar);
+        idleUntil(() -> bar.getWidth() > 0);
+        tap(bar, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f);
+        assertEquals(4500, play.videoView.getCurrentPosition(), 100);
+
+        ShadowToast.reset();
+        play.findViewById(R.id.sharelayout).performClick();
+        idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(post.getString("_id"), jobs.stored("bookmarks").get(0).getString("postid"));
+
+        // At its end the player offers to play again from the start.
+        idleUntil(() -> drawable(play.getWindow().getDecorView(), R.id.play) == R.drawable.btn_play_1);
+        assertEquals(0, bar.getProgress());
+    }
+
+    @Test
+    public void playerClosesOnAVideoThatCannotBeReadOrNoPath() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(vlink()), new IOException("bad file"));
+        VideoPlayActivity play = player(vlink());
+        idleUntil(play::isFinishing);
+        assertEquals("播放视频出错", ShadowToast.getTextOfLatestToast());
+        assertTrue(player("").isFinishing());
+    }
+
+    @Test
+    public void feedPlaysAShortVideoInPlace() throws Exception {
+        jobs.newPost(jobs.me, "in place", 5, null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ListView feed = PublishJobs.feed(PublishJobs.home(), 2);
+        View row = PublishJobs.viewWithText(feed, "in place");
+        while (row.getParent() != feed) row = (View) row.getParent();
+        row.findViewById(R.id.post_video_image).performClick();
+        TextureView video = (TextureView) row.findViewById(R.id.post_video_view);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        // The host hands the texture view its surface; the row plays on it and hides the cover.
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        View playing = row;
+        idleUntil(() -> playing.findViewById(R.id.post_item_video_layout).getVisibility() == View.GONE);
+        idleUntil(() -> playing.findViewById(R.id.post_video_image).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, video.getVisibility());
+    }
+
+    @Test
+    public void shortVideoPlayerPlaysAndATapCloses() throws Exception {
+        SmallVideoPlayActivity small = Robolectric.buildActivity(SmallVideoPlayActivity.class,
+                new Intent(quavovelApplication.getInstance(), SmallVideoPlayActivity.class).putExtra("path", vlink())).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) small.findViewById(R.id.videoview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        idleUntil(() -> small.findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
+        assertTrue(small.mediaPlayer.isPlaying());
+        small.findViewById(R.id.root).performClick();
+        assertTrue(small.isFinishing());
+    }
+}
