@@ -97,6 +97,11 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** Whether no request is being answered right now. */
+    public boolean quiet() {
+        return ((java.util.concurrent.ThreadPoolExecutor) executor).getActiveCount() == 0;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -116,7 +121,7 @@ public class BackendServer {
         s.verbose = true;
         System.out.println("backend on " + s.url() + "  admin key " + s.adminKey);
         System.out.println("app settings: -Dquavovel.baseUrl=" + s.url() + " -Dquavovel.tokenHost=" + s.url()
-                + " -Dquavovel.uploadHost=" + s.uploadHost());
+                + " -Dquavovel.uploadHost=" + s.uploadHost() + " -Dquavovel.fileHost=" + s.url());
         Thread.currentThread().join();
     }
 

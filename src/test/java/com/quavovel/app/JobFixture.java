@@ -105,6 +105,7 @@ public class JobFixture extends ExternalResource {
 
     public void stop() {
         try {
+            settleRequests();
             // Left the way a user leaves them (some screens keep static state until they finish).
             for (ActivityController<?> c : opened == null ? List.<ActivityController<?>>of() : opened) {
                 c.get().finish();
@@ -317,6 +318,19 @@ public class JobFixture extends ExternalResource {
     /** Lets answers already under way arrive. */
     public static void settle() throws Exception {
         settle(() -> false, 300);
+    }
+
+    /**
+     * Lets the app's requests in flight come back while its screens still stand (a late answer would land in the
+     * next test): the main looper runs until the backend has answered nothing for 50 ms, 3 s at most.
+     */
+    public void settleRequests() {
+        int[] quiet = {0};
+        try {
+            settle(() -> (quiet[0] = server.quiet() ? quiet[0] + 1 : 0) >= 5, 3000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the given time pass on the main looper. */

@@ -15,8 +15,8 @@ class VideoPreparedListener implements OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // Runs once the player is prepared. It hides loading, shows the duration and restores a
-        // saved position, then starts the progress helper.
+        // Runs once the player is prepared. It hides loading, shows the duration, restores a
+        // saved position and starts playing, then starts the progress helper.
         activity.loadingLayout.setVisibility(View.GONE);
         int duration = (int) activity.videoView.getDuration();
         activity.currentTimeText.setText(activity.formatTime(duration));
@@ -24,6 +24,7 @@ class VideoPreparedListener implements OnPreparedListener {
         if(VideoPlayActivity.playPosition > 0) {
             activity.videoView.seekTo(VideoPlayActivity.playPosition);
         }
+        activity.videoView.start();
         new Thread(activity.playbackHelper).start();
     }
 }

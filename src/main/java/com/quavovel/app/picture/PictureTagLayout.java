@@ -182,7 +182,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnLongClick
 		float h = 0;
 		float w = 0;
 		try {
-			if (!url.startsWith("/storage")) {
+			// A plain file path (the browser's disk cache, on any storage) is read as it is.
+			if (!url.startsWith("/")) {
 				if (url.contains("file")) {
 					url = url.substring(7);
 				} else {

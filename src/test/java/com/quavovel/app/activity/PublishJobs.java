@@ -13,6 +13,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import com.quavovel.app.album.model.AlbumManager;
@@ -142,21 +146,33 @@ final class PublishJobs {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
     }
 
-    /** A published post of the account made through the backend: media 1 with one picture, or 2 or 5 with a video. */
+    /** A published post of the account made through the backend: media 1 with two uploaded pictures (a sticker on the
+     * first if given), or 2 or 5 with a video. */
     JSONObject newPost(JSONObject user, String title, int media, String sticker) throws Exception {
         String uid = user.getString("userId");
         String id = ((JSONObject) call("/api/oposts", user, "title", title, "content", title, "media", "" + media, "userid", uid,
                 "pending", "true", "room", "[\"心血管内科\"]")).getString("id");
         if (media == 2 || media == 5) call("/api/ovideos", user, "vlink", server.url() + "/video/" + id + ".mp4", "userid", uid, "postid", id);
         else {
-            JSONArray images = (JSONArray) call("/api/oimages/add_imgArray", user, "images", "[\"" + server.url() + "/image/" + id
-                    + ".jpg\"]", "userid", uid, "postid", id);
+            JSONArray images = (JSONArray) call("/api/oimages/add_imgArray", user, "images", new JSONArray(List.of(picture(300, 200),
+                    picture(200, 300))).toString(), "userid", uid, "postid", id);
             if (sticker != null)
                 call("/api/ostickers", user, "text", sticker, "direction", "1", "category", "2", "geometry[x]", "0.25",
                         "geometry[y]", "0.5", "userid", uid, "postid", id, "imageid", images.getJSONObject(0).getString("_id"));
         }
         call("/api/oposts", user, "PUT", "id", id, "pending", "false");
         return (JSONObject) call("/api/oposts/loadpost", user, "postid", id);
+    }
+
+    /** A picture of the given size uploaded as the app uploads one: its public URL. */
+    String picture(int width, int height) throws Exception {
+        File f = File.createTempFile("upload", ".png", data);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", f);
+        String name = UploadHelper.currentTimestamp() + width;
+        boolean[] done = {false};
+        UploadHelper.uploadImage(f, name, (key, info, answer) -> done[0] = info.isOK());
+        idleUntil(() -> done[0]);
+        return UploadHelper.fileUrl("http://zone2.media-host.example/image/" + name + ".jpg");
     }
 
     /** A form request to the backend (POST, or the method given first), with the user's token if given. */
@@ -189,6 +205,19 @@ final class PublishJobs {
         return out;
     }
 
+    /** The one post the backend holds, as it answers for it. */
+    JSONObject onlyPost() throws Exception {
+        List<JSONObject> posts = stored("posts");
+        org.junit.Assert.assertEquals(1, posts.size());
+        return (JSONObject) call("/api/oposts/loadpost", me, "postid", posts.get(0).getString("_id"));
+    }
+
+    /** The host tells the surface view's callbacks that its surface is there. */
+    static void surfaceCreated(android.view.SurfaceView view) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+    }
+
     /** The bytes the backend serves at the URL the app recorded. */
     static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -203,10 +232,12 @@ final class PublishJobs {
     }
 
     /** The feed of the home screen, once it lists the given number of posts. */
-    static android.widget.ListView feed(HomeActivity home, int posts) throws InterruptedException {
-        idleUntil(() -> home.findViewById(com.quavovel.app.R.id.listview) != null
-                && ((android.widget.ListView) home.findViewById(com.quavovel.app.R.id.listview)).getChildCount() == posts);
-        return (android.widget.ListView) home.findViewById(com.quavovel.app.R.id.listview);
+    static ListView feed(HomeActivity home, int posts) throws InterruptedException {
+        idleUntil(() -> {
+            ListView list = (ListView) home.findViewById(com.quavovel.app.R.id.listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == posts && list.getChildCount() > 0;
+        });
+        return (ListView) home.findViewById(com.quavovel.app.R.id.listview);
     }
 
     /** Runs the main looper (where HTTP answers arrive) 10 ms at a time until the condition holds (at most 15 s). */
@@ -233,11 +264,11 @@ final class PublishJobs {
         shadowOf(to).receiveResult(new Intent(to, requested), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** The first shown view under v whose text is the given one, or null. */
-    static android.view.View viewWithText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View found = viewWithText(((android.view.ViewGroup) v).getChildAt(i), text);
+    /** The first view under v whose text is the given one, or null. */
+    static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;

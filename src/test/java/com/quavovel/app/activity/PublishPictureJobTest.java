@@ -34,7 +34,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -135,17 +134,14 @@ public class PublishPictureJobTest {
         back(keyword, publish, AddKeywords.class);
     }
 
-    private JSONObject onlyPost() throws Exception {
-        List<JSONObject> posts = jobs.stored("posts");
-        assertEquals(1, posts.size());
-        return (JSONObject) jobs.call("/api/oposts/loadpost", jobs.me, "postid", posts.get(0).getString("_id"));
-    }
-
     @Test
     public void picturePostIsPublishedWithTagsStickerAndKeyword() throws Exception {
         PictrueEditActivity edit = editorWith(0, 1);
         assertEquals(2, ((ViewGroup) edit.findViewById(2131362112)).getChildCount());
         tag(edit, 2131362124, "协和医院");
+        edit.findViewById(2131362119).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(2131362123).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(2131362127).getVisibility());
         edit.findViewById(2131362120).performClick();
         ((ViewGroup) edit.findViewById(2131362127)).getChildAt(3).performClick();
         PublishActivity publish = compose(edit);
@@ -158,7 +154,7 @@ public class PublishPictureJobTest {
         idleUntil(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        JSONObject post = onlyPost();
+        JSONObject post = jobs.onlyPost();
         assertEquals("a case of the heart", post.getString("content"));
         assertEquals(1, post.getInt("media"));
         assertEquals("心血管内科", post.getJSONArray("room").getString(0));
@@ -203,7 +199,7 @@ public class PublishPictureJobTest {
         ((EditText) publish.findViewById(R.id.edit_text)).setText("from the camera");
         publish.findViewById(R.id.text_publish).performClick();
         idleUntil(publish::isFinishing);
-        JSONArray images = onlyPost().getJSONObject("_data").getJSONArray("images");
+        JSONArray images = jobs.onlyPost().getJSONObject("_data").getJSONArray("images");
         assertArrayEquals(Files.readAllBytes(photo.toPath()), PublishJobs.fetch(images.getJSONObject(0).getString("imglink")));
     }
 
@@ -265,7 +261,7 @@ public class PublishPictureJobTest {
         confirm();
         publish.findViewById(R.id.text_publish).performClick();
         idleUntil(publish::isFinishing);
-        JSONObject post = onlyPost();
+        JSONObject post = jobs.onlyPost();
         assertEquals("神经内科", post.getJSONArray("room").getString(0));
         JSONArray tags = post.getJSONObject("_data").getJSONArray("tags");
         assertEquals(1, tags.length());

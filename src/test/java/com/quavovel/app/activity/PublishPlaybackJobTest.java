@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -36,14 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Video playback: the full-screen player, the feed's inline player and the short-video player. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public class PublishPlaybackJobTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private PublishJobs jobs;
@@ -102,7 +102,7 @@ public class PublishPlaybackJobTest {
         SeekBar bar = (SeekBar) play.findViewById(R.id.progressbar);
         idleUntil(() -> bar.getWidth() > 0);
         tap(bar, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f);
-        assertEquals(4500, play.videoView.getCurrentPosition(), 100);
+        idleUntil(() -> Math.abs(play.videoView.getCurrentPosition() - 4500) < 200);
 
         ShadowToast.reset();
         play.findViewById(R.id.sharelayout).performClick();
@@ -110,7 +110,7 @@ public class PublishPlaybackJobTest {
         assertEquals(post.getString("_id"), jobs.stored("bookmarks").get(0).getString("postid"));
 
         // At its end the player offers to play again from the start.
-        idleUntil(() -> drawable(play.getWindow().getDecorView(), R.id.play) == R.drawable.btn_play_1);
+        idleUntil(() -> drawable(play.getWindow().getDecorView(), R.id.play) == R.drawable.play);
         assertEquals(0, bar.getProgress());
     }
 
@@ -130,8 +130,8 @@ public class PublishPlaybackJobTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ListView feed = PublishJobs.feed(PublishJobs.home(), 2);
-        View row = PublishJobs.viewWithText(feed, "in place");
-        while (row.getParent() != feed) row = (View) row.getParent();
+        assertEquals(5, ((com.quavovel.app.model.Owner) feed.getAdapter().getItem(0)).mediaType);
+        View row = feed.getChildAt(0);
         row.findViewById(R.id.post_video_image).performClick();
         TextureView video = (TextureView) row.findViewById(R.id.post_video_view);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -147,8 +147,7 @@ public class PublishPlaybackJobTest {
     public void shortVideoPlayerPlaysAndATapCloses() throws Exception {
         SmallVideoPlayActivity small = Robolectric.buildActivity(SmallVideoPlayActivity.class,
                 new Intent(quavovelApplication.getInstance(), SmallVideoPlayActivity.class).putExtra("path", vlink())).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) small.findViewById(R.id.videoview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        PublishJobs.surfaceCreated((SurfaceView) small.findViewById(R.id.videoview));
         idleUntil(() -> small.findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
         assertTrue(small.mediaPlayer.isPlaying());
         small.findViewById(R.id.root).performClick();

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import com.quavovel.app.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /** A short video from the publish menu: hold to record, camera controls, pick a video, publish. */
@@ -70,9 +67,7 @@ public class PublishVideoJobTest {
         rec = next(home, VideoRecordActivity.class);
         // The recorder's second passes every 200 ms here.
         rec.timerPeriod = 200;
-        SurfaceView surface = (SurfaceView) rec.findViewById(2131362301);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        PublishJobs.surfaceCreated((SurfaceView) rec.findViewById(2131362301));
     }
 
     @After
@@ -111,9 +106,7 @@ public class PublishVideoJobTest {
         publish.findViewById(R.id.text_publish).performClick();
         idleUntil(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        List<JSONObject> posts = jobs.stored("posts");
-        assertEquals(1, posts.size());
-        return (JSONObject) jobs.call("/api/oposts/loadpost", jobs.me, "postid", posts.get(0).getString("_id"));
+        return jobs.onlyPost();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.view.PublishMenuDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class StartJobTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         start = JobFixture.beforeStart();
+    }
+
+    @After
+    public void settleRequests() {
+        start.settleRequests();
     }
 
     @AfterClass

@@ -1,0 +1,119 @@
+package com.quavovel.app.activity;
+
+import static com.quavovel.app.activity.PublishJobs.idleUntil;
+import static com.quavovel.app.activity.PublishJobs.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.quavovel.app.R;
+import com.quavovel.app.quavovelApplication;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The share sheet of a feed row (share to a platform, cancel) and the report screen of a post or a live. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
+public class PublishSheetJobTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private PublishJobs jobs;
+    private JSONObject post;
+    private HomeActivity home;
+    private View row;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new PublishJobs(tmp.getRoot());
+        post = jobs.newPost(jobs.newUser("13900000017", "author"), "a shared case", 2, null);
+        home = PublishJobs.home();
+        row = PublishJobs.feed(home, 1).getChildAt(0);
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    /** The share sheet the row's header opens. */
+    private Dialog sheet() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.findViewById(R.id.post_item_header_layout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void postIsSharedToWechatAndWeiboAndCancelSharesNothing() throws Exception {
+        Dialog sheet = sheet();
+        sheet.findViewById(R.id.wechat_icon).performClick();
+        assertFalse(sheet.isShowing());
+        idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        sheet().findViewById(R.id.weibo_icon).performClick();
+        idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        sheet = sheet();
+        sheet.findViewById(R.id.cancel_button).performClick();
+        assertFalse(sheet.isShowing());
+
+        List<JSONObject> shares = jobs.stored("shares");
+        assertEquals(2, shares.size());
+        assertEquals("wx", shares.get(0).getString("shareplt"));
+        assertEquals("wb", shares.get(1).getString("shareplt"));
+        assertEquals(post.getString("_id"), shares.get(1).getString("postid"));
+    }
+
+    @Test
+    public void postIsReportedOnlyWithAReason() throws Exception {
+        sheet().findViewById(R.id.option3_icon).performClick();
+        ReportActivity report = next(home, ReportActivity.class);
+        assertEquals("a shared case", ((TextView) report.findViewById(R.id.text_report_name)).getText().toString());
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择投诉内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(jobs.stored("issues").isEmpty());
+
+        ((RadioButton) PublishJobs.viewWithText(report.getWindow().getDecorView(), "色情低俗")).setChecked(true);
+        report.findViewById(R.id.btn_submit).performClick();
+        idleUntil(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        JSONObject issue = jobs.stored("issues").get(0);
+        assertEquals("1", issue.getString("type"));
+        assertEquals("色情低俗", issue.getString("content"));
+        assertEquals(post.getString("_id"), issue.getString("postid"));
+    }
+
+    @Test
+    public void liveIsReportedUnderItsStream() throws Exception {
+        JSONObject live = ((JSONArray) jobs.call("/api/streamVideo/CreateStreamByUser", jobs.me, "userid",
+                jobs.me.getString("userId"), "isopen", "true")).getJSONObject(0);
+        // As the menu of a live's row opens it: the stream's id, name and share text.
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent(quavovelApplication.getInstance(),
+                ReportActivity.class).putExtra("id", live.getString("_id")).putExtra("name", "live").putExtra("content", "")).setup().get();
+        ((RadioButton) PublishJobs.viewWithText(report.getWindow().getDecorView(), "其他")).setChecked(true);
+        report.findViewById(R.id.btn_submit).performClick();
+        idleUntil(report::isFinishing);
+        assertEquals(live.getString("_id"), jobs.stored("issues").get(0).getString("postid"));
+        report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        report.findViewById(R.id.btn_back).performClick();
+        assertTrue(report.isFinishing());
+    }
+}
