@@ -32,6 +32,7 @@ import com.quavovel.app.upload.UploadHelper;
 import com.quavovel.app.util.PreferenceStore;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,6 +66,8 @@ public class JobFixture extends ExternalResource {
     public static final String ADMIN_KEY = "job-admin";
     private static final String[] SETTINGS = {"baseUrl", "tokenHost", "uploadHost", "fileHost"};
     public BackendServer server;
+    /** The backend's data folder, for tests that read its tables back (null: kept in memory). */
+    protected File dataFolder;
     private final boolean fileHost;
     private List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -84,7 +87,7 @@ public class JobFixture extends ExternalResource {
 
     private void startServer() throws IOException {
         System.setProperty("backend.adminKey", ADMIN_KEY);
-        server = BackendServer.start(0);
+        server = BackendServer.start(0, dataFolder);
         System.clearProperty("backend.adminKey");
     }
 

@@ -1,7 +1,6 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.activity.PublishJobs.idleUntil;
-import static com.quavovel.app.activity.PublishJobs.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,9 @@ import com.quavovel.app.picture.TagView;
 import com.quavovel.app.view.BrowserImageView;
 import com.quavovel.app.view.BrowserViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,18 +27,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class PublishBrowserJobTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private PublishJobs jobs;
+    @Rule public final PublishJobs jobs = new PublishJobs();
 
     @Before
     public void setUp() throws Exception {
-        jobs = new PublishJobs(tmp.getRoot());
-        jobs.newPost(jobs.newUser("13900000017", "author"), "two pictures", 1, "主动脉");
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
+        jobs.newLoadedPost(jobs.newUser("13900000017", "author", true), "two pictures", 1, "主动脉");
     }
 
     private static View page(BrowserViewPager pager, int position) {
@@ -61,12 +51,12 @@ public class PublishBrowserJobTest {
 
     @Test
     public void picturesArePagedTheirTagsToggleAndZoomHidesThem() throws Exception {
-        HomeActivity home = PublishJobs.home();
+        HomeActivity home = jobs.home();
         ViewGroup row = (ViewGroup) PublishJobs.feed(home, 1).getChildAt(0);
         ViewGroup pictures = (ViewGroup) row.findViewById(R.id.post_image_view_pager);
         for (int i = 0; i < pictures.getChildCount(); i++)
             if (pictures.getChildAt(i).getLeft() == 0) pictures.getChildAt(i).findViewById(R.id.image).performClick();
-        ImageBrowserActivity browser = next(home, ImageBrowserActivity.class);
+        ImageBrowserActivity browser = jobs.next(home, ImageBrowserActivity.class);
         assertEquals(0, browser.getIntent().getIntExtra("CURRENT_ITEM", -1));
         BrowserViewPager pager = (BrowserViewPager) browser.findViewById(R.id.vP_create_album);
         ViewGroup dots = (ViewGroup) browser.findViewById(R.id.bL_dv);

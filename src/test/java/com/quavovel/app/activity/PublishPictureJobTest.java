@@ -3,7 +3,6 @@ package com.quavovel.app.activity;
 import static com.quavovel.app.activity.PublishJobs.back;
 import static com.quavovel.app.activity.PublishJobs.confirm;
 import static com.quavovel.app.activity.PublishJobs.idleUntil;
-import static com.quavovel.app.activity.PublishJobs.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,11 +38,9 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -54,35 +51,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp") // a phone's height leaves the picture room above the editor's panels
 public class PublishPictureJobTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private PublishJobs jobs;
+    @Rule public final PublishJobs jobs = new PublishJobs();
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new PublishJobs(tmp.getRoot());
         jobs.photos(10);
-        home = PublishJobs.home();
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
+        home = jobs.home();
     }
 
     /** The publish menu's picture entry: the editor, which opens the album at once. */
     private PictrueEditActivity editor() {
         home.findViewById(R.id.tab_container_4).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
-        return next(home, PictrueEditActivity.class);
+        return jobs.next(home, PictrueEditActivity.class);
     }
 
     /** The folder "Camera" as the album shows it. */
-    private static LocalAlbumDetail folder(LocalAlbum album) throws Exception {
+    private LocalAlbumDetail folder(LocalAlbum album) throws Exception {
         ListView folders = (ListView) album.findViewById(R.id.listview_local_album);
         idleUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > folders.getHeaderViewsCount());
         folders.performItemClick(null, folders.getHeaderViewsCount(), 0);
-        LocalAlbumDetail detail = next(album, LocalAlbumDetail.class);
+        LocalAlbumDetail detail = jobs.next(album, LocalAlbumDetail.class);
         idleUntil(() -> ((GridView) detail.findViewById(R.id.album_grid)).getAdapter() != null);
         return detail;
     }
@@ -98,7 +88,7 @@ public class PublishPictureJobTest {
     /** The editor with the given photos of the folder picked. */
     private PictrueEditActivity editorWith(int... photos) throws Exception {
         PictrueEditActivity edit = editor();
-        LocalAlbumDetail detail = folder(next(edit, LocalAlbum.class));
+        LocalAlbumDetail detail = folder(jobs.next(edit, LocalAlbum.class));
         GridView grid = (GridView) detail.findViewById(R.id.album_grid);
         for (int p : photos) grid.performItemClick(null, p, 0);
         detail.findViewById(R.id.album_finish).performClick();
@@ -106,9 +96,9 @@ public class PublishPictureJobTest {
     }
 
     /** A tag typed in AddTagActivity, opened by the editor's button, placed on the picture. */
-    private static TagView tag(PictrueEditActivity edit, int button, String text) throws Exception {
+    private TagView tag(PictrueEditActivity edit, int button, String text) throws Exception {
         edit.findViewById(button).performClick();
-        AddTagActivity tag = next(edit, AddTagActivity.class);
+        AddTagActivity tag = jobs.next(edit, AddTagActivity.class);
         ((EditText) tag.findViewById(R.id.tag_input)).append(text);
         tag.findViewById(R.id.finish).performClick();
         back(tag, edit, AddTagActivity.class);
@@ -119,16 +109,16 @@ public class PublishPictureJobTest {
     }
 
     /** The compose screen the editor's next opens (after the edited picture is saved, if it was edited). */
-    private static PublishActivity compose(PictrueEditActivity edit) throws Exception {
+    private PublishActivity compose(PictrueEditActivity edit) throws Exception {
         edit.findViewById(2131361847).performClick();
         idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        return PublishJobs.next(edit, PublishActivity.class);
+        return jobs.next(edit, PublishActivity.class);
     }
 
     /** A keyword typed in AddKeywords, as the compose screen opens it. */
-    private static void keyword(PublishActivity publish, String text) {
+    private void keyword(PublishActivity publish, String text) {
         publish.findViewById(R.id.iv_keywords).performClick();
-        AddKeywords keyword = PublishJobs.next(publish, AddKeywords.class);
+        AddKeywords keyword = jobs.next(publish, AddKeywords.class);
         ((EditText) keyword.findViewById(R.id.tag_input)).append(text);
         keyword.findViewById(R.id.finish).performClick();
         back(keyword, publish, AddKeywords.class);
@@ -174,7 +164,7 @@ public class PublishPictureJobTest {
                 PublishJobs.fetch(images.getJSONObject(1).getString("imglink")));
 
         // The post is public, and the home feed loads it again.
-        assertEquals(1, ((JSONArray) jobs.call("/api/oposts/loadposts", jobs.me, "page", "0", "size", "10")).length());
+        assertEquals(1, ((JSONArray) jobs.post("/api/oposts/loadposts", jobs.me, "page", "0", "size", "10")).length());
         PublishJobs.feed(home, 1);
         assertTrue(AlbumManager.getInstance().getSelected().isEmpty());
     }
@@ -182,7 +172,7 @@ public class PublishPictureJobTest {
     @Test
     public void photoTakenWithTheCameraIsPublished() throws Exception {
         PictrueEditActivity edit = editor();
-        LocalAlbum album = next(edit, LocalAlbum.class);
+        LocalAlbum album = jobs.next(edit, LocalAlbum.class);
         ListView rows = (ListView) album.findViewById(R.id.listview_local_album);
         idleUntil(() -> rows.getAdapter() != null);
         rows.performItemClick(null, 0, 0);
@@ -205,7 +195,7 @@ public class PublishPictureJobTest {
 
     @Test
     public void tenthPhotoIsRefused() throws Exception {
-        LocalAlbumDetail detail = folder(next(editor(), LocalAlbum.class));
+        LocalAlbumDetail detail = folder(jobs.next(editor(), LocalAlbum.class));
         GridView grid = (GridView) detail.findViewById(R.id.album_grid);
         for (int p = 0; p < 10; p++) grid.performItemClick(null, p, 0);
         assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
@@ -249,7 +239,7 @@ public class PublishPictureJobTest {
 
         // The department chooser gives the room back; of two keywords the first one's chip is removed.
         publish.findViewById(R.id.iv_faculty).performClick();
-        ChooseDepartmentActivity choose = PublishJobs.next(publish, ChooseDepartmentActivity.class);
+        ChooseDepartmentActivity choose = jobs.next(publish, ChooseDepartmentActivity.class);
         idleUntil(() -> PublishJobs.viewWithText(choose.getWindow().getDecorView(), "神经内科") != null);
         PublishJobs.viewWithText(choose.getWindow().getDecorView(), "神经内科").performClick();
         choose.findViewById(2131361847).performClick();

@@ -26,13 +26,10 @@ import com.quavovel.app.quavovelApplication;
 import java.io.IOException;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,20 +42,13 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class PublishPlaybackJobTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private PublishJobs jobs;
+    @Rule public final PublishJobs jobs = new PublishJobs();
     private JSONObject post;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new PublishJobs(tmp.getRoot());
         PublishJobs.clips();
-        post = jobs.newPost(jobs.newUser("13900000017", "author"), "the heart in motion", 2, null);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
+        post = jobs.newLoadedPost(jobs.newUser("13900000017", "author", true), "the heart in motion", 2, null);
     }
 
     private String vlink() throws Exception {
@@ -69,7 +59,7 @@ public class PublishPlaybackJobTest {
     private VideoPlayActivity player(String path) throws Exception {
         Intent intent = new Intent(quavovelApplication.getInstance(), VideoPlayActivity.class).putExtra("path", path)
                 .putExtra("id", post.getString("_id")).putExtra("title", post.getString("title"));
-        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        return jobs.open(VideoPlayActivity.class, intent);
     }
 
     private static int drawable(View v, int id) {
@@ -125,11 +115,11 @@ public class PublishPlaybackJobTest {
 
     @Test
     public void feedPlaysAShortVideoInPlace() throws Exception {
-        jobs.newPost(jobs.me, "in place", 5, null);
+        jobs.newLoadedPost(jobs.me, "in place", 5, null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ListView feed = PublishJobs.feed(PublishJobs.home(), 2);
+        ListView feed = PublishJobs.feed(jobs.home(), 2);
         assertEquals(5, ((com.quavovel.app.model.Owner) feed.getAdapter().getItem(0)).mediaType);
         View row = feed.getChildAt(0);
         row.findViewById(R.id.post_video_image).performClick();
@@ -145,8 +135,8 @@ public class PublishPlaybackJobTest {
 
     @Test
     public void shortVideoPlayerPlaysAndATapCloses() throws Exception {
-        SmallVideoPlayActivity small = Robolectric.buildActivity(SmallVideoPlayActivity.class,
-                new Intent(quavovelApplication.getInstance(), SmallVideoPlayActivity.class).putExtra("path", vlink())).setup().get();
+        SmallVideoPlayActivity small = jobs.open(SmallVideoPlayActivity.class,
+                new Intent(quavovelApplication.getInstance(), SmallVideoPlayActivity.class).putExtra("path", vlink()));
         PublishJobs.surfaceCreated((SurfaceView) small.findViewById(R.id.videoview));
         idleUntil(() -> small.findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
         assertTrue(small.mediaPlayer.isPlaying());

@@ -1,7 +1,6 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.activity.PublishJobs.idleUntil;
-import static com.quavovel.app.activity.PublishJobs.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +18,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class PublishSheetJobTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private PublishJobs jobs;
+    @Rule public final PublishJobs jobs = new PublishJobs();
     private JSONObject post;
     private HomeActivity home;
     private View row;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new PublishJobs(tmp.getRoot());
-        post = jobs.newPost(jobs.newUser("13900000017", "author"), "a shared case", 2, null);
-        home = PublishJobs.home();
+        post = jobs.newLoadedPost(jobs.newUser("13900000017", "author", true), "a shared case", 2, null);
+        home = jobs.home();
         row = PublishJobs.feed(home, 1).getChildAt(0);
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     /** The share sheet the row's header opens. */
@@ -85,7 +75,7 @@ public class PublishSheetJobTest {
     @Test
     public void postIsReportedOnlyWithAReason() throws Exception {
         sheet().findViewById(R.id.option3_icon).performClick();
-        ReportActivity report = next(home, ReportActivity.class);
+        ReportActivity report = jobs.next(home, ReportActivity.class);
         assertEquals("a shared case", ((TextView) report.findViewById(R.id.text_report_name)).getText().toString());
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择投诉内容", ShadowToast.getTextOfLatestToast());
@@ -103,11 +93,11 @@ public class PublishSheetJobTest {
 
     @Test
     public void liveIsReportedUnderItsStream() throws Exception {
-        JSONObject live = ((JSONArray) jobs.call("/api/streamVideo/CreateStreamByUser", jobs.me, "userid",
+        JSONObject live = ((JSONArray) jobs.post("/api/streamVideo/CreateStreamByUser", jobs.me, "userid",
                 jobs.me.getString("userId"), "isopen", "true")).getJSONObject(0);
         // As the menu of a live's row opens it: the stream's id, name and share text.
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent(quavovelApplication.getInstance(),
-                ReportActivity.class).putExtra("id", live.getString("_id")).putExtra("name", "live").putExtra("content", "")).setup().get();
+        ReportActivity report = jobs.open(ReportActivity.class, new Intent(quavovelApplication.getInstance(),
+                ReportActivity.class).putExtra("id", live.getString("_id")).putExtra("name", "live").putExtra("content", ""));
         ((RadioButton) PublishJobs.viewWithText(report.getWindow().getDecorView(), "其他")).setChecked(true);
         report.findViewById(R.id.btn_submit).performClick();
         idleUntil(report::isFinishing);

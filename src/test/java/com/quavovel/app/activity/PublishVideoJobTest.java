@@ -1,7 +1,6 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.activity.PublishJobs.idleUntil;
-import static com.quavovel.app.activity.PublishJobs.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,11 +28,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -45,13 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A short video from the publish menu: hold to record, camera controls, pick a video, publish. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoJobTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private PublishJobs jobs;
+    @Rule public final PublishJobs jobs = new PublishJobs();
     private VideoRecordActivity rec;
 
     @Before
     public void setUp() throws Exception {
-        jobs = new PublishJobs(tmp.getRoot());
         jobs.photos(0);
         // The device: a back and a front camera, and the recording profile CamcorderProfile.get(4) gives.
         for (int id = 0; id < 2; id++) {
@@ -61,18 +56,13 @@ public class PublishVideoJobTest {
         }
         ShadowCamcorderProfile.addProfile(0, 4, ShadowCamcorderProfile.createProfile(20, 4, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
         PublishJobs.clips();
-        HomeActivity home = PublishJobs.home();
+        HomeActivity home = jobs.home();
         home.findViewById(R.id.tab_container_4).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_live).performClick();
-        rec = next(home, VideoRecordActivity.class);
+        rec = jobs.next(home, VideoRecordActivity.class);
         // The recorder's second passes every 200 ms here.
         rec.timerPeriod = 200;
         PublishJobs.surfaceCreated((SurfaceView) rec.findViewById(2131362301));
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     private void touch(int action) {
@@ -99,7 +89,7 @@ public class PublishVideoJobTest {
     private JSONObject publish(String text) throws Exception {
         rec.findViewById(2131361847).performClick();
         assertTrue(rec.isFinishing());
-        PublishActivity publish = next(rec, PublishActivity.class);
+        PublishActivity publish = jobs.next(rec, PublishActivity.class);
         assertEquals(5, publish.getIntent().getIntExtra("type", 0));
         assertEquals(1, ((GridView) publish.findViewById(R.id.grid_photo)).getAdapter().getCount());
         ((EditText) publish.findViewById(R.id.edit_text)).setText(text);
@@ -160,7 +150,7 @@ public class PublishVideoJobTest {
         assertEquals(2130837781, shadowOf(flash.getDrawable()).getCreatedFromResId());
 
         // A video of the device's, picked in the gallery.
-        File video = tmp.newFile("clip.mp4");
+        File video = jobs.tmp.newFile("clip.mp4");
         Files.write(video.toPath(), "a picked clip".getBytes());
         PublishJobs.Media.ROWS.add(new Object[] {1, video.getPath(), "Camera", 0, 1000L});
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 100L, Bitmap.createBitmap(72, 48, Bitmap.Config.ARGB_8888));

@@ -1,7 +1,6 @@
 package com.quavovel.app.activity;
 
 import static com.quavovel.app.activity.PublishJobs.idleUntil;
-import static com.quavovel.app.activity.PublishJobs.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,11 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class PublishWebJobTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private PublishJobs jobs;
-
-    @Before
-    public void setUp() throws Exception {
-        jobs = new PublishJobs(tmp.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
-    }
+    @Rule public final PublishJobs jobs = new PublishJobs();
 
     private static WebView web(WebViewActivity page) {
         return (WebView) page.findViewById(R.id.notices_webview);
@@ -63,18 +48,18 @@ public class PublishWebJobTest {
     }
 
     /** The page as the discover carousel opens a web item. */
-    private static WebViewActivity carouselPage(String url) {
-        return Robolectric.buildActivity(WebViewActivity.class, new Intent(quavovelApplication.getInstance(), WebViewActivity.class)
-                .putExtra("type", 2).putExtra("title", "详情").putExtra("url", url)).setup().get();
+    private WebViewActivity carouselPage(String url) {
+        return jobs.open(WebViewActivity.class, new Intent(quavovelApplication.getInstance(), WebViewActivity.class)
+                .putExtra("type", 2).putExtra("title", "详情").putExtra("url", url));
     }
 
     @Test
     public void privacyPageShowsOnceLoaded() throws Exception {
-        HomeActivity home = PublishJobs.home();
+        HomeActivity home = jobs.home();
         home.findViewById(R.id.tab_container_3).performClick();
         idleUntil(() -> home.findViewById(R.id.layout_privacy) != null);
         home.findViewById(R.id.layout_privacy).performClick();
-        WebViewActivity page = next(home, WebViewActivity.class);
+        WebViewActivity page = jobs.next(home, WebViewActivity.class);
         assertEquals("隐私与条款", title(page));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -93,10 +78,10 @@ public class PublishWebJobTest {
 
     @Test
     public void postContentPageThatFailsShowsTheErrorView() throws Exception {
-        jobs.newPost(jobs.me, "the content page", 1, null);
-        HomeActivity home = PublishJobs.home();
+        jobs.newLoadedPost(jobs.me, "the content page", 1, null);
+        HomeActivity home = jobs.home();
         PublishJobs.feed(home, 1).getChildAt(0).findViewById(R.id.post_item_image_layout).performClick();
-        WebViewActivity page = next(home, WebViewActivity.class);
+        WebViewActivity page = jobs.next(home, WebViewActivity.class);
         assertEquals("the content page", title(page));
         String url = shadowOf(web(page)).getLastLoadedUrl();
         assertTrue(new String(PublishJobs.fetch(url), StandardCharsets.UTF_8).contains("the content page"));
