@@ -58,6 +58,14 @@ public class LiveListJobTest {
         return (ListView) screen.findViewById(R.id.content_view);
     }
 
+    /** The specialists' tab, once its one live is listed. */
+    private static ListView specialistListWithOneLive(FindDetailActivity screen) throws Exception {
+        screen.findViewById(R.id.conference_specialis).performClick();
+        ListView list = list(screen);
+        idleUntil(() -> titles(list).size() == 1);
+        return list;
+    }
+
     /** The titles of the rows the list shows (after its header, if any). */
     static List<String> titles(ListView list) {
         List<String> out = new ArrayList<>();
@@ -119,9 +127,7 @@ public class LiveListJobTest {
     public void likeAndUnlikeRefreshTheRow() throws Exception {
         JSONObject live = jobs.newLive(other, "Likeable", false);
         FindDetailActivity screen = open();
-        screen.findViewById(R.id.conference_specialis).performClick();
-        ListView list = list(screen);
-        idleUntil(() -> titles(list).size() == 1);
+        ListView list = specialistListWithOneLive(screen);
 
         LiveJobs.row(list, 0).findViewById(R.id.like_layout).performClick();
         idleUntil(() -> "1".equals(((TextView) LiveJobs.row(list, 0).findViewById(R.id.like_count)).getText().toString())
@@ -140,9 +146,7 @@ public class LiveListJobTest {
     public void theMenuOfMyLiveCollectsSharesAndDeletesIt() throws Exception {
         JSONObject live = jobs.newLive(me, "Mine", false);
         FindDetailActivity screen = open();
-        screen.findViewById(R.id.conference_specialis).performClick();
-        ListView list = list(screen);
-        idleUntil(() -> titles(list).size() == 1);
+        ListView list = specialistListWithOneLive(screen);
 
         LiveJobs.row(list, 0).findViewById(R.id.stream_delete).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -171,9 +175,7 @@ public class LiveListJobTest {
     public void theMenuOfAnotherOnesLiveReportsItAndTheAuthorOpens() throws Exception {
         JSONObject live = jobs.newLive(other, "Theirs", false);
         FindDetailActivity screen = open();
-        screen.findViewById(R.id.conference_specialis).performClick();
-        ListView list = list(screen);
-        idleUntil(() -> titles(list).size() == 1);
+        ListView list = specialistListWithOneLive(screen);
 
         LiveJobs.row(list, 0).findViewById(R.id.stream_delete).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
