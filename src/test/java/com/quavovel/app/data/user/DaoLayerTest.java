@@ -22,7 +22,6 @@ import com.quavovel.app.util.PostUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,14 +42,9 @@ public class DaoLayerTest {
     private UserDaoSession session;
     private UserDataManager manager;
 
-    /** UserDaoMaster and UserDataManager keep one session per process; each test gets a fresh database. */
+    /** Each test is a fresh start of the app (TestquavovelApplication), with a fresh database. */
     @Before
     public void freshDatabase() throws Exception {
-        for (Class<?> c : new Class<?>[] {UserDaoMaster.class, UserDataManager.class}) {
-            Field f = c.getDeclaredField(c == UserDaoMaster.class ? "daoSession" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         manager = UserDataManager.getInstance(quavovelApplication.instance);
         session = UserDaoMaster.getDaoSession(quavovelApplication.instance);
     }
