@@ -43,6 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,6 +72,7 @@ public class JobFixture extends ExternalResource {
     protected File dataFolder;
     private final boolean fileHost;
     private List<ActivityController<?>> opened = new ArrayList<>();
+    private final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     /** For a test of the running app (a @Rule): its settings (the files' host too, when asked) set in place. */
     public JobFixture(boolean fileHost) {
@@ -364,15 +367,24 @@ public class JobFixture extends ExternalResource {
     public <T extends Activity> ActivityController<T> openController(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         if (opened != null) opened.add(c);
+        controllers.put(c.get(), c);
         return c;
     }
 
-    /** The screen the activity started last, checked and opened from the app's own intent. */
+    /** The screen the activity started last, checked and opened from the app's own intent; then the activity, if it finished, destroyed. */
     public <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
         assertTrue("started " + intent, intent.getComponent().getClassName().equals(type.getName()));
-        return open(type, intent);
+        T next = open(type, intent);
+        destroyIfFinished(from);
+        return next;
+    }
+
+    /** Destroys the screen if it finished, as Android does once the screen the user goes on to is up. */
+    public void destroyIfFinished(Activity a) {
+        ActivityController<?> c = controllers.get(a);
+        if (a.isFinishing() && c != null && !a.isDestroyed()) c.pause().stop().destroy();
     }
 
     /** Hands the started screen's result back to the screen that started it for one. */

@@ -18,7 +18,7 @@ class LogoutSuccessTask implements Runnable{
 		callback.progressDialog.dismiss();
 		callback.settingActivity.finish();
 		callback.settingActivity.startActivity(new Intent(callback.settingActivity, RegisterActivity.class));
-		ActivityStack.getInstance().finishActivity(HomeActivity.class);
+		ActivityStack.getInstance().finishAll(HomeActivity.class);
 	}
 
 }

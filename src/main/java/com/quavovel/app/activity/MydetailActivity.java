@@ -717,7 +717,7 @@ public class MydetailActivity extends BaseActivity implements OnClickListener,
 	protected void onDestroy() {
 
 		super.onDestroy();
-		// Closing this screen also finishes HomeActivity through ActivityStack.
+		// Closing this screen also brings the user back to HomeActivity through ActivityStack.
 		ActivityStack.getInstance().finishActivity(HomeActivity.class);
 	}
 }

@@ -200,7 +200,7 @@ public class PublishActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every exit through finish() clears the shared album selection and closes HomeActivity.
+	 * Every exit through finish() clears the shared album selection and brings the user back to HomeActivity.
 	 */
 	@Override
 	public void finish() {

@@ -154,9 +154,11 @@ public class AccountSettingsJobTest {
 
     @Test
     public void logOutReturnsToRegisterWithTheUserCleared() throws Exception {
+        HomeActivity home = jobs.home();
         click(settings, R.id.logoutlayout);
         idleUntil(() -> settings.isFinishing());
-        assertEquals(RegisterActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(jobs.next(settings, RegisterActivity.class).isFinishing());
+        assertTrue(home.isFinishing());
         assertFalse(PreferenceStore.getBoolean("isLogin"));
         assertEquals("", UserInfo.load().userId);
         assertNull(EMChatManager.getInstance().getCurrentUser());

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileMydetailJobTest {
     @Rule public final ProfileJobs jobs = new ProfileJobs();
     private JSONObject me;
+    private HomeActivity home;
     private MydetailActivity detail;
 
     @Before
@@ -65,7 +66,7 @@ public class ProfileMydetailJobTest {
         jobs.call("PUT", "/api/ousers/" + me.getString("userId"), me, "sex", "男", "title", "主任医师", "address", "北京",
                 "signature", "从医二十年", "profile[0]", "心脏介入");
         signIn(me, true);
-        HomeActivity home = jobs.meTab();
+        home = jobs.meTab();
         home.findViewById(R.id.layout_mydetail).performClick();
         detail = jobs.next(home, MydetailActivity.class);
         idleUntil(() -> text(R.id.mydetail_introduction_text).equals("从医二十年"));
@@ -95,6 +96,9 @@ public class ProfileMydetailJobTest {
         assertEquals("北京", text(R.id.mydetail_locate_value_text));
         assertTrue(((CheckBox) detail.findViewById(R.id.mydetail_sex_male_checkbox)).isChecked());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.user_vip_icon).getVisibility());
+        detail.findViewById(R.id.view_back_button).performClick();
+        jobs.destroyIfFinished(detail);
+        assertFalse(home.isFinishing());
     }
 
     @Test

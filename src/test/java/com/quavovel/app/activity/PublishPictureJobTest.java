@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,7 @@ public class PublishPictureJobTest {
         ((EditText) publish.findViewById(R.id.edit_text)).setText("a case of the heart");
         keyword(publish, "病例");
         assertEquals("#病例", ((TextView) ((ViewGroup) publish.findViewById(R.id.ll_keywords)).getChildAt(0)).getText().toString());
+        home.findViewById(R.id.tab_container_2).performClick();
         publish.findViewById(R.id.text_publish).performClick();
         idleUntil(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -167,6 +169,9 @@ public class PublishPictureJobTest {
         assertEquals(1, ((JSONArray) jobs.post("/api/oposts/loadposts", jobs.me, "page", "0", "size", "10")).length());
         PublishJobs.feed(home, 1);
         assertTrue(AlbumManager.getInstance().getSelected().isEmpty());
+        // Back on home's feed tab: the editor is closed, home stays.
+        assertTrue(edit.isFinishing() && !home.isFinishing());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
@@ -260,10 +265,11 @@ public class PublishPictureJobTest {
 
     @Test
     public void cancelLeavesNothingBehind() throws Exception {
-        PublishActivity publish = compose(editorWith(0));
+        PictrueEditActivity edit = editorWith(0);
+        PublishActivity publish = compose(edit);
         ((EditText) publish.findViewById(R.id.edit_text)).setText("never sent");
         publish.findViewById(R.id.text_cancel).performClick();
-        assertTrue(publish.isFinishing());
+        assertTrue(publish.isFinishing() && edit.isFinishing() && !home.isFinishing());
         assertTrue(AlbumManager.getInstance().getSelected().isEmpty());
         assertTrue(jobs.stored("posts").isEmpty());
     }

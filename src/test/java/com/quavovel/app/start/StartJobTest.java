@@ -81,7 +81,7 @@ public class StartJobTest {
         Activity register = start.next(lead, RegisterActivity.class);
         assertTrue(register.isFinishing());
         Activity home = start.next(register, HomeActivity.class);
-        assertTrue(home instanceof HomeActivity);
+        assertTrue(home instanceof HomeActivity && !home.isFinishing());
         assertEquals(HomeguideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         idleUntil(() -> ((ListView) home.findViewById(R.id.listview)).getCount() > 0);
         assertTrue(texts(home).contains("「First post on the feed」First post on the feed"));

@@ -103,7 +103,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 		mode = 0;
 		maxCount = 9;
 		setResult(Activity.RESULT_OK);
-		ActivityStack.getInstance().finishActivity(LocalAlbum.class);
+		ActivityStack.getInstance().finishAll(LocalAlbum.class);
 		finish();
 	}
 }
