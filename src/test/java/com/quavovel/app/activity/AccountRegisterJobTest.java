@@ -92,6 +92,11 @@ public class AccountRegisterJobTest {
         sms.put("body", jobs.server.lastMessage("13800000001"));
         a.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         idleUntil(() -> RegisterActivity.etVerifyCode.getText().toString().equals(jobs.smsCode("13800000001")));
+        // A message with no 4 to 6 digit run leaves the code as it is.
+        sms.put("body", "会议改到明天下午，电话13912345678");
+        a.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        JobFixture.settle();
+        assertEquals(jobs.smsCode("13800000001"), RegisterActivity.etVerifyCode.getText().toString());
 
         click(a, R.id.btn_next);
         idleUntil(() -> a.isFinishing());

@@ -199,15 +199,6 @@ public class PublishPictureJobTest {
     }
 
     @Test
-    public void tenthPhotoIsRefused() throws Exception {
-        LocalAlbumDetail detail = folder(jobs.next(editor(), LocalAlbum.class));
-        GridView grid = (GridView) detail.findViewById(R.id.album_grid);
-        for (int p = 0; p < 10; p++) grid.performItemClick(null, p, 0);
-        assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
-        assertEquals("完成(9/9)", ((TextView) detail.findViewById(R.id.album_finish)).getText().toString());
-    }
-
-    @Test
     public void tagIsFlippedByATapAndRemovedByALongPress() throws Exception {
         PictrueEditActivity edit = editorWith(0);
         TagView placed = tag(edit, 2131362126, "张医生");

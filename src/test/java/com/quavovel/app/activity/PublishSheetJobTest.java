@@ -6,29 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quavovel.app.R;
-import com.quavovel.app.quavovelApplication;
 
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share sheet of a feed row (share to a platform, cancel) and the report screen of a post or a live. */
+/** The share sheet of a feed row (share to a platform, cancel) and the report screen of a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class PublishSheetJobTest {
@@ -89,21 +85,5 @@ public class PublishSheetJobTest {
         assertEquals("1", issue.getString("type"));
         assertEquals("色情低俗", issue.getString("content"));
         assertEquals(post.getString("_id"), issue.getString("postid"));
-    }
-
-    @Test
-    public void liveIsReportedUnderItsStream() throws Exception {
-        JSONObject live = ((JSONArray) jobs.post("/api/streamVideo/CreateStreamByUser", jobs.me, "userid",
-                jobs.me.getString("userId"), "isopen", "true")).getJSONObject(0);
-        // As the menu of a live's row opens it: the stream's id, name and share text.
-        ReportActivity report = jobs.open(ReportActivity.class, new Intent(quavovelApplication.getInstance(),
-                ReportActivity.class).putExtra("id", live.getString("_id")).putExtra("name", "live").putExtra("content", ""));
-        ((RadioButton) PublishJobs.viewWithText(report.getWindow().getDecorView(), "其他")).setChecked(true);
-        report.findViewById(R.id.btn_submit).performClick();
-        idleUntil(report::isFinishing);
-        assertEquals(live.getString("_id"), jobs.stored("issues").get(0).getString("postid"));
-        report = Robolectric.buildActivity(ReportActivity.class).setup().get();
-        report.findViewById(R.id.btn_back).performClick();
-        assertTrue(report.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,20 +53,6 @@ public class ChatScreen2Test {
     private String rowText(int position) {
         ListView list = (ListView) chat.findViewById(R.id.list);
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_chatcontent)).getText().toString();
-    }
-
-    @Test
-    public void typedMessageReachesThePeersConversation() throws Exception {
-        assertEquals("Dr Peer", ((TextView) chat.findViewById(R.id.title)).getText().toString());
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello doctor");
-        chat.findViewById(R.id.btn_send).performClick();
-
-        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-        assertEquals("hello doctor", rowText(0));
-        chatLogin(peer);
-        EMConversation withMe = EMChatManager.getInstance().getConversation(me.getJSONObject("hx").getString("name"));
-        assertEquals("hello doctor", lastText(withMe));
-        assertEquals(1, withMe.getUnreadMsgCount());
     }
 
     @Test

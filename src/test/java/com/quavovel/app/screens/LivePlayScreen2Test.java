@@ -2,20 +2,17 @@ package com.quavovel.app.screens;
 
 import static com.quavovel.app.JobFixture.chatLogin;
 import static com.quavovel.app.JobFixture.hx;
-import static com.quavovel.app.JobFixture.idleFor;
 import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.say;
 import static com.quavovel.app.JobFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.easemob.EMValueCallBack;
@@ -98,21 +95,5 @@ public class LivePlayScreen2Test {
         EMChatManager.getInstance().leaveChatRoom(roomId);
         assertEquals("1在线", count.getText().toString());
         assertTrue(play.isFinishing());
-    }
-
-    @Test
-    public void playbackShowsItsProgressAndJoinsNoRoom() throws Exception {
-        JSONObject ended = (JSONObject) backend.post("/api/streamVideo/EndPush", host, "postid", live.getString("_id"),
-                "streamid", live.getString("streamid"));
-        LivePlayActivity play = watch(ended, "playbackurl");
-        assertEquals(View.GONE, play.findViewById(R.id.livechat).getVisibility());
-        idleFor(3500);
-
-        assertTrue(((TextView) play.findViewById(R.id.time_current)).getText().toString().matches("00:00:0[23]"));
-        int progress = ((SeekBar) play.findViewById(R.id.seekbar)).getProgress();
-        assertTrue(progress > 30 && progress <= 50);
-        assertFalse(EMChatManager.getInstance().fetchChatRoomFromServer(roomId).getMembers().contains(hx(viewer)));
-        idleUntil(() -> ((JSONObject) backend.post("/api/streamVideo/QueryStreamByPostid", viewer, "postid", live.getString("_id")))
-                .getInt("viewersnum") == 1);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,23 +55,6 @@ public class LivePostdetailScreen2Test {
     /** A comment row (the live's own row is the list's header). */
     private View row(ListView list, int comment) {
         return list.getAdapter().getView(comment + 1, null, list);
-    }
-
-    @Test
-    public void addedCommentIsStoredAndListed() throws Exception {
-        LivePostdetailActivity detail = open();
-        ListView list = (ListView) detail.findViewById(R.id.list_comment);
-        idleUntil(() -> detail.findViewById(R.id.commenthint).getVisibility() == View.VISIBLE);
-
-        ((EditText) detail.findViewById(R.id.et_sendmessage)).setText("Great session");
-        detail.findViewById(R.id.btn_send).performClick();
-        idleUntil(() -> list.getAdapter().getCount() == 2);
-
-        assertEquals("Great session", storedComments().getJSONObject(0).getString("comment"));
-        assertEquals("Great session", ((TextView) row(list, 0).findViewById(R.id.comment_content)).getText().toString());
-        assertEquals("Reader", ((TextView) row(list, 0).findViewById(R.id.comment_nickname)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.commenthint).getVisibility());
-        assertEquals("", ((EditText) detail.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
     @Test

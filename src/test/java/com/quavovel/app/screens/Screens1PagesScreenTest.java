@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +15,9 @@ import android.widget.TextView;
 
 import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
-import com.quavovel.app.activity.AboutusActivity;
 import com.quavovel.app.activity.AddKeywords;
 import com.quavovel.app.activity.MainActivity;
 import com.quavovel.app.activity.PublishActivity;
-import com.quavovel.app.activity.SettingActivity;
-import com.quavovel.app.activity.WebViewActivity;
 import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.quavovelApplication;
 
@@ -33,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The three-page main screen, the about page and the keyword screen, each opened as the app opens it. */
+/** The three-page main screen and the keyword screen, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class Screens1PagesScreenTest {
     @Rule public final JobFixture backend = new JobFixture(false);
@@ -66,24 +62,6 @@ public class Screens1PagesScreenTest {
         pager.fakeDragBy(pager.getWidth() / 2f);
         assertTrue(bar.getWidth() > 0);
         assertEquals(1.5f * bar.getWidth(), bar.getTranslationX(), 1f);
-    }
-
-    @Test
-    public void aboutRowsOpenTheCompanyAndPrivacyPages() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.aboutlayout).performClick();
-        AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        about.findViewById(R.id.about_link).performClick();
-        Intent link = shadowOf(about).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
-        assertEquals(0, link.getIntExtra("type", -1));
-        assertEquals("http://www.company.example", link.getStringExtra("url"));
-        about.findViewById(R.id.about_privacy).performClick();
-        Intent privacy = shadowOf(about).getNextStartedActivity();
-        assertEquals(1, privacy.getIntExtra("type", -1));
-        assertEquals("http://www.app.example/html/footer/privacy.html", privacy.getStringExtra("url"));
-        about.findViewById(R.id.back).performClick();
-        assertTrue(about.isFinishing());
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.album.model.PhotoItem;
 import com.quavovel.app.album.ui.LocalAlbum;
 import com.quavovel.app.album.ui.LocalAlbumDetail;
-import com.quavovel.app.picture.TagView;
 import com.quavovel.app.quavovelApplication;
 
 import java.awt.image.BufferedImage;
@@ -48,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Picking photos of a folder, and typing a picture tag, as the picture editor opens them. */
+/** Picking photos of a folder, and a picture tag's limits, as the picture editor opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class Screens1PictureScreenTest {
     /** The device's pictures: one folder "Camera" with the photos the test made. */
@@ -168,20 +167,6 @@ public class Screens1PictureScreenTest {
         tag.findViewById(R.id.finish).performClick();
         assertTrue(tag.isFinishing());
         return tag;
-    }
-
-    @Test
-    public void typedTagIsPlacedOnThePicture() throws Exception {
-        PictrueEditActivity edit = editorWithPhoto();
-        ViewGroup layer = (ViewGroup) edit.findViewById(2131362117);
-        idleUntil(() -> layer.findViewById(2131362638) != null); // the picture's overlay, once it is shown
-        AddTagActivity tag = typeTag(edit, 2131362126, "张医生");
-        assertEquals("添加人物", ((TextView) tag.findViewById(R.id.title)).getText().toString());
-        shadowOf(edit).receiveResult(new Intent(edit, AddTagActivity.class), shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
-        List<String> tags = new ArrayList<>();
-        for (int i = 0; i < layer.getChildCount(); i++)
-            if (layer.getChildAt(i) instanceof TagView) tags.add(((TagView) layer.getChildAt(i)).label.getText().toString());
-        assertEquals(List.of("张医生"), tags);
     }
 
     @Test

@@ -3,19 +3,14 @@ package com.quavovel.app.chatsdk.helper;
 import android.content.Context;
 
 import com.easemob.EMCallBack;
-import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChatManager;
 import com.quavovel.app.util.Logger;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The app's side of the chat SDK: the chat account in use, logout, and what follows the
  * connection. Once connected, the groups, contacts and black list are fetched once each (the
- * Sync threads); whether each was fetched is kept in the model across starts, and every sync
- * listener hears how each fetch ended. Losing the account (removed, or logged in elsewhere) ends
- * the session. The first instance made (quavovelApplication's chat manager) is the one
+ * Sync threads); whether each was fetched is kept in the model across starts. Losing the
+ * account (removed, or logged in elsewhere) ends the session. The first instance made (quavovelApplication's chat manager) is the one
  * getInstance returns.
  */
 public class ChatSdkHelper {
@@ -32,7 +27,6 @@ public class ChatSdkHelper {
 	private String username;
 	private String password;
 	private final MessageStore messageStore = new MessageStore();
-	private final List<SuccessListener> syncListeners = new ArrayList<SuccessListener>();
 
 	protected ChatSdkHelper() {
 		synchronized (ChatSdkHelper.class) {
@@ -71,12 +65,6 @@ public class ChatSdkHelper {
 		return messageStore;
 	}
 
-	public void addSyncListener(SuccessListener listener) {
-		synchronized (syncListeners) {
-			syncListeners.add(listener);
-		}
-	}
-
 	/**
 	 * Forgets the account and what was synced, then logs out of the chat service; callback (may
 	 * be null) hears the outcome. The replacement chat service keeps no device token, so
@@ -97,15 +85,15 @@ public class ChatSdkHelper {
 	synchronized void onConnectedToServer() {
 		if (!groupsSynced && !syncingGroups) {
 			syncingGroups = true;
-			new GroupSyncThread(this, new SyncCallBack()).start();
+			new GroupSyncThread(this, null).start();
 		}
 		if (!contactsSynced && !syncingContacts) {
 			syncingContacts = true;
-			new ContactSyncThread(this, new SyncCallBack()).start();
+			new ContactSyncThread(this, null).start();
 		}
 		if (!blacklistSynced && !syncingBlacklist) {
 			syncingBlacklist = true;
-			new BlacklistSyncThread(this, new SyncCallBack()).start();
+			new BlacklistSyncThread(this, null).start();
 		}
 	}
 
@@ -121,36 +109,5 @@ public class ChatSdkHelper {
 
 	void onConnectionDisconnected(int error) {
 		Logger.warn("chat disconnected: " + error);
-	}
-
-	private void notifySyncListeners(boolean success) {
-		List<SuccessListener> listeners;
-		synchronized (syncListeners) {
-			listeners = new ArrayList<SuccessListener>(syncListeners);
-		}
-		for (SuccessListener listener : listeners)
-			listener.onResult(success);
-	}
-
-	/** Outcome of one Sync thread, for the sync listeners. */
-	private class SyncCallBack implements EMCallBack, EMValueCallBack {
-		@Override
-		public void onSuccess() {
-			notifySyncListeners(true);
-		}
-
-		@Override
-		public void onSuccess(Object value) {
-			notifySyncListeners(true);
-		}
-
-		@Override
-		public void onError(int code, String message) {
-			notifySyncListeners(false);
-		}
-
-		@Override
-		public void onProgress(int progress, String status) {
-		}
 	}
 }

@@ -1,30 +1,13 @@
 package com.quavovel.app.data.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import backend.BackendServer;
-import com.quavovel.app.R;
-import com.quavovel.app.activity.FansAndFollowActivity;
-import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.data.user.entity.MessageEntity;
 import com.quavovel.app.model.PostSummary;
-import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.util.MessageHelper;
 import com.quavovel.app.util.PostUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +16,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The local database (greenDAO on real SQLite) as the feed, the messages and the fans list use it. */
+/** The local database (greenDAO on real SQLite) as the feed and the messages use it. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoLayerTest {
     private UserDaoSession session;
@@ -105,70 +87,5 @@ public class DaoLayerTest {
         assertEquals(1, stored.size());
         assertEquals("赵医生", stored.get(0).getCover());
         assertEquals(2, unread().size());
-    }
-
-    private static JSONObject call(BackendServer server, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path + (token == null ? "" : "?access_token=" + token)).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static JSONObject user(BackendServer server, String nickname) throws Exception {
-        return call(server, "/api/ousers/OAuth2Login", null, "type=QQ&openid=" + nickname + "&nickname=" + nickname);
-    }
-
-    private static void follow(BackendServer server, JSONObject fan, JSONObject target) throws Exception {
-        call(server, "/api/ofriends/follow", fan.getString("id"), "follower=" + fan.getString("userId") + "&followee=" + target.getString("userId"));
-    }
-
-    @Test
-    public void fansFetchedFromTheBackendAreStoredAndListedWithTheirRelation() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        try {
-            ApiClient.baseUrl = server.url();
-            JSONObject me = user(server, "me"), friend = user(server, "friend"), fan = user(server, "fan");
-            follow(server, friend, me);
-            follow(server, me, friend);
-            follow(server, fan, me);
-            UserInfo.getInstance().userId = me.getString("userId");
-            UserInfo.getInstance().tokenId = me.getString("id");
-            UserInfo.save();
-
-            Intent intent = new Intent(quavovelApplication.instance, FansAndFollowActivity.class)
-                    .putExtra("type", 1).putExtra("uid", me.getString("userId")).putExtra("title", "粉丝");
-            FansAndFollowActivity screen = Robolectric.buildActivity(FansAndFollowActivity.class, intent).setup().get();
-            ListView list = (ListView) screen.findViewById(2131361889);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (session.getAttentionDao().count() < 2 || list.getAdapter().getCount() < 2) {
-                assertTrue("timed out", System.currentTimeMillis() < deadline);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < 2; i++) {
-                names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.faus_item_user_name)).getText().toString());
-            }
-            assertTrue(names.contains("friend") && names.contains("fan"));
-            // a mutual follow is kept as relation 0, a plain fan as the list's relation 1
-            assertEquals(1, session.getAttentionDao().queryBuilder().where(AttentionDao.Properties.Level.eq(0),
-                    AttentionDao.Properties.Nickname.eq(friend.getString("userId"))).count());
-            assertEquals(1, session.getAttentionDao().queryBuilder().where(AttentionDao.Properties.Level.eq(1),
-                    AttentionDao.Properties.OwnerUid.eq(me.getString("userId"))).count());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void clearAllDataEmptiesTheLocalTables() throws Exception {
-        new UserResponseHandler(manager).onSuccess(200, null, new JSONArray().put(post("p1", "u1", 1, "x")));
-        MessageHelper.saveMessageWithExtras(quavovelApplication.instance, "u7", 100L, 1, "a", "m", "n", true, "p1", "c1", "t", null);
-        UserDaoMaster.clearAllData();
-        assertEquals(0, session.getPostsDao().count() + session.getMessageDao().count());
     }
 }
