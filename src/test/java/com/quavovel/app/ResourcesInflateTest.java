@@ -24,6 +24,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,17 @@ public class ResourcesInflateTest {
             }
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    @Test
+    public void theTwoDrawablesOfAStatePairHaveClearlyDifferentColours() throws IOException {
+        // tab_posts_selector: the chosen tab (state_enabled="false") and the others
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        int chosen = ImageIO.read(res.openRawResource(R.drawable.icon_tab_home_press)).getRGB(1, 1);
+        int plain = ImageIO.read(res.openRawResource(R.drawable.icon_tab_home)).getRGB(1, 1);
+        int distance = 0;
+        for (int shift = 0; shift < 24; shift += 8) distance += Math.abs((chosen >> shift & 0xff) - (plain >> shift & 0xff));
+        assertTrue(Integer.toHexString(chosen) + " against " + Integer.toHexString(plain), distance > 150);
     }
 
     private static Throwable rootCause(Throwable t) {
