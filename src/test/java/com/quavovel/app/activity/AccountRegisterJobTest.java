@@ -135,6 +135,12 @@ public class AccountRegisterJobTest {
 
     @Test
     public void mistakesOnTheRegisterPanes() throws Exception {
+        click(a, R.id.tv_patient_entry);
+        RegisterActivity.etNickname.setText("Eve");
+        assertEquals("科室不能为空", toastAfter(() -> click(a, R.id.btn_next)));
+        assertEquals(2, a.currentStep);
+        click(a, R.id.iv_back);
+
         click(a, R.id.tv_doctor_entry);
         ((TextView) a.findViewById(R.id.et_realname)).setText("王");
         ((TextView) a.findViewById(R.id.tv_department)).setText("内科");
