@@ -158,7 +158,10 @@ public class PublishPictureJobTest {
         assertEquals(0, images.getJSONObject(1).getJSONArray("stickers").length());
         // The first picture went up with the sticker drawn on it, the second as it was picked.
         byte[] edited = PublishJobs.fetch(images.getJSONObject(0).getString("imglink"));
-        assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(edited)));
+        BufferedImage saved = ImageIO.read(new java.io.ByteArrayInputStream(edited));
+        assertNotNull(saved);
+        assertEquals("the 40×30 picture keeps its shape: " + saved.getWidth() + "×" + saved.getHeight(),
+                saved.getWidth() * 30 / 40.0, saved.getHeight(), 1);
         assertFalse(java.util.Arrays.equals(Files.readAllBytes(new File((String) PublishJobs.Media.ROWS.get(0)[1]).toPath()), edited));
         assertArrayEquals(Files.readAllBytes(new File((String) PublishJobs.Media.ROWS.get(1)[1]).toPath()),
                 PublishJobs.fetch(images.getJSONObject(1).getString("imglink")));
