@@ -239,8 +239,11 @@ public class ProfileMydetailJobTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         assertEquals(base + 100, detail.headerImage.getLayoutParams().height);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the cover on screen", base + 100, detail.headerImage.getHeight());
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(base, detail.headerImage.getLayoutParams().height);
+        assertEquals("the cover on screen", base, detail.headerImage.getHeight());
     }
 }
