@@ -80,6 +80,10 @@ public class PublishPlaybackJobTest {
         assertEquals(View.GONE, play.findViewById(R.id.loadinglayout).getVisibility());
         assertEquals("00:00:06", ((TextView) play.findViewById(R.id.currenttime)).getText().toString());
         idleUntil(() -> "00:00:02".equals(((TextView) play.findViewById(R.id.totaltime)).getText().toString()));
+        // The time played (totaltime) on the bar's left, the total (currenttime) on its right.
+        View played = play.findViewById(R.id.totaltime), total = play.findViewById(R.id.currenttime);
+        assertTrue(played.getRight() <= play.findViewById(R.id.progressbar).getLeft());
+        assertTrue(play.findViewById(R.id.progressbar).getRight() <= total.getLeft());
 
         play.findViewById(R.id.play).performClick();
         assertTrue(!play.videoView.isPlaying());
