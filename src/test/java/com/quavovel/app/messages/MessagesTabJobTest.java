@@ -20,6 +20,8 @@ import com.quavovel.app.data.user.MessageDao;
 import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.quavovelApplication;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,6 +57,7 @@ public class MessagesTabJobTest {
 
         quavovelApplication.instance.sendBroadcast(new Intent("Jpush"));
         idleUntil(() -> likes.getVisibility() == View.VISIBLE);
+        assertEquals(List.of("赞和收藏"), JobFixture.texts(home.findViewById(R.id.type_created), false));
         assertEquals(View.GONE, home.findViewById(R.id.type_request_unread).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.me_unread_badge).getVisibility());
     }
