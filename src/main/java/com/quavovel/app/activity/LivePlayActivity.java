@@ -18,9 +18,11 @@ import com.easemob.EMChatRoomChangeListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatRoom;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.exceptions.EaseMobException;
 import com.quavovel.app.R;
 import com.quavovel.app.api.StreamApi;
 import com.quavovel.app.base.BaseActivity;
@@ -32,6 +34,8 @@ import com.quavovel.app.view.LiveChatView;
 import com.quavovel.app.quavovelApplication;
 
 import io.vov.vitamio.widget.VideoView;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +124,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         mediaPlayer.start();
         if (living) {
             EMChatManager.getInstance().addChatRoomChangeListener(roomChangeListener);
-            EMChatManager.getInstance().joinChatRoom(roomId, new PlayJoinRoomCallback(this));
+            EMChatManager.getInstance().joinChatRoom(roomId, new JoinCallback());
         } else {
             playing = true;
             handler.postDelayed(progressTickRunnable, 1000);
@@ -230,6 +234,33 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             EMChatManager.getInstance().removeChatRoomChangeListener(roomChangeListener);
         }
         super.onDestroy();
+    }
+
+    /**
+     * Joined the room: its members are fetched from the chat server, counted (as the host's screen counts its room,
+     * the viewer among them; later joins and exits move the count from there) and their heads shown.
+     */
+    class JoinCallback extends PlayJoinRoomCallback {
+        JoinCallback() {
+            super(LivePlayActivity.this);
+        }
+
+        @Override
+        public void onRoomJoined(EMChatRoom room) {
+            runOnUiThread(new FetchMembersRunnable(this) {
+                @Override
+                public void run() {
+                    try {
+                        List<String> members = EMChatManager.getInstance().fetchChatRoomFromServer(roomId).getMembers();
+                        viewerCount = members.size();
+                        viewerCountText.setText(viewerCount + "在线");
+                        StreamApi.getUserOutlines(LivePlayActivity.this, members, new MembersHandler(this));
+                    } catch (EaseMobException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
     }
 
     /** Shows the user's own line once the room has it; a failed send is only logged. */

@@ -84,19 +84,19 @@ public class LivePlayScreen2Test {
     public void membersComingCountAndTheHostLeavingEndsTheLive() throws Exception {
         LivePlayActivity play = watch(live, "rtmpplayurl");
         TextView count = (TextView) play.findViewById(R.id.tvcount);
-        assertEquals("1在线", count.getText().toString());
+        assertEquals("the host and the viewer", "2在线", count.getText().toString());
         JSONObject guest = backend.newQQUser("Guest");
         chatLogin(guest);
         EMChatManager.getInstance().joinChatRoom(roomId, new EMValueCallBack<EMChatRoom>() {
             public void onSuccess(EMChatRoom room) { }
             public void onError(int code, String message) { }
         });
-        assertEquals("2在线", count.getText().toString());
+        assertEquals("3在线", count.getText().toString());
         assertFalse(play.isFinishing());
 
         chatLogin(host);
         EMChatManager.getInstance().leaveChatRoom(roomId);
-        assertEquals("1在线", count.getText().toString());
+        assertEquals("2在线", count.getText().toString());
         assertTrue(play.isFinishing());
     }
 

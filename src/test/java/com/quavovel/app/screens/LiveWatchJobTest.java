@@ -72,6 +72,7 @@ public class LiveWatchJobTest {
         String roomId = live.getJSONObject("Hxroom").getString("id");
         assertTrue(EMChatManager.getInstance().fetchChatRoomFromServer(roomId).getMembers().contains(me.getString("userId")));
         assertEquals(View.VISIBLE, play.findViewById(R.id.livechat).getVisibility());
+        assertEquals("the host and me", "2在线", ((TextView) play.findViewById(R.id.tvcount)).getText().toString());
 
         play.findViewById(R.id.like).performClick();
         assertTrue(!play.findViewById(R.id.like).isEnabled());
