@@ -1,7 +1,8 @@
 // Stands in for com.baidu.location.LocationClient of the Baidu location SDK (not on Maven Central): start()
-// hands on to Android's LocationManager (the last known fix, then updates from the GPS and network providers
-// on the main looper) and reports each fix, with the address Android's Geocoder finds for it, to the
-// registered listeners. A client that may not read the location reports a fix with no address.
+// hands on to Android's LocationManager (the last known fix, then updates from the GPS and network providers)
+// and reports each fix, with the address Android's Geocoder finds for it, to the registered listeners. A client
+// that may not read the location reports a fix with no address. As with Android's location services, every
+// report comes later on the main looper, never inside start().
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ public class LocationClient implements LocationListener {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private final Handler mainLooper = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
         this.context = context;
@@ -50,10 +53,14 @@ public class LocationClient implements LocationListener {
                 }
             }
             if (last != null) {
-                onLocationChanged(last);
-            }
-            if (!started) {
-                return;
+                // Queued ahead of the updates asked for below, so it is still the first fix reported.
+                final Location first = last;
+                mainLooper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLocationChanged(first);
+                    }
+                });
             }
             for (String provider : providers) {
                 if (manager.isProviderEnabled(provider)) {
@@ -62,7 +69,12 @@ public class LocationClient implements LocationListener {
             }
         } catch (SecurityException e) {
             stop();
-            report(new BDLocation(0, 0, null));
+            mainLooper.post(new Runnable() {
+                @Override
+                public void run() {
+                    report(new BDLocation(0, 0, null));
+                }
+            });
         }
     }
 

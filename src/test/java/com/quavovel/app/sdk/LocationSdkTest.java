@@ -90,6 +90,11 @@ public class LocationSdkTest {
             }
             assertEquals("No. 1 Hospital Road", stored.getString("address"));
             assertEquals(121.5, stored.getJSONObject("location").getDouble("lng"), 1e-9);
+
+            // Locating again: Android has the last fix at hand, and reports it later on the main looper.
+            activity.findViewById(R.id.mydetail_locate_text).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("No. 1 Hospital Road", ((TextView) activity.findViewById(R.id.mydetail_locate_value_text)).getText().toString());
         } finally {
             server.stop();
         }
