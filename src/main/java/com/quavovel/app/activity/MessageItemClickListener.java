@@ -19,12 +19,13 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Saved before the list can be rebuilt by the refresh callback.
         activity.selectedPosition = activity.messageList.getFirstVisiblePosition();
-        // Type 0 passes the message content to the application; types 1 and 2 load the related
-        // post. Every type then updates the stored entry.
+        // Type 0 passes the message content to the application and marks that notice read; types 1
+        // and 2 load the related post and then update the user's stored entry.
         switch (activity.messageType) {
             case 0:
                 quavovelApplication.showToast(((ConversationItem)activity.messages.get(i)).title);
-                break;
+                MessageHelper.updateMessageFlag(activity, null, ((ConversationItem)activity.messages.get(i)).timestamp, 0, false, new MessageRefreshCallback(this, new MessageHelper()));
+                return;
 
             case 1:
             case 2:

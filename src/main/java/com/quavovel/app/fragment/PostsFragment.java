@@ -359,10 +359,10 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
             quavovelApplication.showToast("没有查到信息");
             emptyView.setVisibility(View.VISIBLE);
         }
-        // Set only while still 0, using integer division. Example: 35 rows gives 3. Fewer than 10
-        // rows leaves 0, so the next load computes it again.
+        // Set only while still 0, dividing by the page size (20 with a filter, else 10). Example: 35
+        // rows give 3 unfiltered. Fewer than a page leaves 0, so the next load computes it again.
         if (pageCount == 0) {
-            pageCount = data.size() / 10;
+            pageCount = data.size() / (filterByUser ? 20 : 10);
         }
         loadingLayout.setVisibility(View.GONE);
     }

@@ -150,6 +150,34 @@ public class FeedJobTest {
         idleUntil(() -> list.getAdapter().getCount() == 2);
     }
 
+    /** Scrolls the list to its last row and lets it stop there; the page that asks for comes back. */
+    private void scrollToEnd(ListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        jobs.settleRequests();
+    }
+
+    @Test
+    public void aSubscribedCategoryPagesThroughAllItsPosts() throws Exception {
+        jobs.newPostIn("呼吸内科", me, "lung post", 1);
+        for (int i = 1; i <= 25; i++) jobs.newPostIn("心血管内科", me, "heart " + i, 1);
+        HomeActivity home = jobs.home();
+        ListView list = home.findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        home.findViewById(R.id.drawer_toggle).performClick();
+        ShadowToast.reset();
+        row(drawerRows(home), 2).findViewById(R.id.button).performClick();
+        idleUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(R.id.close_button).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 20);
+        scrollToEnd(list);
+        scrollToEnd(list);
+        List<String> all = new ArrayList<>();
+        for (int i = 25; i >= 1; i--) all.add("heart " + i);
+        assertEquals(all, titles(list));
+    }
+
     @Test
     public void pickingACategoryShowsItsPosts() throws Exception {
         jobs.newPostIn("心血管内科", me, "heart post", 1);

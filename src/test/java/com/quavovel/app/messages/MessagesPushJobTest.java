@@ -4,6 +4,7 @@ import static com.quavovel.app.JobFixture.chatLogin;
 import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
+import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.data.user.entity.MessageEntity;
 import com.quavovel.app.fragment.ConversationItem;
 import com.quavovel.app.model.Owner;
+import com.quavovel.app.util.MessageHelper;
 import com.quavovel.app.util.PreferenceStore;
 
 import java.util.List;
@@ -116,6 +118,26 @@ public class MessagesPushJobTest {
         MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
         ListView list = notices.findViewById(R.id.message_list);
         assertEquals("maintenance tonight", ((ConversationItem) list.getAdapter().getItem(0)).title);
+    }
+
+    @Test
+    public void tappingANoticeMarksThatNoticeRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageHelper.saveMessageWithExtras(app, null, System.currentTimeMillis() / 1000 - 60, 0, null, "older notice",
+                null, true, null, null, null, null);
+        custom("{\"push_type\":\"system_notify\",\"content\":\"maintenance tonight\"}");
+        push(d.g, d.t, "maintenance tonight");
+        HomeActivity home = jobs.home();
+        home.findViewById(R.id.type_request).performClick();
+        MessageActivity notices = jobs.next(home, MessageActivity.class);
+        ListView list = notices.findViewById(R.id.message_list);
+        assertEquals("maintenance tonight", toastAfter(() -> list.performItemClick(list.getChildAt(0), 0, 0)));
+        ListView shown = notices.findViewById(R.id.message_list);
+        assertEquals("maintenance tonight", ((ConversationItem) shown.getAdapter().getItem(0)).title);
+        assertFalse(((ConversationItem) shown.getAdapter().getItem(0)).badgeVisible);
+        assertTrue(((ConversationItem) shown.getAdapter().getItem(1)).badgeVisible);
+        assertEquals(2, stored(0).size());
+        for (MessageEntity m : stored(0)) assertEquals(m.getSummary().equals("older notice"), m.getRead());
     }
 
     @Test
