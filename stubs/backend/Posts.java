@@ -202,8 +202,8 @@ final class Posts {
         });
         s.route("POST", "/api/tools/getSharedUrl", r -> {
             JSONObject me = r.actor("userid");
-            JSONObject p = post(s, r.need("postid"), me);
-            JSONObject share = s.store.insert("shares", o("kind", "post", "postid", p.optString("_id"), "userid", me.optString("_id"),
+            String p = r.s("postid", "").isEmpty() ? "" : post(s, r.s("postid"), me).optString("_id"); // none: an invite
+            JSONObject share = s.store.insert("shares", o("kind", p.isEmpty() ? "invite" : "post", "postid", p, "userid", me.optString("_id"),
                     "descpt", r.s("descpt", ""), "shareplt", r.s("shareplt", "")));
             return o("res", s.url() + "/share/" + share.optString("_id"));
         });
@@ -211,6 +211,8 @@ final class Posts {
             JSONObject share = s.store.get("shares", r.var("id"));
             if (share == null) throw new ApiError(404, "分享不存在");
             if ("stream".equals(share.optString("kind"))) return Users.page(Streams.streamHtml(s, Streams.stream(s, share.optString("postid"))));
+            if ("invite".equals(share.optString("kind"))) return Users.page("<h3>邀请你加入安禾影像</h3><p>注册时填写邀请码："
+                    + Users.esc(Users.user(s, share.optString("userid")).optString("invitation_code")) + "</p>");
             JSONObject p = s.store.get("posts", share.optString("postid"));
             if (!listed(p)) throw new ApiError(404, "帖子不存在");
             return Users.page(postHtml(s, p));

@@ -195,6 +195,7 @@ final class Streams {
         JSONObject out = o("_id", id, "userid", st.optString("userid"), "streamid", st.optString("streamid"));
         for (String f : new String[] {"title", "content", "subtype", "status", "frontcover", "begintime", "willstarttime", "created"})
             set(out, f, st.optString(f));
+        if (st.optString("begintime").isEmpty()) out.remove("begintime"); // not begun
         set(out, "isopen", st.optBoolean("isopen"));
         set(out, "delaypost", st.optBoolean("delaypost"));
         set(out, "viewersnum", st.optInt("viewersnum"));

@@ -145,6 +145,8 @@ final class Users {
             s.certify(r.need("userid"), !"false".equals(r.s("approve")));
             return userOut(s, user(s, r.s("userid")));
         });
+        s.route("GET", "/default/avatar.png", r -> new Raw(200, "image/png", java.util.Base64.getDecoder().decode( // plain grey 64x64
+                "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAATElEQVR42u3PMQ0AAAwDoPrXVlGVsHsJOCB9LgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgIClwFFIkI7EKRuHwAAAABJRU5ErkJggg==")));
     }
 
     // ---- users ----

@@ -10,6 +10,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.quavovel.app.R;
 import com.quavovel.app.base.BaseActivity;
+import com.quavovel.app.c.ShareDialog;
 import com.quavovel.app.c.ShareUtils;
 
 public class inviteActivity extends BaseActivity implements View.OnClickListener {
@@ -17,7 +18,7 @@ public class inviteActivity extends BaseActivity implements View.OnClickListener
 	TextView titleView;
 	ImageView backButton, firstShareIcon, secondShareIcon, thirdShareIcon;
 	RelativeLayout firstShareLayout, secondShareLayout, thirdShareLayout;
-	PlatformActionListener shareListener = new ShareActionListener(this);
+	PlatformActionListener shareListener = ShareDialog.shareListener;
 
 	private void initViews() {
 		this.backButton = (ImageView) findViewById(R.id.backbutton);
@@ -36,6 +37,8 @@ public class inviteActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View paramView) {
+		// An invite shares the app, not a post: the backend answers with the user's invitation link.
+		ShareUtils.configure(this, null, null, "", "", false);
 		switch (paramView.getId()) {
 		case R.id.backbutton:
 			finish();

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import com.easemob.chat.EMChatManager;
 import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
@@ -28,6 +30,9 @@ import com.quavovel.app.util.PreferenceStore;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -150,6 +155,30 @@ public class AccountSettingsJobTest {
         Intent terms = shadowOf(about).getNextStartedActivity();
         assertEquals(1, terms.getIntExtra("type", 0));
         assertTrue(terms.getStringExtra("url").endsWith("privacy.html"));
+    }
+
+    @Test
+    public void inviteSharesALinkToTheInvitationCodeOnEachPlatform() throws Exception {
+        click(settings, R.id.invitelayout);
+        inviteActivity invite = jobs.next(settings, inviteActivity.class);
+        List<String> links = new ArrayList<>();
+        PlatformActionListener app = invite.shareListener;
+        invite.shareListener = new PlatformActionListener() {
+            public void onComplete(Platform p, int action, HashMap<String, Object> shared) {
+                assertEquals("安禾影像分享", shared.get("title"));
+                links.add((String) shared.get("titleUrl"));
+                app.onComplete(p, action, shared);
+            }
+            public void onError(Platform p, int action, Throwable t) { app.onError(p, action, t); }
+            public void onCancel(Platform p, int action) { app.onCancel(p, action); }
+        };
+        String code = me().getString("invitation_code");
+        for (int row : new int[] {R.id.first, R.id.second, R.id.third}) {
+            assertEquals("分享成功", toastAfter(() -> click(invite, row)));
+            String link = links.get(links.size() - 1);
+            assertTrue(jobs.request("GET", link.substring(jobs.server.url().length()), null, null).contains("邀请码：" + code));
+        }
+        assertEquals(3, links.size());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.quavovel.app.R;
 import com.quavovel.app.chatui.activity.ChatActivity;
 import com.quavovel.app.quavovelApplication;
 
+import java.net.URL;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -126,6 +128,8 @@ public class ProfilePageJobTest {
                 "address", "北京", "signature", "hello");
         PersonalDetail page = page(other, 0);
         idleUntil(() -> text(page, R.id.title).equals("李医生") && page.peerId != null && page.avatarUrl != null);
+        assertEquals(jobs.server.url() + "/default/avatar.png", page.avatarUrl);
+        assertEquals("image/png", new URL(page.avatarUrl).openConnection().getContentType());
         assertEquals(View.VISIBLE, page.findViewById(R.id.lattention).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.edit).getVisibility());
 

@@ -3,6 +3,7 @@ package com.quavovel.app.screens;
 import static com.quavovel.app.JobFixture.idleFor;
 import static com.quavovel.app.JobFixture.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,5 +135,6 @@ public class LiveWatchJobTest {
         jobs.admin(later, "title", "Tomorrow", "willstarttime", "2099-01-01T08:00:00.000Z", "delaypost", "true");
         assertNull(watchFromTheList());
         assertEquals("直播还未开始", ShadowToast.getTextOfLatestToast());
+        assertFalse(((JSONObject) jobs.post("/api/streamVideo/ListStream", me)).getJSONArray("common_posts").getJSONObject(0).has("begintime"));
     }
 }
