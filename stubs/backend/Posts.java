@@ -211,7 +211,7 @@ final class Posts {
             JSONObject share = s.store.get("shares", r.var("id"));
             if (share == null) throw new ApiError(404, "分享不存在");
             if ("stream".equals(share.optString("kind"))) return Users.page(Streams.streamHtml(s, Streams.stream(s, share.optString("postid"))));
-            if ("invite".equals(share.optString("kind"))) return Users.page("<h3>邀请你加入安禾影像</h3><p>注册时填写邀请码："
+            if ("invite".equals(share.optString("kind"))) return Users.page("<h3>好友邀请</h3><p>注册时填写邀请码："
                     + Users.esc(Users.user(s, share.optString("userid")).optString("invitation_code")) + "</p>");
             JSONObject p = s.store.get("posts", share.optString("postid"));
             if (!listed(p)) throw new ApiError(404, "帖子不存在");
