@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.quavovel.app.R;
+import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.activity.PostdetailActivity;
 import com.quavovel.app.activity.SearchActivity;
@@ -210,7 +211,8 @@ public class FeedJobTest {
 
     @Test
     public void aFailedLoadHidesTheSpinner() throws Exception {
-        jobs.server.stop();
+        // Every request fails at once (no retries that would answer in the next test).
+        ApiClient.baseUrl = jobs.server.url() + "/down";
         HomeActivity home = jobs.home();
         idleUntil(() -> home.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals(0, ((ListView) home.findViewById(R.id.listview)).getCount());
