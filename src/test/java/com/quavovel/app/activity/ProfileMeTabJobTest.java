@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavovel.app.R;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The Me tab of HomeActivity: the summary from the server and every row's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,24 @@ public class ProfileMeTabJobTest {
             if (row[0].equals(R.id.layout_fans)) assertEquals(1, started.getIntExtra("type", -1));
             if (row[0].equals(R.id.layout_following)) assertEquals(2, started.getIntExtra("type", -1));
             if (row[1] == WebViewActivity.class) assertTrue(started.getStringExtra("url").endsWith("privacy.html"));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes
+    public void labelsUnderTheIconsShowWhole() throws Exception {
+        HomeActivity home = jobs.meTab();
+        int[] rows = {R.id.tab_container_0, R.id.tab_container_1, R.id.tab_container_4, R.id.tab_container_2,
+            R.id.tab_container_3, R.id.layout_fans, R.id.layout_following, R.id.layout_collect};
+        home.findViewById(R.id.me_unread_badge).setVisibility(View.VISIBLE); // the message tab with its badge shown
+        idleUntil(() -> !home.getWindow().getDecorView().isLayoutRequested() && home.findViewById(R.id.layout_fans).getHeight() > 0);
+        for (int row : rows) {
+            ViewGroup container = home.findViewById(row);
+            View icon = container.getChildAt(0);
+            TextView label = (TextView) container.getChildAt(1);
+            String name = label.getText().toString();
+            assertTrue(name, icon.getTop() >= 0 && icon.getHeight() > 0 && label.getTop() >= icon.getBottom());
+            assertTrue(name, label.getHeight() >= label.getLineHeight() && label.getBottom() <= container.getHeight());
         }
     }
 }
