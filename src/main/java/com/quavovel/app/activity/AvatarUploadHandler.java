@@ -23,6 +23,9 @@ implements UpCompletionHandler
   public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject)
   {
     Logger.debug(""+paramResponseInfo);
+    if (paramResponseInfo == null || !paramResponseInfo.isOK() || paramJSONObject == null) {
+      return;
+    }
     Logger.debug(paramJSONObject.toString());
     UserInfo.getInstance().userPhoto = UploadHelper.avatarUrl(this.key);
     UserInfo.save();
