@@ -52,6 +52,19 @@ extends BaseAdapter
   }
 
   @Override
+  public int getViewTypeCount()
+  {
+    return 2;
+  }
+
+  @Override
+  public int getItemViewType(int paramInt)
+  {
+    int mediaType = ((CollectItem)this.activity.dataList.get(paramInt)).mediaType;
+    return (mediaType == 1 || mediaType == 3) ? 0 : 1;
+  }
+
+  @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     CollectViewHolder localCollectViewHolder;
