@@ -630,10 +630,11 @@ public class LiveActivity extends StreamingBaseActivity implements View.OnClickL
                 EMMessage message = (EMMessage)event.getData();
                 String contactJid = message.getFrom();
 
-                // Assumes every incoming message carries a TextMessageBody; the cast throws for
-                // any other body type.
-                TextMessageBody body = (TextMessageBody)message.getBody();
-                chatView.addMessage(contactJid,body.getMessage().toString());
+                // Only messages that carry a TextMessageBody are shown; other body types are skipped.
+                if (message.getBody() instanceof TextMessageBody) {
+                    TextMessageBody body = (TextMessageBody)message.getBody();
+                    chatView.addMessage(contactJid,body.getMessage().toString());
+                }
 
                 break;
             default:
