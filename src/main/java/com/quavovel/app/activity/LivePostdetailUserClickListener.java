@@ -24,10 +24,13 @@ class LivePostdetailUserClickListener implements AdapterView.OnItemClickListener
     {
         String avatarUrl = null;
         try {
-            avatarUrl = activity.postData.getString("userid");
+            if (activity.postData != null)
+                avatarUrl = activity.postData.getString("userid");
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (avatarUrl == null)
+            return;
         Intent intent = new Intent(activity, PersonalDetail.class);
         // Type 1 when the author is the signed-in user, otherwise 0; PersonalDetail receives the
         // id either way.
