@@ -55,7 +55,15 @@ class MediaScanThread3 extends Thread
 		    	Thread.sleep(intervalMillis);
 		        Cursor cursor1 = resolver1.query(newUri,null, MediaStore.Images.Media.DISPLAY_NAME+"=?", new String[] { activity.imageFile.getName() }, null);
 		        Logger.info("scan thread "+count);
-		        if(cursor1 != null && cursor1.getCount() > 0) {
+		        boolean found = false;
+		        if(cursor1 != null) {
+		        	try {
+		        		found = cursor1.getCount() > 0;
+		        	} finally {
+		        		cursor1.close();
+		        	}
+		        }
+		        if(found) {
 		        	Logger.info("send finish ACTION_MEDIA_SCANNER_SCAN_FILE_FINISH");
 	                activity.handler.sendEmptyMessage(4);
 	                break;
