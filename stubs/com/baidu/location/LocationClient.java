@@ -32,6 +32,10 @@ public class LocationClient implements LocationListener {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -78,7 +82,7 @@ public class LocationClient implements LocationListener {
         }
     }
 
-    private void stop() {
+    public void stop() {
         started = false;
         ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }

@@ -257,10 +257,19 @@ public class MydetailActivity extends BaseActivity implements OnClickListener,
 				new MydetailProfileHandler(this, UserDataManager.getInstance(this)));
 	}
 
+	private void stopLocation() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+			locationClient = null;
+		}
+	}
+
 	private void startLocation() {
 
-		// Each tap on the locate text creates a new client and registers this activity as its
-		// listener.
+		// Each tap on the locate text stops the previous client, creates a new one and registers
+		// this activity as its listener.
+		stopLocation();
 		locationClient = new LocationClient(quavovelApplication.instance);
 		locationClient.registerLocationListener(this);
 
@@ -716,6 +725,7 @@ public class MydetailActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 
+		stopLocation();
 		super.onDestroy();
 		// Closing this screen also brings the user back to HomeActivity through ActivityStack.
 		ActivityStack.getInstance().finishActivity(HomeActivity.class);
