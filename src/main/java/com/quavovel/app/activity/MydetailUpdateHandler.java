@@ -25,7 +25,7 @@ class MydetailUpdateHandler extends JsonHttpResponseHandler {
 
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
         // The error body is logged before the dialog is dismissed.
-        Logger.log(jsonobject.toString());
+        Logger.log(String.valueOf(jsonobject));
         if(activity.loadingDialog != null)
             activity.loadingDialog.dismiss();
         quavovelApplication.showCenterToast("更新失败");
