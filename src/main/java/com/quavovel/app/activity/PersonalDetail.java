@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,10 +46,10 @@ import java.util.Objects;
  */
 public class PersonalDetail extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 	/**
-	 * Static and shared by every instance of this screen. Each initViews replaces it with an
-	 * adapter over that instance's posts list.
+	 * Owned by this instance of the screen. initViews sets it to an adapter over this
+	 * instance's posts list.
 	 */
-	private static PersonalPostAdapter postAdapter;
+	private PersonalPostAdapter postAdapter;
 	LinearLayout followBar;
 	LinearLayout chatBar;
 	boolean firstLoad = true;
@@ -216,8 +217,21 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		listView.addFooterView(tabLikesFooter);
 		 listView.addFooterView(tabCollectsFooter);
 		listView.setAdapter(postAdapter);
-		listView.setOnScrollListener(new PersonalDetailScrollListener(this));
-		listView.setOnScrollListener(new TopBarScrollListener(this));
+		final AbsListView.OnScrollListener pagingListener = new PersonalDetailScrollListener(this);
+		final AbsListView.OnScrollListener topBarListener = new TopBarScrollListener(this);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				pagingListener.onScrollStateChanged(view, scrollState);
+				topBarListener.onScrollStateChanged(view, scrollState);
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				pagingListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				topBarListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			}
+		});
 		listView.setOnItemClickListener(new PersonalDetailItemClickListener(this));
 		followCountText = (TextView) findViewById(2131362487);
 	
@@ -384,10 +398,10 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		postAdapter.notifyDataSetChanged();
 
 		List list = qb.list();
-		// page is seeded only while it is 0, with integer division. For example, 35 cached posts
-		// give page 35 / 10 = 3.
+		// page is seeded only while it is 0, to the last page the cached posts reach. For example,
+		// 35 cached posts give page (35 - 1) / 10 = 3, and 10 give page 0.
 		if (page == 0)
-			page = list.size() / 10;
+			page = (list.size() - 1) / 10;
 	}
 
 	int page = 0;
