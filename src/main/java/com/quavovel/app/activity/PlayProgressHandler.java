@@ -29,8 +29,10 @@ class PlayProgressHandler extends Handler {
                     final int maxProgress = activity.progressBar.getMax();
                     // Scales the position to the bar range. For example, max 1000 with position
                     // 30000 of total 120000 gives 250. Multiplying first keeps integer precision.
-                    activity.progressBar.setProgress(maxProgress * position
-                            / total);
+                    if (total > 0) {
+                        activity.progressBar.setProgress(maxProgress * position
+                                / total);
+                    }
                     activity.timeText
                             .setText(activity.formatTimeStamp(position));
                 }
