@@ -49,10 +49,10 @@ public class PostdetailActivity extends BaseActivity {
 	InputMethodManager inputMethodManager;
 	ArrayList postItems;
 	/**
-	 * Static, so every instance of this screen shares one list, and each refreshReplies call
+	 * Owned by this screen instance; each refreshReplies call
 	 * clears and refills it.
 	 */
-	static ArrayList replyItems;
+	ArrayList replyItems;
 	Owner post;
 	Dialog progressDialog;
 	CommentListAdapter2 replyAdapter;
