@@ -16,11 +16,6 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 	ImageView backButton, pushSwitch, soundSwitch;
 	TextView titleText;
 	LinearLayout pushLayout, soundLayout, lockLayout;
-	/**
-	 * One flag for both switches, so tapping one changes the state the other will toggle from. It
-	 * starts false, so the first tap shows set_open.
-	 */
-	boolean switchOn;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,16 +42,17 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Draws the opposite of the current state, then flips it. For example, false shows set_open
-	 * and becomes true.
+	 * Draws the opposite of the switch's own state (its tag, false until the first tap), then
+	 * flips it. For example, false shows set_open and becomes true.
 	 */
 	private void toggleSwitch(ImageView button) {
-		if (switchOn) {
+		boolean on = Boolean.TRUE.equals(button.getTag());
+		if (on) {
 			button.setImageResource(R.drawable.set_close);
 		} else {
 			button.setImageResource(R.drawable.set_open);
 		}
-		switchOn = !switchOn;
+		button.setTag(!on);
 	}
 
 	@Override

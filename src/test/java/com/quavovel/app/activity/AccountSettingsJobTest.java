@@ -115,7 +115,7 @@ public class AccountSettingsJobTest {
         click(privacy, R.id.iv_message);
         assertEquals(R.drawable.set_open, icon(privacy.findViewById(R.id.iv_message)));
         click(privacy, R.id.iv_message2);
-        assertEquals(R.drawable.set_close, icon(privacy.findViewById(R.id.iv_message2)));
+        assertEquals(R.drawable.set_open, icon(privacy.findViewById(R.id.iv_message2)));
     }
 
     @Test
