@@ -238,8 +238,7 @@ public class PublishActivity extends BaseActivity implements
 			break;
 		case 1:
 			// The chooser's list replaces rooms and all room views, including the user's own. When
-			// the user's room is found it is removed and the loop stops; later entries stay in
-			// rooms but get no view.
+			// the user's room is found it gets the same view as showCurrentRoom.
 			if (data != null && !data.getStringArrayListExtra("rooms").isEmpty()) {
 				roomLayout.removeAllViews();
 				rooms = data.getStringArrayListExtra("rooms");
@@ -247,8 +246,8 @@ public class PublishActivity extends BaseActivity implements
 					if (UserInfo.getInstance().room != null
 							&& UserInfo.getInstance().room.equals(rooms
 									.get(index))) {
-						rooms.remove(index);
-						break;
+						showCurrentRoom();
+						continue;
 					}
 					TextView textView = new TextView(PublishActivity.this);
 					textView.setText((CharSequence) rooms.get(index));
