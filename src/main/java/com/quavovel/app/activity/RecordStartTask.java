@@ -23,10 +23,12 @@ class RecordStartTask extends AsyncTask<Void, Void, Boolean> {
             activity.mediaRecorder.setOnErrorListener(null);
             activity.mediaRecorder.setOnInfoListener(null);
             try {
-                // A failed start is only logged. The timer and the recording flag are still set.
+                // A failed start releases the recorder and finishes without setting the timer or recording flag.
                 activity.mediaRecorder.start();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+                activity.releaseRecorder();
+                return false;
             }
             activity.initTimer();
             // The first tick fires at once, then again every timerPeriod ms.
