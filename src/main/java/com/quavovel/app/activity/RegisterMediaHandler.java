@@ -29,8 +29,8 @@ class RegisterMediaHandler extends Handler {
 			break;
 		case 3:
 			Logger.info("sccan file");
-			// run() performs the scan on this handler's thread; no new thread is started.
-			new MediaScanThread2(activity, activity, 40, 300).run();
+			// start() performs the scan on a new thread, off this handler's thread.
+			new MediaScanThread2(activity, activity, 40, 300).start();
 			break;
 		case 4:
 			Logger.info("sccan file finish");
