@@ -73,6 +73,9 @@ class RegisterResponseHandler2 extends JsonHttpResponseHandler
 		catch (JSONException localJSONException)
 		{
             localJSONException.printStackTrace();
+			if (this.activity.loadingDialog != null)
+				this.activity.loadingDialog.dismiss();
+			quavovelApplication.showToast("注册失败,请重试");
 		}
 	}
 }
