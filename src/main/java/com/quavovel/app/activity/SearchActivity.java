@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
 		// Uses the same certification gate as setSearchType and fetches the first page of 10.
-		if ((searchType != 2 || !CertificationHelper.checkCertification(this)) && !text.isEmpty()) {
+		if ((searchType != 2 || !CertificationHelper.checkCertification(this)) && text != null && !text.isEmpty()) {
 			SearchApi.search(this, "0", "10", text, getSearchType(), new SearchResponseHandler(this, searchType));
 		}
 	}
