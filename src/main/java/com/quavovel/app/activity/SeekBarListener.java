@@ -25,7 +25,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Seeks only when the drag ends. It maps progress back to media time, e.g. progress 250 of
         // max 1000 on duration 120000 gives 30000.
         int progressSeekBar = activity.progressBar.getProgress();
-        int newPosition = (int) (progressSeekBar * activity.mediaPlayer.getDuration()
+        int newPosition = (int) ((long) progressSeekBar * activity.mediaPlayer.getDuration()
                 / activity.progressBar.getMax());
         activity.mediaPlayer.seekTo(newPosition);
     }
