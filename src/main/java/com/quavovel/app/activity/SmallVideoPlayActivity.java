@@ -39,9 +39,9 @@ public class SmallVideoPlayActivity extends Activity {
 		subtitleText = (TextView)findViewById(R.id.subtitle_2);
 		loadingLayout = (LinearLayout)findViewById(R.id.loadinglayout);
 
-		// finish() only schedules closing, so the rest of this method still runs.
 		if (getIntent().getStringExtra("path") == null || getIntent().getStringExtra("path").isEmpty()) {
 			finish();
+			return;
 		}
 		videoPath = getIntent().getStringExtra("path");
 
@@ -94,6 +94,15 @@ public class SmallVideoPlayActivity extends Activity {
 		super.finish();
 		// Must follow super.finish(). It plays no enter animation and uses dialog_out on exit.
 		overridePendingTransition(0, R.anim.dialog_out);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != mediaPlayer) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 }
