@@ -3,6 +3,7 @@ package com.quavovel.app.activity;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.quavovel.app.api.PostApi;
+import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.upload.UploadHelper;
 import com.quavovel.app.util.Logger;
@@ -24,8 +25,16 @@ class UploadCompletionHandler implements UpCompletionHandler {
 
 	@Override
 	public void complete(String s, ResponseInfo info, JSONObject obj) {
-		Logger.debug(obj.toString());
-		// failedCount rises on every completion. The branch below runs once, when it equals
+		Logger.debug(String.valueOf(obj));
+		if (!info.isOK()) {
+			// A failed upload ends publishing as the other publish steps' failures do.
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			quavovelApplication.showToast("发布失败，请重试");
+			return;
+		}
+		// failedCount rises on every successful completion. The branch below runs once, when it equals
 		// selectedImages.size().
 		activity.failedCount++;
 		// continue once every selected image has finished uploading
