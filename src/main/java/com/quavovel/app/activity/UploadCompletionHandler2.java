@@ -19,8 +19,11 @@ class UploadCompletionHandler2 implements UpCompletionHandler {
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
         Logger.log("" + info);
-        // info is only logged, not checked. The key from the constructor, not the callback key, is
-        // saved and submitted whatever the outcome.
+        // Nothing is saved or submitted unless the upload succeeded. The key from the constructor,
+        // not the callback key, is saved and submitted.
+        if (info == null || !info.isOK()) {
+            return;
+        }
         CertificationActivity.saveUploadKey(activity, this.uploadKey);
         activity.submitCertification(UploadHelper.passportUrl(this.uploadKey),null,null,null);
     }
