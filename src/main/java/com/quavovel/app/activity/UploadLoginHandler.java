@@ -29,7 +29,7 @@ implements UpCompletionHandler
   public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject)
   {
     Logger.debug(""+paramResponseInfo);
-    Logger.debug(paramJSONObject.toString());
+    Logger.debug(""+paramJSONObject);
     UserInfo.getInstance().userPhoto = UploadHelper.avatarUrl(this.key);
     UserInfo.save();
     PreferenceStore.putBoolean("isLogin", true);
