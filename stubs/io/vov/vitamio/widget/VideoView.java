@@ -149,6 +149,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         return player == null ? 0 : bufferPercentage;
     }
 
+    public void stopPlayback() {
+        release();
+    }
+
     private void release() {
         if (player != null) {
             player.release();

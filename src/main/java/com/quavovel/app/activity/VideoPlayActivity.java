@@ -256,11 +256,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 			// toast.
 			if (!LibsChecker.checkVitamioLibs(this)) {
 				finish();
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			quavovelApplication.showToast("播放视频出错");
 			finish();
+			return;
 		}
 
 		getWindow().addFlags(
@@ -271,6 +273,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_videoview);
 		if (getIntent().getStringExtra("path") == null || getIntent().getStringExtra("path").isEmpty()) {
 			finish();
+			return;
 		}
 		videoPath = getIntent().getStringExtra("path");
 		// videoId stays null when the extra is absent or empty, which disables the bookmark row.
@@ -285,7 +288,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
 		if (videoView != null) {
+			videoView.stopPlayback();
 			videoView = null;
 
 			firstPlay = true;
