@@ -136,6 +136,8 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
    */
   private void toggleFlash()
   {
+    if (this.camera == null)
+      return;
     this.camera.startPreview();
     this.parameters = this.camera.getParameters();
     if (!this.flashOn)
@@ -601,6 +603,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
   {
     this.surfaceHolder = paramSurfaceHolder;
+    this.surfaceView = ((SurfaceView)findViewById(2131362301));
     // A picked video keeps the surface, so the camera is not opened.
     if (!this.isPicked)
       openCamera();
