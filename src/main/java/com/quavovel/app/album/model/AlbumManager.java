@@ -153,7 +153,7 @@ public class AlbumManager {
 		PhotoItem item = new PhotoItem();
 		String uri = Uri.fromFile(new File(path)).toString();
 		item.setUri(uri);
-		item.setPath(uri);
+		item.setPath(path);
 		selected.set(position, item);
 	}
 
