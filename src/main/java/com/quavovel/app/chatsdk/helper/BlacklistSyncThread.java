@@ -32,7 +32,7 @@ class BlacklistSyncThread extends Thread {
 		} catch (EaseMobException e) {
 			helper.model.setBlacklistSynced(false);
 			helper.blacklistSynced = false;
-			helper.syncingBlacklist = true;
+			helper.syncingBlacklist = false;
 			e.printStackTrace();
 			if (callback != null) {
 				callback.onError(e.getErrorCode(), e.toString());
