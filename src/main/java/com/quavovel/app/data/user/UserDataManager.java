@@ -292,7 +292,8 @@ public class UserDataManager {
                 JSONObject statJson = data.getJSONObject("_data");
 
                 // visible is set to true only when the current user's id appears in "ilike".
-                // Otherwise the entity keeps whatever value it already had.
+                // Otherwise it is set to false.
+                e.setVisible(false);
                 if(statJson.has("ilike") && statJson.getString("ilike") != null && !statJson.getString("ilike").equals("null")) {
 
                     JSONArray likes = statJson.getJSONArray("ilike");
