@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the discover reply. Every failure overload shows the same network toast.
+ * Parses the discover reply. Every failure overload shows the same network toast while the fragment is attached.
  */
 class HomeDataHandler extends JsonHttpResponseHandler {
 	final HomeFragment fragment;
@@ -23,20 +23,23 @@ class HomeDataHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
-		quavovelApplication.showToast(fragment.getResources().getString(
-				R.string.networkinvalid));
+		if (fragment.isAdded())
+			quavovelApplication.showToast(fragment.getResources().getString(
+					R.string.networkinvalid));
 	}
 
 	public void onFailure(int statusCode, org.apache.http.Header[] headers,
 			java.lang.Throwable throwable, org.json.JSONArray errorResponse) {
-		quavovelApplication.showToast(fragment.getResources().getString(
-				R.string.networkinvalid));
+		if (fragment.isAdded())
+			quavovelApplication.showToast(fragment.getResources().getString(
+					R.string.networkinvalid));
 	};
 
 	public void onFailure(int statusCode, org.apache.http.Header[] headers,
 			java.lang.Throwable throwable, org.json.JSONObject errorResponse) {
-		quavovelApplication.showToast(fragment.getResources().getString(
-				R.string.networkinvalid));
+		if (fragment.isAdded())
+			quavovelApplication.showToast(fragment.getResources().getString(
+					R.string.networkinvalid));
 	};
 
 	@Override
