@@ -18,6 +18,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     // opens the message list or chat; chats are marked as read
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (position < 1) {
+            return;
+        }
         // List positions are one past the conversation index, so position 1 is conversations[0].
         int type = ((ConversationItem) fragment.conversations.get(position - 1)).type;
 
