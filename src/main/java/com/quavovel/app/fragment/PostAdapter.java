@@ -29,15 +29,17 @@ public class PostAdapter extends BaseAdapter {
     }
 
     /**
-     * pos indexes posts, and the child index is pos minus the first visible position. With first
-     * visible 3 and pos 5, child 2 is rebound. Rows above the screen are skipped.
+     * pos indexes posts, and the child index is pos plus the header count minus the first visible
+     * position. With no header, first visible 3 and pos 5, child 2 is rebound. Rows off the screen are skipped.
      */
     public void refreshItem(ListView listView, int pos) {
         try {
             int first = listView.getFirstVisiblePosition();
-            if (pos - first >= 0) {
-                PlaybackItemView itemView = (PlaybackItemView) listView.getChildAt(pos - first);
-                itemView.bindLikes((JSONObject) this.posts.get(pos));
+            int index = pos + listView.getHeaderViewsCount() - first;
+            if (index >= 0) {
+                View child = listView.getChildAt(index);
+                if (child instanceof PlaybackItemView)
+                    ((PlaybackItemView) child).bindLikes((JSONObject) this.posts.get(pos));
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
