@@ -184,7 +184,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnLongClick
 		try {
 			// A plain file path (the browser's disk cache, on any storage) is read as it is.
 			if (!url.startsWith("/")) {
-				if (url.contains("file")) {
+				if (url.startsWith("file://")) {
 					url = url.substring(7);
 				} else {
 					url = AppUtils.getDataColumnPath(context,
@@ -314,7 +314,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnLongClick
 					} else {
 						if (isLongPressed && selectedTag != null) {
 							if (isLongPressed) {
-								DialogHelper.createConfirmDialog(context,
+								DialogHelper.createConfirmDialog(context != null ? context : getContext(),
 										true, null, "是否删除标签？",
 										true, new TagDeleteCallback(this, new DialogHelper()));
 							}
