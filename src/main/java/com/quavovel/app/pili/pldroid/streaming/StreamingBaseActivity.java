@@ -84,6 +84,7 @@ public class StreamingBaseActivity extends BaseActivity implements CameraStreami
         if (this.streamingManager != null) {
             this.streamingManager.onDestroy();
         }
+        this.timerHandler.removeCallbacksAndMessages((Object) null);
 
     }
 
