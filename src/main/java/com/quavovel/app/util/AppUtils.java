@@ -447,7 +447,10 @@ public class AppUtils {
 	      // cut known query suffixes, then turn the last path segment into a .png name
 	      if ((result.contains("?vframe/png/offset/4")) || (result.contains("-P3")) || (result.contains("-P3")) || (result.contains("?watermark/2/text/5Yy75p2w5b2x5YOP/font/6buR5L2T/fontsize/550/fill/I0ZGRkZGRg==/dissolve/90/gravity/SouthEast/dx/10/dy/10")))
 	      {
-	        result = result.substring(0, result.lastIndexOf(63));
+	        int q = result.lastIndexOf(63);
+	        if (q > -1) {
+	          result = result.substring(0, q);
+	        }
 	      }
 
 	      int i = result.lastIndexOf(47);
