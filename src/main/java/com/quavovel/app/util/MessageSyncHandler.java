@@ -11,6 +11,7 @@ import com.quavovel.app.model.UserInfo;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Finishes saveMessage. A failed follow request still stores the message and reports success.
@@ -50,6 +51,14 @@ class MessageSyncHandler extends JsonHttpResponseHandler {
 			callback.onSuccess();
 		}
 		
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		this.dao.insertOrReplace(this.message);
+		if (callback != null) {
+			callback.onSuccess();
+		}
 	}
 
 	@Override
