@@ -227,9 +227,8 @@ public class PostUtils {
                     if (post.media.size() == 0) return;
 
                     post.tags = new ArrayList<String>();
-                    // getJSONArray throws on a missing key. A post without "tags" therefore keeps
-                    // empty tags, gets no comments or likes, and is still placed at pos.
-                    if (obj.getJSONArray("tags") != null) {
+                    // A post without "tags" keeps empty tags and is still placed at pos.
+                    if (obj.optJSONArray("tags") != null) {
                         JSONArray tags = obj.getJSONArray("tags");
                         if (tags.length() > 0) {
                             for (int j = 0; j < tags.length(); j++) {
@@ -242,7 +241,7 @@ public class PostUtils {
                     post.contacts = new ArrayList<ContactInfo>();
                     // The list is created before the check, so a post with no comments ends up
                     // with an empty list, not null.
-                    if (obj.getJSONArray("comments") != null && !obj.getString("comments").equals("null")) {
+                    if (obj.optJSONArray("comments") != null && !obj.getString("comments").equals("null")) {
                         JSONArray comments = obj.getJSONArray("comments");
                         if (comments.length() > 0) {
                             for (int j = 0; j < comments.length(); j++) {
@@ -401,9 +400,9 @@ public class PostUtils {
                 if (post.media.size() == 0) return;
 
                 post.tags = new ArrayList<String>();
-                // A missing "tags" key throws, which skips tags, comments and likes. The post is
+                // A missing "tags" key leaves tags empty. The post is
                 // still added below.
-                if (obj.getJSONArray("tags") != null) {
+                if (obj.optJSONArray("tags") != null) {
                     JSONArray tags = obj.getJSONArray("tags");
                     if (tags.length() > 0) {
                         for (int j = 0; j < tags.length(); j++) {
@@ -415,7 +414,7 @@ public class PostUtils {
                 //comments
                 post.contacts = new ArrayList<ContactInfo>();
                 // comments stays an empty list when the key is the string "null".
-                if (obj.getJSONArray("comments") != null && !obj.getString("comments").equals("null")) {
+                if (obj.optJSONArray("comments") != null && !obj.getString("comments").equals("null")) {
                     JSONArray comments = obj.getJSONArray("comments");
                     if (comments.length() > 0) {
                         for (int j = 0; j < comments.length(); j++) {
@@ -479,9 +478,9 @@ public class PostUtils {
                 e.printStackTrace();
             }
 
-            // pinned posts are inserted at index 1
+            // pinned posts are inserted at index 1, or first in an empty list
             if (checkTop && post.postType.equals("top_post")) {
-                posts.add(1, post);
+                posts.add(Math.min(1, posts.size()), post);
             } else {
                 posts.add(post);
             }
