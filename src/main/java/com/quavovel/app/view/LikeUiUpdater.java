@@ -18,13 +18,13 @@ class LikeUiUpdater implements Runnable {
 	public void run() {
 		// liked is flipped only at the end, so this branch sees the state from before the request.
 		if(handler.playbackView.liked){
-			// Post-decrement shows the old count: if likeCount is 5, the text is "5" and the field
+			// Pre-decrement shows the new count: if likeCount is 5, the text is "4" and the field
 			// becomes 4.
-			handler.playbackView.likeCountView.setText("" + handler.playbackView.likeCount--);
+			handler.playbackView.likeCountView.setText("" + --handler.playbackView.likeCount);
 			quavovelApplication.showToast("已取消点赞");
 		}
 		else{
-			handler.playbackView.likeCountView.setText("" + handler.playbackView.likeCount++);
+			handler.playbackView.likeCountView.setText("" + ++handler.playbackView.likeCount);
 			quavovelApplication.showToast("已点赞");
 			try {
 				handler.playbackView.likeId = response.getString("_id");
