@@ -388,6 +388,8 @@ public class PostItemView extends LinearLayout{
 				ImageLoader.getInstance().displayImage(urls.get(0), imageView, ImageOptions.defaultOptions());
 				if(postData.title != null && !postData.title.isEmpty())
 					imageDesc.setText(postData.title);
+				else
+					imageDesc.setText("");
 			}
 		}
 		else {
@@ -530,18 +532,18 @@ public class PostItemView extends LinearLayout{
 
 	
 	/**
-	 * Stops and resets any existing player, then builds a new one on this texture's surface.
+	 * Releases any existing player, then builds a new one on this texture's surface.
 	 * prepareAsync returns at once, and failures are only logged.
 	 */
 	void prepareVideo(SurfaceTexture surfaceTexture){
 		try{
 			if(mediaPlayer !=null) {
-				mediaPlayer.stop();
-				mediaPlayer.reset();
+				mediaPlayer.release();
 			}
 			mediaPlayer = new MediaPlayer();
 			Surface surface = new Surface(surfaceTexture);
 			mediaPlayer.setSurface(surface);
+			surface.release();
 			
 			// Always plays the first media item.
 			mediaPlayer.setDataSource(postData.media.get(0).name);
