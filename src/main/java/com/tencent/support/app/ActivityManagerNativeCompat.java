@@ -236,10 +236,10 @@ public class ActivityManagerNativeCompat {
                     ((IActivityManager) am)
                             .killBackgroundProcesses(packageName);
                 }
-                // The result comes from a lookup after the kill call: true only when a process
+                // The result comes from a lookup after the kill call: true only when no process
                 // with that name still has a pid above zero.
                 int pid = getRunningAppProcPid(am, packageName);
-                if (pid > 0) {
+                if (pid <= 0) {
                     rtn = true;
                 }
             } catch (Throwable e) {
@@ -397,11 +397,12 @@ public class ActivityManagerNativeCompat {
                                 null, null, 0, null, null, 0, false, false);
                     }
                     rtn = true;
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     /*
                      * 找不到对应版本的接口方法，进行反射调用
                      */
-                    if (e instanceof NoSuchMethodException) {
+                    if (e instanceof NoSuchMethodException
+                            || e instanceof NoSuchMethodError) {
                         rtn = startActivityCompatImpl(am, intent);
                     } else {
                         throw e;
