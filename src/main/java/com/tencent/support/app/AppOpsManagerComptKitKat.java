@@ -19,6 +19,7 @@ import com.tencent.support.util.ReflectHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public class AppOpsManagerComptKitKat {
@@ -651,7 +652,7 @@ public class AppOpsManagerComptKitKat {
                 if (sOpNames[i] == null) {
                     continue;
                 }
-                sOpToString[i] = String.format("%1$s:%2$s", prefix[0], sOpNames[i].toLowerCase());
+                sOpToString[i] = String.format("%1$s:%2$s", prefix[0], sOpNames[i].toLowerCase(Locale.ROOT));
             }
         } catch (Exception e) {
             // Any failure, such as a null OPSTR_COARSE_LOCATION, is only logged. Entries built
