@@ -72,7 +72,7 @@ public class LocationSdkTest {
         fix(31.2, 121.5, false);
 
         assertEquals("No. 1 Hospital Road", ((TextView) activity.findViewById(R.id.mydetail_locate_value_text)).getText().toString());
-        JobFixture.idleUntil(() -> jobs.userOnServer(token).has("address"));
+        JobFixture.idleUntil(() -> jobs.userOnServer(token).has("address") && jobs.userOnServer(token).has("location"));
         JSONObject stored = jobs.userOnServer(token);
         assertEquals("No. 1 Hospital Road", stored.getString("address"));
         assertEquals(121.5, stored.getJSONObject("location").getDouble("lng"), 1e-9);
