@@ -227,9 +227,14 @@ public class ProfileMydetailJobTest {
             UploadHelper.uploadHost = "http://127.0.0.1:" + closed.getLocalPort();
         }
         try {
+            String photo = UserInfo.load().userPhoto;
+            String stored = String.valueOf(jobs.userOnServer(me).opt("avatar"));
             albumAvatar();
             idleUntil(() -> !detail.loadingDialog.isShowing());
             assertEquals(List.of(), uncaught);
+            // The avatar that never went up is neither stored nor sent.
+            assertEquals(photo, UserInfo.load().userPhoto);
+            assertEquals(stored, String.valueOf(jobs.userOnServer(me).opt("avatar")));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }

@@ -24,16 +24,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
 import com.quavovel.app.album.model.AlbumManager;
 import com.quavovel.app.album.ui.LocalAlbum;
 import com.quavovel.app.album.ui.LocalAlbumDetail;
 import com.quavovel.app.picture.TagView;
+import com.quavovel.app.upload.UploadHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -255,6 +259,36 @@ public class PublishPictureJobTest {
         JSONArray tags = post.getJSONObject("_data").getJSONArray("tags");
         assertEquals(1, tags.length());
         assertEquals("影像", tags.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void ownDepartmentAndAnotherPickedInTheChooserAreBothShownAndPublished() throws Exception {
+        PublishActivity publish = compose(editorWith(2));
+        ((EditText) publish.findViewById(R.id.edit_text)).setText("two departments");
+        publish.findViewById(R.id.iv_faculty).performClick();
+        ChooseDepartmentActivity choose = jobs.next(publish, ChooseDepartmentActivity.class);
+        idleUntil(() -> PublishJobs.viewWithText(choose.getWindow().getDecorView(), "神经内科") != null);
+        PublishJobs.viewWithText(choose.getWindow().getDecorView(), "心血管内科").performClick();
+        PublishJobs.viewWithText(choose.getWindow().getDecorView(), "神经内科").performClick();
+        choose.findViewById(2131361847).performClick();
+        back(choose, publish, ChooseDepartmentActivity.class);
+        assertEquals(List.of("心血管内科", "神经内科"), JobFixture.texts(publish.findViewById(R.id.ll_faculty), false));
+        publish.findViewById(R.id.text_publish).performClick();
+        idleUntil(publish::isFinishing);
+        assertEquals("[\"心血管内科\",\"神经内科\"]", jobs.onlyPost().getJSONArray("room").toString());
+    }
+
+    @Test
+    public void aFailedPictureUploadEndsPublishingWithAToast() throws Exception {
+        PublishActivity publish = compose(editorWith(2));
+        ((EditText) publish.findViewById(R.id.edit_text)).setText("no upload");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            UploadHelper.uploadHost = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        publish.findViewById(R.id.text_publish).performClick();
+        idleUntil(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(publish.progressDialog.isShowing());
+        assertFalse(publish.isFinishing());
     }
 
     @Test
