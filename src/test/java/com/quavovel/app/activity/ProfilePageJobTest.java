@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -98,6 +99,17 @@ public class ProfilePageJobTest {
         assertEquals(MydetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.detail_collect).performClick();
         assertEquals(CollectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingToTheEndOfThePageLoadsTheNextTenPosts() throws Exception {
+        for (int i = 0; i < 12; i++) jobs.newPost(me, "pic " + i, 1);
+        PersonalDetail page = page(me, 1);
+        idleUntil(() -> text(page, R.id.tvpic).equals("图片(10)"));
+        page.listView.setSelection(page.listView.getCount() - 1);
+        idleUntil(() -> page.listView.getLastVisiblePosition() == page.listView.getCount() - 1);
+        shadowOf(page.listView).getOnScrollListener().onScrollStateChanged(page.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> text(page, R.id.tvpic).equals("图片(12)"));
     }
 
     @Test
