@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.view.View;
 
 import com.quavovel.app.data.user.UserDataManager;
@@ -46,7 +47,7 @@ class CertificationInfoHandler extends UserProfileHandler {
 			if(responseResult.has("passportimg")) {
 				certificationActivity.submitButton.setEnabled(false);
 				certificationActivity.submitButton.setText("正在审核中");
-				certificationActivity.submitButton.setBackgroundColor(certificationActivity.getResources().getColor(2131296301));
+				certificationActivity.submitButton.setBackgroundColor(certificationActivity.getResources().getColor(R.color.submit_bg));
 				certificationActivity.hintView.setVisibility(View.GONE);
 				certificationActivity.passportInput.setEnabled(false);
 				
@@ -59,7 +60,7 @@ class CertificationInfoHandler extends UserProfileHandler {
 					certificationActivity.infoLayout.setVisibility(View.VISIBLE);
 					
 					certificationActivity.submitButton.setText("正在审核中");
-					certificationActivity.submitButton.setBackgroundColor(certificationActivity.getResources().getColor(2131296301));
+					certificationActivity.submitButton.setBackgroundColor(certificationActivity.getResources().getColor(R.color.submit_bg));
 					
 					certificationActivity.nameInput.setText(responseResult.getString("realname"));
 					certificationActivity.hospitalInput.setText(responseResult.getString("hospital"));

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,13 +19,13 @@ public class ChooseDepartmentActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968582);
+        setContentView(R.layout.activity_choose_department);
         initViews();
     }
 
     private void initViews() {
-        titleView = (TextView)findViewById(2131361819);
-        listContainer = (LinearLayout)findViewById(2131361880);
+        titleView = (TextView)findViewById(R.id.title);
+        listContainer = (LinearLayout)findViewById(R.id.container);
         if(getIntent().hasExtra("ismore"))
             ismore = getIntent().getBooleanExtra("ismore", false);
         if(getIntent().hasExtra("title"))
@@ -35,21 +36,21 @@ public class ChooseDepartmentActivity extends BaseActivity {
         {
             loadDepartments();
         }
-        mEnsureView = (TextView)findViewById(2131361847);
+        mEnsureView = (TextView)findViewById(R.id.next);
         mEnsureView.setOnClickListener(new DepartmentConfirmListener(this));
     }
 
     void addSection(List list, boolean flag, String s)
     {
-        View linearlayout = getLayoutInflater().inflate(2130968712, null);
+        View linearlayout = getLayoutInflater().inflate(R.layout.department_section, null);
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
         layoutparams.setMargins(0, 0, 0, AppUtils.dipToPx(this, 30F));
         linearlayout.setLayoutParams(layoutparams);
-        LinearLayout linearlayout1 = (LinearLayout)linearlayout.findViewById(2131362494);
-        LinearLayout linearlayout2 = (LinearLayout)linearlayout.findViewById(2131362495);
-        LinearLayout linearlayout3 = (LinearLayout)linearlayout.findViewById(2131362215);
-        ((LinearLayout)linearlayout.findViewById(2131361797)).setOnClickListener(new ToggleVisibilityListener(this, linearlayout3));
-        ((TextView)linearlayout.findViewById(2131361901)).setText(s);
+        LinearLayout linearlayout1 = (LinearLayout)linearlayout.findViewById(R.id.detail1);
+        LinearLayout linearlayout2 = (LinearLayout)linearlayout.findViewById(R.id.detail2);
+        LinearLayout linearlayout3 = (LinearLayout)linearlayout.findViewById(R.id.detail);
+        ((LinearLayout)linearlayout.findViewById(R.id.top)).setOnClickListener(new ToggleVisibilityListener(this, linearlayout3));
+        ((TextView)linearlayout.findViewById(R.id.room)).setText(s);
         addItems(list, linearlayout1, linearlayout2);
         if(!flag)
             linearlayout3.setVisibility(8);
@@ -120,8 +121,8 @@ public class ChooseDepartmentActivity extends BaseActivity {
             textview.setText((CharSequence)list.get(i));
             textview.setSingleLine();
             textview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            textview.setTextColor(getResources().getColor(2131296300));
-            textview.setBackgroundResource(2130837563);
+            textview.setTextColor(getResources().getColor(R.color.highlight_text));
+            textview.setBackgroundResource(R.drawable.bg_select_red);
             textview.setOnClickListener(new DepartmentItemClickListener(this, textview));
             // items alternate between the two columns
             if(i % 2 == 0)

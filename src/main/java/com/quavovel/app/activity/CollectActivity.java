@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -24,27 +25,27 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = getLayoutInflater().inflate(2130968584, null);
+        rootView = getLayoutInflater().inflate(R.layout.activity_collect, null);
         setContentView(rootView);
         initViews();
     }
 
     private void initViews() {
-        backButton = (ImageView)findViewById(2131361818);
+        backButton = (ImageView)findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        titleView = (TextView)findViewById(2131361819);
-        deleteButton = (TextView)findViewById(2131361888);
-        postCollectButton = (TextView)findViewById(2131361884);
-        liveCollectButton = (TextView)findViewById(2131361885);
-        postCollectIndicator = findViewById(2131361886);
-        liveCollectIndicator = findViewById(2131361887);
+        titleView = (TextView)findViewById(R.id.title);
+        deleteButton = (TextView)findViewById(R.id.no_collect);
+        postCollectButton = (TextView)findViewById(R.id.type1);
+        liveCollectButton = (TextView)findViewById(R.id.type2);
+        postCollectIndicator = findViewById(R.id.l_type1);
+        liveCollectIndicator = findViewById(R.id.l_type2);
         postCollectButton.setOnClickListener(this);
         liveCollectButton.setOnClickListener(this);
-        mListView = (SwipeMenuListView)findViewById(2131361889);
+        mListView = (SwipeMenuListView)findViewById(R.id.content_view);
         initSwipeMenu(mListView);
         dataList = new ArrayList();
         if(!NetworkUtils.isNetworkConnected(this))
-            Toast.makeText(this, 2131493176, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.network_failed, Toast.LENGTH_LONG).show();
         if(adapter == null)
             adapter = new CollectAdapter(this, this, dataList);
         mListView.setAdapter(adapter);
@@ -80,25 +81,25 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
 
     public void onClick(View view) {
         switch(view.getId()) {
-            case 2131361818:
+            case R.id.back:
                 finish();
                 break;
-            case 2131361884:
+            case R.id.type1:
                 currentIndex = 0;
-                postCollectButton.setTextColor(getResources().getColor(2131296317));
-                postCollectIndicator.setBackgroundColor(getResources().getColor(2131296317));
-                liveCollectButton.setTextColor(getResources().getColor(2131296310));
-                liveCollectIndicator.setBackgroundColor(getResources().getColor(2131296322));
+                postCollectButton.setTextColor(getResources().getColor(R.color.tab_selected));
+                postCollectIndicator.setBackgroundColor(getResources().getColor(R.color.tab_selected));
+                liveCollectButton.setTextColor(getResources().getColor(R.color.tab_text_normal));
+                liveCollectIndicator.setBackgroundColor(getResources().getColor(R.color.tab_normal));
                 postCollectButton.setEnabled(false);
                 liveCollectButton.setEnabled(true);
                 loadData();
                 break;
-            case 2131361885:
+            case R.id.type2:
                 currentIndex = 1;
-                liveCollectButton.setTextColor(getResources().getColor(2131296317));
-                liveCollectIndicator.setBackgroundColor(getResources().getColor(2131296317));
-                postCollectButton.setTextColor(getResources().getColor(2131296310));
-                postCollectIndicator.setBackgroundColor(getResources().getColor(2131296322));
+                liveCollectButton.setTextColor(getResources().getColor(R.color.tab_selected));
+                liveCollectIndicator.setBackgroundColor(getResources().getColor(R.color.tab_selected));
+                postCollectButton.setTextColor(getResources().getColor(R.color.tab_text_normal));
+                postCollectIndicator.setBackgroundColor(getResources().getColor(R.color.tab_normal));
                 postCollectButton.setEnabled(true);
                 liveCollectButton.setEnabled(false);
                 loadData();

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,13 +74,13 @@ extends BaseAdapter
       // The row layout depends on mediaType when the view is created: pictures (media 1 and 3)
       // have one layout, videos (media 2 and 5, and lives) the other.
       if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 1 || ((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 3)
-        paramView = this.inflater.inflate(2130968703, null);
+        paramView = this.inflater.inflate(R.layout.list_item_post_result, null);
       else
-        paramView = this.inflater.inflate(2130968706, null);
+        paramView = this.inflater.inflate(R.layout.list_item_video_result, null);
       localCollectViewHolder = new CollectViewHolder();
-      localCollectViewHolder.nameView = ((TextView)paramView.findViewById(2131361829));
-      localCollectViewHolder.titleView = ((TextView)paramView.findViewById(2131361908));
-      localCollectViewHolder.coverView = ((ImageView)paramView.findViewById(2131362023));
+      localCollectViewHolder.nameView = ((TextView)paramView.findViewById(R.id.name));
+      localCollectViewHolder.titleView = ((TextView)paramView.findViewById(R.id.content));
+      localCollectViewHolder.coverView = ((ImageView)paramView.findViewById(R.id.head));
       // The holder is stored as the tag so recycled views skip findViewById.
       paramView.setTag(localCollectViewHolder);
     }

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.quavovelApplication;
 
@@ -25,13 +26,13 @@ class CollectDeleteHandler extends JsonHttpResponseHandler
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
   {
     // On failure only a toast is shown and the list is unchanged.
-    quavovelApplication.showToast(this.activity.getResources().getString(2131493176));
+    quavovelApplication.showToast(this.activity.getResources().getString(R.string.network_failed));
   }
 
   @Override
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
-    quavovelApplication.showToast(this.activity.getResources().getString(2131493176));
+    quavovelApplication.showToast(this.activity.getResources().getString(R.string.network_failed));
   }
 
   @Override

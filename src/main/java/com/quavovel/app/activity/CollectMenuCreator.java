@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.quavovel.app.util.AppUtils;
 
 /**
@@ -19,7 +20,7 @@ implements swipemenulistview.c_2
   public void a(swipemenulistview.a_2 paramMenu)
   {
     swipemenulistview.d localMenuItem = new swipemenulistview.d(this.activity.getApplicationContext());
-    localMenuItem.c(2131296317);
+    localMenuItem.c(R.color.tab_selected);
     // 90dp is converted to pixels for this device.
     localMenuItem.d(AppUtils.dipToPx(this.activity, 90.0F));
     localMenuItem.a("删除");

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,7 +26,7 @@ class CountdownHandler2 extends Handler
 			if (this.activity.countdownTimer != null)
 				this.activity.countdownTimer.cancel();
 			this.activity.sendCodeButton.setEnabled(true);
-			this.activity.sendCodeButton.setText(2131493099);
+			this.activity.sendCodeButton.setText(R.string.get_code_again);
 		}
 	}
 }

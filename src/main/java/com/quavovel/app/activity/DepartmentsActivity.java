@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 
 import com.quavovel.app.base.BaseFragmentActivity;
@@ -9,9 +10,9 @@ public class DepartmentsActivity extends BaseFragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968586);
+        setContentView(R.layout.activity_departments);
         android.support.v4.app.FragmentTransaction fragmentmanager = getSupportFragmentManager().beginTransaction();
-        fragmentmanager.add(2131361914, new PostsFragment(true, getIntent().getStringExtra("query")));
+        fragmentmanager.add(R.id.fragment, new PostsFragment(true, getIntent().getStringExtra("query")));
         fragmentmanager.commit();
     }
 }

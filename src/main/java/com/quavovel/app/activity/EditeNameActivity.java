@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,17 +13,17 @@ public class EditeNameActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968589);
+        setContentView(R.layout.activity_edit_name);
         initViews();
     }
 
     private void initViews() {
-        backButton = (ImageView)findViewById(2131361818);
+        backButton = (ImageView)findViewById(R.id.back);
         backButton.setOnClickListener(new EditNameCancelListener(this));
-        titleView = (TextView)findViewById(2131361819);
+        titleView = (TextView)findViewById(R.id.title);
         titleView.setText(getIntent().getStringExtra("title"));
-        confirmButton = (TextView)findViewById(2131361919);
-        nameInput = (EditText)findViewById(2131361920);
+        confirmButton = (TextView)findViewById(R.id.finish);
+        nameInput = (EditText)findViewById(R.id.et);
         confirmButton.setOnClickListener(new EditNameConfirmListener(this));
     }
 

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -23,24 +24,24 @@ public class EditeinfoActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968590);
+        setContentView(R.layout.activity_edit_info);
         initViews();
     }
 
     private void initViews() {
-        backButton = (ImageView)findViewById(2131361818);
+        backButton = (ImageView)findViewById(R.id.back);
         backButton.setOnClickListener(new EditInfoCancelListener(this));
-        titleView = (TextView)findViewById(2131361819);
-        confirmView = (TextView)findViewById(2131361796);
+        titleView = (TextView)findViewById(R.id.title);
+        confirmView = (TextView)findViewById(R.id.right);
         confirmView.setOnClickListener(new EditInfoSubmitListener(this));
-        mPushButton = (ImageView)findViewById(2131361922);
+        mPushButton = (ImageView)findViewById(R.id.notify_button);
         mPushButton.setOnClickListener(new EditInfoSaveListener(this));
-        editLayout = (LinearLayout)findViewById(2131361921);
-        infoEditText = (EditText)findViewById(2131361924);
+        editLayout = (LinearLayout)findViewById(R.id.notify);
+        infoEditText = (EditText)findViewById(R.id.feedbacket1);
         infoEditText.addTextChangedListener(mTextWatcher);
-        nameEditText = (EditText)findViewById(2131361925);
+        nameEditText = (EditText)findViewById(R.id.feedbacket2);
         nameEditText.addTextChangedListener(mTextWatcher);
-        layout = (LinearLayout)findViewById(2131361923);
+        layout = (LinearLayout)findViewById(R.id.feedback);
         editType = getIntent().getIntExtra("type", 0);
         progressDialog = DialogHelper.createProgressDialog(this, "");
         applyEditType();
@@ -56,9 +57,9 @@ public class EditeinfoActivity extends BaseActivity {
             titleView.setText("");
             isPush = PreferenceStore.getBooleanOrDefault("isNotify", true);
             if(isPush)
-                mPushButton.setImageResource(2130837954);
+                mPushButton.setImageResource(R.drawable.on);
             else
-                mPushButton.setImageResource(2130837953);
+                mPushButton.setImageResource(R.drawable.off);
             break;
 
 //feed back
@@ -133,12 +134,12 @@ public class EditeinfoActivity extends BaseActivity {
     {
         if(isPush)
         {
-            mPushButton.setImageResource(2130837953);
+            mPushButton.setImageResource(R.drawable.off);
             PreferenceStore.putBoolean("isNotify", false);
             cn.jpush.android.api.d.c(this);
         } else
         {
-            mPushButton.setImageResource(2130837954);
+            mPushButton.setImageResource(R.drawable.on);
             PreferenceStore.putBoolean("isNotify", true);
             cn.jpush.android.api.d.b(this);
         }

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class FansAndFollowActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968591);
+        setContentView(R.layout.activity_fans_follow);
     }
 
     protected void onResume() {
@@ -36,24 +37,24 @@ public class FansAndFollowActivity extends BaseActivity {
 
     private void initViews() {
         type = getIntent().getIntExtra("type", 0);
-        backButton = (ImageView)findViewById(2131361818);
+        backButton = (ImageView)findViewById(R.id.back);
         backButton.setOnClickListener(new FansBackListener(this));
-        titleView = (TextView)findViewById(2131361819);
-        downerLayout = (RelativeLayout)findViewById(2131361903);
-        downerText = (TextView)findViewById(2131361905);
-        downerImage = (ImageView)findViewById(2131361904);
+        titleView = (TextView)findViewById(R.id.title);
+        downerLayout = (RelativeLayout)findViewById(R.id.no_item);
+        downerText = (TextView)findViewById(R.id.tv_noitem);
+        downerImage = (ImageView)findViewById(R.id.iv_noitem);
         titleView.setText(getIntent().getStringExtra("title"));
-        mListView = (ListView)findViewById(2131361889);
+        mListView = (ListView)findViewById(R.id.content_view);
         mListView.setOnItemClickListener(new FansItemClickListener(this));
         if(type == 1)
         {
             downerText.setText("\u76EE\u524D\u8FD8\u6CA1\u6709\u7C89\u4E1D\u5173\u6CE8\u4F60");
-            downerImage.setImageDrawable(getResources().getDrawable(2130837946));
+            downerImage.setImageDrawable(getResources().getDrawable(R.drawable.no_friend));
         }
         if(type == 2)
         {
             downerText.setText("\u76EE\u524D\u8FD8\u6CA1\u6709\u5173\u6CE8\u4EFB\u4F55\u4EBA");
-            downerImage.setImageDrawable(getResources().getDrawable(2130837943));
+            downerImage.setImageDrawable(getResources().getDrawable(R.drawable.no_attention));
         }
         if(fansItemList == null)
             fansItemList = new ArrayList();
@@ -149,7 +150,7 @@ public class FansAndFollowActivity extends BaseActivity {
     int type;
     TextView titleView;
     int icons[] = {
-        2130837521, 2130837522, 2130837940
+        R.drawable.attention_etch, R.drawable.attention_me, R.drawable.my_attention
     };
 
 }

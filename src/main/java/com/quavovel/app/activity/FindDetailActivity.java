@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -13,19 +14,19 @@ public class FindDetailActivity extends BaseFragmentActivity
 
   private void initViews()
   {
-    this.frameLayout = ((FrameLayout)findViewById(2131361914));
+    this.frameLayout = ((FrameLayout)findViewById(R.id.fragment));
     this.transaction = getSupportFragmentManager().beginTransaction();
     if (getIntent().getIntExtra("type", 1) == 1)
     {
       ConferenceFragment fragment = new ConferenceFragment();
-      this.transaction.add(2131361914, fragment).commit();
+      this.transaction.add(R.id.fragment, fragment).commit();
     }
   }
 
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130968592);
+    setContentView(R.layout.activity_find_detail);
     initViews();
   }
 }

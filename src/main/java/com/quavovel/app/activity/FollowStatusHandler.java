@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.util.Logger;
 
@@ -27,12 +28,12 @@ class FollowStatusHandler extends JsonHttpResponseHandler{
 				// nothing.
 				if(response.getString("ret").equals("yes")){
 					detail. followLabelText.setText("已关注");
-					detail. followLabelText.setTextColor(detail.getResources().getColor(2131296302));	
+					detail. followLabelText.setTextColor(detail.getResources().getColor(R.color.followed_text));	
 					detail.followIcon.setEnabled(false);
 					detail.following=true;
 				}else{
 					detail. followLabelText.setText("关注");
-					detail. followLabelText.setTextColor(detail.getResources().getColor(2131296317));
+					detail. followLabelText.setTextColor(detail.getResources().getColor(R.color.tab_selected));
 					detail.followIcon.setEnabled(true);
 					detail.following=false;
 				}

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.quavovelApplication;
 
@@ -32,7 +33,7 @@ class FollowUserHandler2 extends JsonHttpResponseHandler{
 		 // not read.
 		 quavovelApplication.showCenterToast("关注成功");
 		 detail.followLabelText.setText("已关注");
-		 detail.followLabelText.setTextColor(detail.getResources().getColor(2131296302));	
+		 detail.followLabelText.setTextColor(detail.getResources().getColor(R.color.followed_text));	
 		 detail.followIcon.setEnabled(false);
 	     detail.following=true;	    
 	}

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -16,13 +17,13 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        setContentView(2130968597);
+        setContentView(R.layout.activity_guide_pages);
         layoutInflater = getLayoutInflater();
-        mViewPager = (ViewPager)findViewById(2131361947);
-        mIndicatorLayout = (LinearLayout)findViewById(2131361951);
-        mStartBtn = (Button)findViewById(2131361949);
-        mPreviousBtn = (Button)findViewById(2131361950);
-        mNextBtn = (Button)findViewById(2131361952);
+        mViewPager = (ViewPager)findViewById(R.id.vp);
+        mIndicatorLayout = (LinearLayout)findViewById(R.id.pageControl);
+        mStartBtn = (Button)findViewById(R.id.btn_register);
+        mPreviousBtn = (Button)findViewById(R.id.btn_login);
+        mNextBtn = (Button)findViewById(R.id.btn_skip);
         updateIndicator(0);
         mViewPager.setAdapter(new GuidePagerAdapter(this));
         mViewPager.setOnPageChangeListener(pageChangListener);
@@ -42,9 +43,9 @@ public class GuideActivity extends BaseActivity {
             lp.rightMargin = 12;
             v.setLayoutParams(lp);
             if(select == i)
-                v.setImageResource(2130837851);
+                v.setImageResource(R.drawable.icon_point_02);
             else
-                v.setImageResource(2130837850);
+                v.setImageResource(R.drawable.icon_point_01);
             mIndicatorLayout.addView(v);
         }
 
@@ -58,11 +59,11 @@ public class GuideActivity extends BaseActivity {
     LayoutInflater layoutInflater;
     int guideImages[] =
     {
-        2130903040, 2130903040, 2130903040, 2130903040 }
+        R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher }
 ;
     int guideIcons[] =
     {
-        2130903040, 2130903040, 2130903040, 2130903040 }
+        R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher }
 ;
     private final View.OnClickListener mBtnClickListener = new GuideClickListener(this);
     private ViewPager.OnPageChangeListener pageChangListener=new GuidePageChangeListener(this);

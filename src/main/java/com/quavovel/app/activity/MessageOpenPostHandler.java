@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -39,12 +40,12 @@ class MessageOpenPostHandler extends UserResponseHandler {
      */
     public void onFailure(int i, Header[] aheader, String s, Throwable throwable) {
         super.onFailure(i, aheader, s, throwable);
-        quavovelApplication.showToast(listener.activity.getResources().getString(2131493176));
+        quavovelApplication.showToast(listener.activity.getResources().getString(R.string.network_failed));
     }
 
     public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
         super.onFailure(i, aheader, throwable, jsonobject);
-        quavovelApplication.showToast(listener.activity.getResources().getString(2131493176));
+        quavovelApplication.showToast(listener.activity.getResources().getString(R.string.network_failed));
     }
 
     public void onSuccess(int i, Header[] aheader, JSONArray jsonarray) {

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.quavovel.app.util.AppUtils;
 
 class MessageSwipeMenuCreator implements swipemenulistview.c_2 {
@@ -15,7 +16,7 @@ class MessageSwipeMenuCreator implements swipemenulistview.c_2 {
      */
     public void a(swipemenulistview.a_2 menu) {
         swipemenulistview.d item = new swipemenulistview.d(activity.getApplicationContext());
-        item.c(2131296317);
+        item.c(R.color.tab_selected);
         item.d(AppUtils.dipToPx(activity, 90.0F));
         item.a("删除");
         item.a(18);

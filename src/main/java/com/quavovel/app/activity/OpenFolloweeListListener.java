@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class OpenFolloweeListListener implements View.OnClickListener{
 		Intent intent = new Intent(detail,FansAndFollowActivity.class);
 		// type is 2 here and 1 in OpenFollowerListListener; both pass detail.userId as uid.
 		intent.putExtra("type",2 );
-		intent.putExtra("title",detail.getResources().getString(2131492997));
+		intent.putExtra("title",detail.getResources().getString(R.string.detail_following_title));
 		intent.putExtra("uid", detail.userId);
 		detail.startActivity(intent);
 	}

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class OpenFollowerListListener implements View.OnClickListener {
 		// type is 1 here. The title comes from resources, not from the response.
 		intent.putExtra("type", 1);
 		intent.putExtra("uid", detail.userId);
-		intent.putExtra("title",detail.getResources().getString(2131493082));
+		intent.putExtra("title",detail.getResources().getString(R.string.detail_fans_title));
 		detail.startActivity(intent);
 	}
 }

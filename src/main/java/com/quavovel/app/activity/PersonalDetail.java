@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -60,21 +61,21 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case 2131362089:
+			case R.id.showtitle:
 					hideTabs();
 				break;
 		//点击查看大图
-			case 2131362023:
+			case R.id.head:
 
 				if (avatarUrl != null && !avatarUrl.isEmpty()) {
 					Intent intent = new Intent(this, ImageBrowserActivity.class);
 					intent.putExtra("ORIGINAL", true);
 			 			intent.putExtra("PATHS", ImageBrowserActivity.buildItems(avatarUrl));
 						startActivity(intent);
-							overridePendingTransition(2131034113, 2131034114);
+							overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 				}
 				break;
-			case 2131362094: {
+			case R.id.lattention: {
 				if (!following)
 					FriendApi.follow(this, userId, UserInfo.getInstance().userId,
 							new FollowUserHandler2(this));
@@ -88,7 +89,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 			}
 				break;
 			//聊天
-			case 2131362097: {
+			case R.id.chat: {
 
 				// Without a peer id the chat cannot open yet, so the flag marks the request and
 				// the user is fetched again.
@@ -106,7 +107,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 
 				}
 				break;
-			case 2131362098:
+			case R.id.information:
 
 				// The profile bar opens the detail page only for a user other than the signed-in
 				// one.
@@ -116,12 +117,12 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 					startActivity(intent);
 				}
 				break;
-			case 2131362101:
+			case R.id.edit:
 				// Only the owner view opens the own-detail editor from the message button.
 				if (type == 1)
 					startActivity(new Intent(this, MydetailActivity.class));
 			break;
-			case 2131361818:
+			case R.id.back:
 				finish();
 				break;
 			default:
@@ -149,7 +150,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		rootView = getLayoutInflater().inflate(2130968617, null);
+		rootView = getLayoutInflater().inflate(R.layout.activity_personal_detail, null);
 		setContentView(rootView);
 		initViews();
 	}
@@ -166,10 +167,10 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 	 */
 	final void showCounts(int pc, int lc, int cc, int fc) {
 		Resources resource = this.getResources();
-		String fansLabel = resource.getString(2131493050);
-		String likeLabel = resource.getString(2131493048);
-		String collectLabel = resource.getString(2131493047);
-		String followingLabel = resource.getString(2131493049);
+		String fansLabel = resource.getString(R.string.detail_image_count);
+		String likeLabel = resource.getString(R.string.detail_bookmark_count);
+		String collectLabel = resource.getString(R.string.detail_followee_count);
+		String followingLabel = resource.getString(R.string.detail_follower_count);
 		postCountText.setText(String.format(fansLabel, pc));
 		likeCountText.setText(String.format(likeLabel, lc));
 		collectCountText.setText(String.format(collectLabel, cc));
@@ -187,21 +188,21 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 
 	private void initViews() {
 
-		closeBar = (RelativeLayout) findViewById(2131362089);
+		closeBar = (RelativeLayout) findViewById(R.id.showtitle);
 		closeBar.setOnClickListener(this);
-		nameText = (TextView) findViewById(2131362091);
-		badgeIcon = (ImageView) findViewById(2131362090);
-		genderIcon = (ImageView) findViewById(2131362092);
-		tabPostsHeader = getLayoutInflater().inflate(2130968708, null);
-		tabLikesFooter = getLayoutInflater().inflate(2130968709, null);
-		tabCollectsFooter = getLayoutInflater().inflate(2130968707, null);
+		nameText = (TextView) findViewById(R.id.showtv);
+		badgeIcon = (ImageView) findViewById(R.id.showiv);
+		genderIcon = (ImageView) findViewById(R.id.showarrow);
+		tabPostsHeader = getLayoutInflater().inflate(R.layout.personal_tab_pic, null);
+		tabLikesFooter = getLayoutInflater().inflate(R.layout.personal_tab_video, null);
+		tabCollectsFooter = getLayoutInflater().inflate(R.layout.personal_tab_live, null);
 
 		// type falls back to 1 (owner view) when the extra is missing. userId has no fallback and
 		// is dereferenced at the edit-icon check, so the "id" extra must be present.
 		type = getIntent().getIntExtra("type", 1);
 		userId = getIntent().getStringExtra("id");
 
-		listView = (ListView) findViewById(2131361889);
+		listView = (ListView) findViewById(R.id.content_view);
 		
 		listView.setOnTouchListener(this);
 		posts = new ArrayList();
@@ -210,7 +211,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		loadPosts();
 		 // The header order matches tab 1 in updateTabHeaders: posts tab as a header, likes and
 		 // collects tabs as footers.
-		 View header2 =getLayoutInflater().inflate(2130968618, null);
+		 View header2 =getLayoutInflater().inflate(R.layout.personal_detail_header, null);
 		listView.addHeaderView(header2);
 		listView.addHeaderView(tabPostsHeader);
 		 
@@ -233,37 +234,37 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 			}
 		});
 		listView.setOnItemClickListener(new PersonalDetailItemClickListener(this));
-		followCountText = (TextView) findViewById(2131362487);
+		followCountText = (TextView) findViewById(R.id.tvpic);
 	
-		fansCountText = (TextView) findViewById(2131362490);
+		fansCountText = (TextView) findViewById(R.id.tvvideo);
 
-		signatureText = (TextView) findViewById(2131362483);
+		signatureText = (TextView) findViewById(R.id.tvlive);
 		
 		
-		postsTabIcon = (ImageView) findViewById(2131362488);
-		likesTabIcon = (ImageView) findViewById(2131362491);
-		collectsTabIcon = (ImageView) findViewById(2131362484);
-		postsTabIcon.setImageResource(2130837520);
+		postsTabIcon = (ImageView) findViewById(R.id.picarrow);
+		likesTabIcon = (ImageView) findViewById(R.id.videoarrow);
+		collectsTabIcon = (ImageView) findViewById(R.id.livearrow);
+		postsTabIcon.setImageResource(R.drawable.arrow_up_black);
 		
-		 coverImage=(ImageView)findViewById(2131362053);
+		 coverImage=(ImageView)findViewById(R.id.bg);
 		
-		backButton=(ImageView) findViewById(2131361818);
-		editIcon = (ImageView) findViewById(2131362054);
+		backButton=(ImageView) findViewById(R.id.back);
+		editIcon = (ImageView) findViewById(R.id.vip);
 		// The edit icon appears only on the user's own profile, and only when passportCertified
 		// and canWrite are both set.
 		if (userId.equals(UserInfo.getInstance().userId) && UserInfo.getInstance().passportCertified && UserInfo.getInstance().canWrite)
 			editIcon.setVisibility(View.VISIBLE);
 
 	
-		followBar = (LinearLayout) findViewById(2131362088);
-		followLabelText = (TextView) findViewById(2131362096);
-		profileBar = (LinearLayout) findViewById(2131362098);
-		followButton = (LinearLayout) findViewById(2131362094);
-		followIcon = (ImageView) findViewById(2131362095);
+		followBar = (LinearLayout) findViewById(R.id.lchat);
+		followLabelText = (TextView) findViewById(R.id.attention);
+		profileBar = (LinearLayout) findViewById(R.id.information);
+		followButton = (LinearLayout) findViewById(R.id.lattention);
+		followIcon = (ImageView) findViewById(R.id.ivattention);
 
-		emptyHint = (RelativeLayout) findViewById(2131361903);
-		emptyHintText = (TextView) findViewById(2131361905);
-		emptyHintIcon = (ImageView) findViewById(2131361904);
+		emptyHint = (RelativeLayout) findViewById(R.id.no_item);
+		emptyHintText = (TextView) findViewById(R.id.tv_noitem);
+		emptyHintIcon = (ImageView) findViewById(R.id.iv_noitem);
 		followButton.setOnClickListener(this);
 		profileBar.setOnClickListener(this);
 		
@@ -272,36 +273,36 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 				new FollowStatusHandler(this));
 		
 		backButton.setOnClickListener(this);	
-		nicknameText=(TextView)findViewById(2131361819);
+		nicknameText=(TextView)findViewById(R.id.title);
 		nicknameText.setText(UserInfo.getInstance().nickname);
-		messageButton = (TextView) findViewById(2131362101);
+		messageButton = (TextView) findViewById(R.id.edit);
 		messageButton.setOnClickListener(this);
 		
 		
-		emptyContainer = (RelativeLayout) findViewById(2131361797);
-		avatarView = (ImageView) findViewById(2131362023);
+		emptyContainer = (RelativeLayout) findViewById(R.id.top);
+		avatarView = (ImageView) findViewById(R.id.head);
 		avatarView.setOnClickListener(this);
 
-		totalCountText = (TextView) findViewById(2131362108);
-		postCountText = (TextView) findViewById(2131362104);
-		likeCountText = (TextView) findViewById(2131362105);
-		collectCountText = (TextView) findViewById(2131362106);
+		totalCountText = (TextView) findViewById(R.id.describe);
+		postCountText = (TextView) findViewById(R.id.detai_pic);
+		likeCountText = (TextView) findViewById(R.id.detail_collect);
+		collectCountText = (TextView) findViewById(R.id.detail_attention);
 		collectCountText.setOnClickListener(new OpenFolloweeListListener(this));
-		followingCountText = (TextView) findViewById(2131362107);
+		followingCountText = (TextView) findViewById(R.id.detail_fans);
 		followingCountText
 				.setOnClickListener(new OpenFollowerListListener(this));
 		likeCountText
 		.setOnClickListener(new OpenCollectListener(this));
 		if(type==0)
 		{
-			likeCountText.setTextColor(getResources().getColor(2131296300));
+			likeCountText.setTextColor(getResources().getColor(R.color.highlight_text));
 		}
 
-		 moreIcon = (ImageView) findViewById(2131362093);
+		 moreIcon = (ImageView) findViewById(R.id.changeview);
 	   moreIcon.setOnClickListener(this);
 		  
 		//聊天
-		chatBar = (LinearLayout) findViewById(2131362097);
+		chatBar = (LinearLayout) findViewById(R.id.chat);
 		
 		chatBar.setOnClickListener(this);
 		// Both calls read views found above, so they must stay at the end of initViews.
@@ -433,13 +434,13 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 
 		posts.clear();
 		postAdapter.notifyDataSetChanged();
-		likesTabIcon.setImageResource(2130837516);
-		postsTabIcon.setImageResource(2130837516);
-		collectsTabIcon.setImageResource(2130837516);
+		likesTabIcon.setImageResource(R.drawable.arrow_down_black);
+		postsTabIcon.setImageResource(R.drawable.arrow_down_black);
+		collectsTabIcon.setImageResource(R.drawable.arrow_down_black);
 		if (tab == tabPostsHeader) {
 			if (this.tab != 1) {
 				this.tab = 1;
-				postsTabIcon.setImageResource(2130837520);
+				postsTabIcon.setImageResource(R.drawable.arrow_up_black);
 				
 				loadList();
 				updateTabHeaders();
@@ -450,7 +451,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		} else if (tab == tabLikesFooter) {
 			if (this.tab != 2) {
 				this.tab = 2;
-				likesTabIcon.setImageResource(2130837520);
+				likesTabIcon.setImageResource(R.drawable.arrow_up_black);
 				loadList();
 				updateTabHeaders();
 			} else {
@@ -460,7 +461,7 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		} else if (tab == tabCollectsFooter) {
 			if (this.tab != 3) {
 				this.tab = 3;
-				collectsTabIcon.setImageResource(2130837520);
+				collectsTabIcon.setImageResource(R.drawable.arrow_up_black);
 				loadList();
 				updateTabHeaders();
 			} else {
@@ -522,10 +523,10 @@ public class PersonalDetail extends BaseActivity implements View.OnClickListener
 		posts.clear();
 		
 		postAdapter.notifyDataSetChanged();
-		likesTabIcon.setImageResource(2130837516);
-		postsTabIcon.setImageResource(2130837516);
+		likesTabIcon.setImageResource(R.drawable.arrow_down_black);
+		postsTabIcon.setImageResource(R.drawable.arrow_down_black);
 		
-		collectsTabIcon.setImageResource(2130837516);
+		collectsTabIcon.setImageResource(R.drawable.arrow_down_black);
 	}
 
 	float touchStartY = 0;

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.quavovel.app.data.user.PostsDao;
 import com.quavovel.app.data.user.UserDaoMaster;
 import com.quavovel.app.data.user.UserDataManager;
@@ -27,14 +28,14 @@ class PersonalDetailCountHandler extends UserResponseHandler{
 	public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 		// Both failure overloads still call loadList, just as success does.
-		quavovelApplication.showToast(detail.getResources().getString(2131493176));
+		quavovelApplication.showToast(detail.getResources().getString(R.string.network_failed));
 		detail.loadList();
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		quavovelApplication.showToast(detail.getResources().getString(2131493176));
+		quavovelApplication.showToast(detail.getResources().getString(R.string.network_failed));
 		detail.loadList();
 	}
 	

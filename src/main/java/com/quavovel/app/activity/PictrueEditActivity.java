@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,12 +64,12 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 	LinearLayout addPaintButton;
 	LinearLayout addStickerButton;
 	Bitmap currentBitmap;
-	int[] stickerResIds = { 2130837713, 2130837724, 2130837731, 2130837732,
-			2130837733, 2130837734, 2130837735, 2130837736, 2130837737,
-			2130837714, 2130837715, 2130837716, 2130837717, 2130837718,
-			2130837719, 2130837720, 2130837721, 2130837722, 2130837723,
-			2130837725, 2130837726, 2130837727, 2130837728, 2130837729,
-			2130837730 };
+	int[] stickerResIds = { R.drawable.draw1, R.drawable.draw2, R.drawable.draw3, R.drawable.draw4,
+			R.drawable.draw5, R.drawable.draw6, R.drawable.draw7, R.drawable.draw8, R.drawable.draw9,
+			R.drawable.draw10, R.drawable.draw11, R.drawable.draw12, R.drawable.draw13, R.drawable.draw14,
+			R.drawable.draw15, R.drawable.draw16, R.drawable.draw17, R.drawable.draw18, R.drawable.draw19,
+			R.drawable.draw20, R.drawable.draw21, R.drawable.draw22, R.drawable.draw23, R.drawable.draw24,
+			R.drawable.draw25 };
 
 	List<PhotoItem> images = new ArrayList<PhotoItem>();
 	private LinearLayout thumbContainer;
@@ -92,9 +93,9 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 		if (overlayView != null)
 			tagLayout.removeView(overlayView);
 		overlayView = LayoutInflater.from(PictrueEditActivity.this).inflate(
-				2130968776, null);
+				R.layout.picture_edit_overlay, null);
 		drawableOverlay = (MyImageViewDrawableOverlay) overlayView
-				.findViewById(2131362638);
+				.findViewById(R.id.drawable_overlay);
 
 		tagLayout.addView(overlayView);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -160,7 +161,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 				new ImageViewAware(mainImage), RotateBitmapProcessor.rotated(displayOptions, images.get(0).getDegree()),
 				new PictureLoadingListener(this, 0), null);
 		thumbContainer.getChildAt(0).setBackgroundResource(
-				2130837962);
+				R.drawable.pic_strok);
 	}
 
 	/**
@@ -204,7 +205,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968620);
+		setContentView(R.layout.activity_picture_edit);
 		displayOptions = ImageOptions.getOptions();
 		// Thumbnail size and margin are raw pixels, not dp.
 		thumbSize = 120;
@@ -236,22 +237,22 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 				startActivityForResult(intent, 2);
 			}
 		}
-		tagLayout = (PictureTagLayout) findViewById(2131362117);
+		tagLayout = (PictureTagLayout) findViewById(R.id.pictaglayout);
 
-		confirmButton = (TextView) findViewById(2131361847);
-		mainImage = (ImageView) findViewById(2131362116);
-		frameTab = (TextView) findViewById(2131362119);
-		textTab = (TextView) findViewById(2131362120);
-		filterTab = (TextView) findViewById(2131362121);
-		stickerTab = (TextView) findViewById(2131362122);
-		addTextButton = (LinearLayout) findViewById(2131362124);
-		filterPanel = (LinearLayout) findViewById(2131362123);
-		stickerPanel = (LinearLayout) findViewById(2131362127);
-		addStickerButton = (LinearLayout) findViewById(2131362125);
-		addPaintButton = (LinearLayout) findViewById(2131362126);
+		confirmButton = (TextView) findViewById(R.id.next);
+		mainImage = (ImageView) findViewById(R.id.image_view);
+		frameTab = (TextView) findViewById(R.id.tag);
+		textTab = (TextView) findViewById(R.id.chartlet);
+		filterTab = (TextView) findViewById(R.id.line_left_tv);
+		stickerTab = (TextView) findViewById(R.id.line_right_tv);
+		addTextButton = (LinearLayout) findViewById(R.id.l_location);
+		filterPanel = (LinearLayout) findViewById(R.id.bottom_tag_view);
+		stickerPanel = (LinearLayout) findViewById(R.id.bottom_chartlet_view);
+		addStickerButton = (LinearLayout) findViewById(R.id.l_tag);
+		addPaintButton = (LinearLayout) findViewById(R.id.l_person);
 		confirmButton.setOnClickListener(this);
-		thumbContainer = (LinearLayout) findViewById(2131362112);
-		thumbnailScroll = (HorizontalScrollView) findViewById(2131362111);
+		thumbContainer = (LinearLayout) findViewById(R.id.post_pic_container);
+		thumbnailScroll = (HorizontalScrollView) findViewById(R.id.post_scrollview);
 		frameTab.setOnClickListener(this);
 		textTab.setOnClickListener(this);
 		addStickerButton.setOnClickListener(this);
@@ -373,9 +374,9 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 	 * its panel.
 	 */
 	void showPanel(View tab, LinearLayout panel) {
-		filterTab.setBackgroundResource(2131296322);
-		stickerTab.setBackgroundResource(2131296322);
-		tab.setBackgroundResource(2131296317);
+		filterTab.setBackgroundResource(R.color.tab_normal);
+		stickerTab.setBackgroundResource(R.color.tab_normal);
+		tab.setBackgroundResource(R.color.tab_selected);
 		filterPanel.setVisibility(View.GONE);
 		stickerPanel.setVisibility(View.GONE);
 		panel.setVisibility(View.VISIBLE);
@@ -385,10 +386,10 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// The text tab opens the sticker panel.
-		case 2131362120:
+		case R.id.chartlet:
 			showPanel(stickerTab, stickerPanel);
 			break;
-		case 2131361847:
+		case R.id.next:
 			// confirmed is set before the empty check, so it stays true even when the toast stops
 			// the confirm.
 			confirmed = true;
@@ -410,7 +411,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 
 			break;
 
-		case 2131362124: {
+		case R.id.l_location: {
 			Intent intent = new Intent(PictrueEditActivity.this,
 					AddTagActivity.class);
 			intent.putExtra("type", 3);
@@ -419,7 +420,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 
 			break;
 
-		case 2131362125: {
+		case R.id.l_tag: {
 			Intent intent = new Intent(PictrueEditActivity.this,
 					AddTagActivity.class);
 			intent.putExtra("type", 1);
@@ -427,7 +428,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 		}
 			break;
 
-		case 2131362126: {
+		case R.id.l_person: {
 
 			Intent intent = new Intent(PictrueEditActivity.this,
 					AddTagActivity.class);
@@ -436,7 +437,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 
 		}
 			break;
-		case 2131362119:
+		case R.id.tag:
 			showPanel(filterTab, filterPanel);
 			break;
 
@@ -446,7 +447,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 			if (v instanceof FilterImageView) {
 				for (int i = 0; i < thumbContainer.getChildCount(); i++) {
 					thumbContainer.getChildAt(i).setBackgroundResource(
-							2131296322);
+							R.color.tab_normal);
 					if (v == thumbContainer.getChildAt(i)) {
 
 						ImageLoader.getInstance().displayImage(
@@ -454,7 +455,7 @@ public class PictrueEditActivity extends BaseActivity implements View.OnClickLis
 								new ImageViewAware(mainImage), RotateBitmapProcessor.rotated(displayOptions, images.get(i).getDegree()),
 								new PictureLoadingListener(this, i), null);
 						thumbContainer.getChildAt(i).setBackgroundResource(
-								2130837962);
+								R.drawable.pic_strok);
 						
 					}
 				}

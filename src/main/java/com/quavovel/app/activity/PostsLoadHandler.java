@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -33,13 +34,13 @@ class PostsLoadHandler extends UserResponseHandler
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
 	{
 		super.onFailure(paramInt, paramArrayOfHeader, paramString, paramThrowable);
-		quavovelApplication.showToast(this.itemClickListener.activity.getResources().getString(2131493176));
+		quavovelApplication.showToast(this.itemClickListener.activity.getResources().getString(R.string.network_failed));
 	}
 
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
 	{
 		super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-		quavovelApplication.showToast(this.itemClickListener.activity.getResources().getString(2131493176));
+		quavovelApplication.showToast(this.itemClickListener.activity.getResources().getString(R.string.network_failed));
 	}
 
 	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -28,7 +29,7 @@ class SearchListHandler extends JsonHttpResponseHandler {
 			String responseString, Throwable throwable) {
 		Logger.debug(statusCode + "");
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
-				2131493176));
+				R.string.network_failed));
 	}
 
 	@Override
@@ -36,7 +37,7 @@ class SearchListHandler extends JsonHttpResponseHandler {
 			JSONArray errorResponse) {
 		Logger.debug(statusCode + "");
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
-				2131493176));
+				R.string.network_failed));
 	}
 
 	@Override
@@ -44,7 +45,7 @@ class SearchListHandler extends JsonHttpResponseHandler {
 			JSONObject errorResponse) {
 		Logger.debug(statusCode + "");
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
-				2131493176));
+				R.string.network_failed));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -70,8 +71,8 @@ class SearchListHandler extends JsonHttpResponseHandler {
 			for(int i=0; i<hotSearch.length(); i++) {
 				TextView hotView = new TextView(this.searchActivity);
 				hotView.setText(hotSearch.getString(i));
-				hotView.setTextColor(searchActivity.getResources().getColor(2131296300));
-				hotView.setBackgroundResource(2130837541);
+				hotView.setTextColor(searchActivity.getResources().getColor(R.color.highlight_text));
+				hotView.setBackgroundResource(R.drawable.bg_keywords_gray);
 				hotView.setTextSize(13);
 				
 				hotView.setOnClickListener(new SearchTagClickListener(this, hotView));
@@ -116,8 +117,8 @@ class SearchListHandler extends JsonHttpResponseHandler {
 			for(int i=0; i<hotSearch.length(); i++) {
 				TextView hotView = new TextView(this.searchActivity);
 				hotView.setText(hotSearch.getString(i));
-				hotView.setTextColor(searchActivity.getResources().getColor(2131296300));
-				hotView.setBackgroundResource(2130837541);
+				hotView.setTextColor(searchActivity.getResources().getColor(R.color.highlight_text));
+				hotView.setBackgroundResource(R.drawable.bg_keywords_gray);
 				hotView.setTextSize(13);
 				
 				// Tags here get SearchTypeClickListener, while the array form uses

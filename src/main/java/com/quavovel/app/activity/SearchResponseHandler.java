@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -31,7 +32,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 			String responseString, Throwable throwable) {
 		Logger.debug(statusCode + "");
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
-				2131493176));
+				R.string.network_failed));
 	}
 
 	@Override
@@ -39,7 +40,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 			JSONArray errorResponse) {
 		Logger.debug(statusCode + "");
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
-				2131493176));
+				R.string.network_failed));
 	}
 
 	@Override
@@ -47,7 +48,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 			JSONObject errorResponse) {
 		Logger.debug(statusCode + "");
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
-				2131493176));
+				R.string.network_failed));
 	}
 
 	@Override

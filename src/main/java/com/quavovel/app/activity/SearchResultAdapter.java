@@ -63,13 +63,13 @@ public class SearchResultAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			if (viewType == 0) {
-				convertView = inflater.inflate(2130968703,
+				convertView = inflater.inflate(R.layout.list_item_post_result,
 						null);
 			}else if(viewType == 1){
-				convertView = inflater.inflate(2130968706,
+				convertView = inflater.inflate(R.layout.list_item_video_result,
 						null);
 			}else if(viewType == 2){
-				convertView = inflater.inflate(2130968705,
+				convertView = inflater.inflate(R.layout.list_item_user_result,
 						null);
 			}
 

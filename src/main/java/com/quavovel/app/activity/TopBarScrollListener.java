@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -30,15 +31,15 @@ class TopBarScrollListener implements AbsListView.OnScrollListener{
 				switch(detail.tab){
 				case 1:
 					   detail.nameText.setText(detail.followCountText.getText().toString());
-					   detail.badgeIcon.setImageResource(2130837847);
+					   detail.badgeIcon.setImageResource(R.drawable.icon_pic);
 					break;
 				case 2:
 					detail.nameText.setText(detail.fansCountText.getText().toString());
-					detail.badgeIcon.setImageResource(2130837888);
+					detail.badgeIcon.setImageResource(R.drawable.icon_video);
 					break;
 				case 3:
 					detail.nameText.setText(detail.signatureText.getText().toString());	
-					detail.badgeIcon.setImageResource(2130837827);
+					detail.badgeIcon.setImageResource(R.drawable.icon_live_s);
 					break;
 				}
 			}else{

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.quavovelApplication;
 
@@ -32,7 +33,7 @@ class UnfollowHandler extends JsonHttpResponseHandler{
 		// is not read.
 		quavovelApplication.showCenterToast("取消关注成功");
 		owner.detail. followLabelText.setText("关注");
-		 owner.detail. followLabelText.setTextColor(owner.detail.getResources().getColor(2131296317));
+		 owner.detail. followLabelText.setTextColor(owner.detail.getResources().getColor(R.color.tab_selected));
 		 owner.detail.followIcon.setEnabled(true);
 		 owner.detail.following=false;	 
 	}

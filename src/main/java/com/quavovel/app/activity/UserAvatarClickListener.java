@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class UserAvatarClickListener implements View.OnClickListener{
 			intent.putExtra("PATHS", ImageBrowserActivity.buildItems(
 					activity.userName));
 			activity.startActivity(intent);
-			activity.overridePendingTransition(2131034113, 2131034114);
+			activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 		}
 	}
 

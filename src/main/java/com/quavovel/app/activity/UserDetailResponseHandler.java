@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -72,9 +73,9 @@ class UserDetailResponseHandler extends JsonHttpResponseHandler{
 				activity.nameText.setText(responseResult.getString("sex"));
 				// 设置性别图标
 				if (responseResult.getString("sex").equals("男")) {
-					activity.avatarImage.setImageResource(2130837832);
+					activity.avatarImage.setImageResource(R.drawable.icon_man);
 				} else if (responseResult.getString("sex").equals("女")) {
-					activity.avatarImage.setImageResource(2130837894);
+					activity.avatarImage.setImageResource(R.drawable.icon_wman);
 				}
 			}
 

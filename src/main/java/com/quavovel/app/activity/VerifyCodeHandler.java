@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -29,7 +30,7 @@ class VerifyCodeHandler extends JsonHttpResponseHandler
 		if (this.activity.countdownTimer != null)
 			this.activity.countdownTimer.cancel();
 		RegisterActivity.tvSendCode.setEnabled(true);
-		RegisterActivity.tvSendCode.setText(2131493099);
+		RegisterActivity.tvSendCode.setText(R.string.get_code_again);
 	}
 
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
@@ -55,7 +56,7 @@ class VerifyCodeHandler extends JsonHttpResponseHandler
 		if (this.activity.countdownTimer != null)
 			this.activity.countdownTimer.cancel();
 		RegisterActivity.tvSendCode.setEnabled(true);
-		RegisterActivity.tvSendCode.setText(2131493099);
+		RegisterActivity.tvSendCode.setText(R.string.get_code_again);
 	}
 
 	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import io.vov.vitamio.MediaPlayer;
 
 // 视频播放完毕
@@ -13,7 +14,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.playButton.setImageDrawable(activity.getResources().getDrawable(2130837965));
+		activity.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.play));
 		activity.isPaused = true;
 		activity.firstPlay = true;
 		activity.progressBar.setProgress(0);

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -91,17 +92,17 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   private void initViews()
   {
     this.hasAutoFocus = getPackageManager().hasSystemFeature("android.hardware.camera.autofocus");
-    this.surfaceView = ((SurfaceView)findViewById(2131362301));
-    this.cancelHintView = ((TextView)findViewById(2131362303));
-    this.slideHintView = ((TextView)findViewById(2131362302));
-    this.resetView = ((TextView)findViewById(2131362309));
-    this.nextView = ((TextView)findViewById(2131361847));
-    this.progressBar = ((SeekBar)findViewById(2131362020));
-    this.recordButton = ((ImageView)findViewById(2131362305));
-    this.albumButton = ((ImageView)findViewById(2131362306));
-    this.switchCameraButton = ((ImageView)findViewById(2131362307));
-    this.flashButton = ((ImageView)findViewById(2131362308));
-    this.backButton = ((ImageView)findViewById(2131362001));
+    this.surfaceView = ((SurfaceView)findViewById(R.id.surfaceview));
+    this.cancelHintView = ((TextView)findViewById(R.id.actionup));
+    this.slideHintView = ((TextView)findViewById(R.id.moveup));
+    this.resetView = ((TextView)findViewById(R.id.re_record));
+    this.nextView = ((TextView)findViewById(R.id.next));
+    this.progressBar = ((SeekBar)findViewById(R.id.progress));
+    this.recordButton = ((ImageView)findViewById(R.id.record));
+    this.albumButton = ((ImageView)findViewById(R.id.album));
+    this.switchCameraButton = ((ImageView)findViewById(R.id.change));
+    this.flashButton = ((ImageView)findViewById(R.id.flashlight));
+    this.backButton = ((ImageView)findViewById(R.id.close));
     this.resetView.setOnClickListener(this);
     this.nextView.setOnClickListener(this);
     this.backButton.setOnClickListener(this);
@@ -114,7 +115,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
     this.surfaceHolder.setType(3);
     // Progress counts whole seconds, so a full bar means 20 seconds.
     this.progressBar.setMax(this.maxSeconds);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)findViewById(2131362304).getLayoutParams();
+    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)findViewById(R.id.minline).getLayoutParams();
     this.progressBar.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMarginListener(this, localLayoutParams));
   }
 
@@ -145,13 +146,13 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
       this.parameters = this.camera.getParameters();
       this.parameters.setFlashMode("torch");
       this.camera.setParameters(this.parameters);
-      this.flashButton.setImageResource(2130837782);
+      this.flashButton.setImageResource(R.drawable.flashlight_open);
     }
     else
     {
       this.parameters.setFlashMode("off");
       this.camera.setParameters(this.parameters);
-      this.flashButton.setImageResource(2130837781);
+      this.flashButton.setImageResource(R.drawable.flashlight_close);
     }
     this.flashOn = !this.flashOn;
   }
@@ -441,7 +442,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   {
     switch (paramView.getId())
     {
-    case 2131361847:
+    case R.id.next:
       // Null or empty videoPath means nothing usable was recorded or picked.
       if ((this.videoPath != null) && (!this.videoPath.isEmpty()))
       {
@@ -456,19 +457,19 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
       }
       quavovelApplication.showToast("拍摄出错，请重试");
       break;
-    case 2131362001:
+    case R.id.close:
       finish();
       break;
-    case 2131362306:
+    case R.id.album:
       pickVideo();
       break;
-    case 2131362307:
+    case R.id.change:
       switchCamera();
       break;
-    case 2131362308:
+    case R.id.flashlight:
       toggleFlash();
       break;
-    case 2131362309:
+    case R.id.re_record:
       // Reset brings the controls back and reopens the camera preview.
       updateControls(false);
       openCamera();
@@ -490,7 +491,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   {
     super.onCreate(paramBundle);
     getWindow().addFlags(128);
-    setContentView(2130968644);
+    setContentView(R.layout.activity_video_record);
     initViews();
   }
 
@@ -577,13 +578,13 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
       {
         this.slideHintView.setVisibility(8);
         this.cancelHintView.setVisibility(0);
-        this.progressBar.setProgressDrawable(getResources().getDrawable(2130837993));
+        this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.record_progress_dark));
         this.isCanceling = true;
         break;
       }
       this.slideHintView.setVisibility(0);
       this.cancelHintView.setVisibility(8);
-      this.progressBar.setProgressDrawable(getResources().getDrawable(2130837992));
+      this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.record_progress));
       this.isCanceling = false;
       break;
     default:
@@ -603,7 +604,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
   {
     this.surfaceHolder = paramSurfaceHolder;
-    this.surfaceView = ((SurfaceView)findViewById(2131362301));
+    this.surfaceView = ((SurfaceView)findViewById(R.id.surfaceview));
     // A picked video keeps the surface, so the camera is not opened.
     if (!this.isPicked)
       openCamera();

@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.view.SurfaceHolder;
 
 /**
@@ -23,7 +24,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         if(activity.isPaused) {
             activity.startDownload();
-            activity.playButton.setImageDrawable(activity.getResources().getDrawable(2130837965));
+            activity.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.play));
         }
 
     }
@@ -35,7 +36,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         if(activity.isReady == false && activity.videoView.isPlaying()) {
             VideoPlayActivity.playPosition = (int) activity.videoView.getCurrentPosition();
             activity.videoView.pause();
-            activity.playButton.setImageDrawable(activity.getResources().getDrawable(2130837965));
+            activity.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.play));
             activity.isPaused = true;
         }
     }

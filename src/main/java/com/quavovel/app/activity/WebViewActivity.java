@@ -1,5 +1,6 @@
 package com.quavovel.app.activity;
 
+import com.quavovel.app.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -34,12 +35,12 @@ extends BaseActivity
   {
     // The dialog can be cancelled by back or an outside touch. The text goes into the second text
     // view.
-    WrapContentDialog localWrapContentDialog = new WrapContentDialog(this, 2130968666, 2131558410);
+    WrapContentDialog localWrapContentDialog = new WrapContentDialog(this, R.layout.dialog_loading, R.style.WrapContentDialog);
     localWrapContentDialog.setCanceledOnTouchOutside(true);
     localWrapContentDialog.setTouchCancelable(true);
     localWrapContentDialog.setCancelable(true);
-    TextView localTextView1 = (TextView)localWrapContentDialog.findViewById(2131361912);
-    TextView localTextView2 = (TextView)localWrapContentDialog.findViewById(2131361913);
+    TextView localTextView1 = (TextView)localWrapContentDialog.findViewById(R.id.percent);
+    TextView localTextView2 = (TextView)localWrapContentDialog.findViewById(R.id.show_text);
     localTextView2.setText(paramString);
     return localWrapContentDialog;
   }
@@ -47,17 +48,17 @@ extends BaseActivity
   @SuppressLint({"SetJavaScriptEnabled"})
   private void initViews()
   {
-    this.webView = ((WebView)findViewById(2131362317));
+    this.webView = ((WebView)findViewById(R.id.notices_webview));
     this.webView.setVisibility(8);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.setWebViewClient(new WebPageClient(this));
-    this.titleView = ((TextView)findViewById(2131361819));
-    this.backView = ((ImageView)findViewById(2131361818));
+    this.titleView = ((TextView)findViewById(R.id.title));
+    this.backView = ((ImageView)findViewById(R.id.back));
     this.backView.setOnClickListener(new BackClickListener(this));
     // Any earlier dialog is dismissed so only one is shown.
     if (this.loadingDialog != null)
       this.loadingDialog.dismiss();
-    this.loadingDialog = createLoadingDialog(getResources().getString(2131493152));
+    this.loadingDialog = createLoadingDialog(getResources().getString(R.string.web_loading));
     this.loadingDialog.show();
   }
 
@@ -73,7 +74,7 @@ extends BaseActivity
     if (!NetworkUtils.isNetworkConnected(getApplicationContext()))
     {
       this.loadingDialog.dismiss();
-      Toast.makeText(this, getResources().getString(2131493176), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.network_failed), 0).show();
     }
     else
     {
@@ -113,7 +114,7 @@ extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130968647);
+    setContentView(R.layout.activity_webview);
     // initViews must run first, because loadPage uses webView and loadingDialog.
     initViews();
     loadPage();

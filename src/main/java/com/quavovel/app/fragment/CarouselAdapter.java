@@ -52,7 +52,7 @@ public class CarouselAdapter extends BaseAdapter {
 		if (view == null) {
 			view = fragment.getActivity().getLayoutInflater().inflate(R.layout.find_item, null);
 			viewHolder = new CarouselViewHolder();
-			viewHolder.image = (ImageView) view.findViewById(2131362216);
+			viewHolder.image = (ImageView) view.findViewById(R.id.img);
 			viewHolder.badge = (ImageView) view.findViewById(R.id.findItem_badge);
 			viewHolder.title = (TextView) view.findViewById(R.id.textView4);
 

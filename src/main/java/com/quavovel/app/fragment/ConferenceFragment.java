@@ -122,8 +122,8 @@ public class ConferenceFragment extends BaseFragment implements OnClickListener 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		listView = (ListView)getActivity().findViewById(2131361889);
-		refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(2131361902);
+		listView = (ListView)getActivity().findViewById(R.id.content_view);
+		refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.refresh_view);
 		
 		
 		items = new ArrayList();

@@ -185,7 +185,7 @@ public class DepartmentFragment extends BaseFragment implements AnimatorListener
 		
 		slideView = (View)getActivity().findViewById(R.id.hidden_view);
 		
-		listView = (ListView)rootView.findViewById(2131361889);
+		listView = (ListView)rootView.findViewById(R.id.content_view);
 		listView.setOnTouchListener(this);
 		
 		departments = new ArrayList();
@@ -198,14 +198,14 @@ public class DepartmentFragment extends BaseFragment implements AnimatorListener
 		listView.setOnItemClickListener(new DepartmentClickListener(this));
 		
 		PullToRefreshLayout ptrl = ((PullToRefreshLayout) getActivity()
-				.findViewById(2131361902));
+				.findViewById(R.id.refresh_view));
 		ptrl.setOnRefreshListener(new PullRefreshListener());
 		
 		toggleButton = (ImageView)getActivity().findViewById(R.id.toggle);
 		toggleButton.setOnClickListener(new ToggleClickListener(this));
 		
 		searchButton = (TextView) getActivity().findViewById(R.id.search);
-		topButton = (ImageView) getActivity().findViewById(2131362427);
+		topButton = (ImageView) getActivity().findViewById(R.id.btn_clear_search_text);
 		headerLayout = (LinearLayout)getActivity().findViewById(R.id.header_layout);
 
 		searchButton.setOnClickListener(new SearchClickListener(this));

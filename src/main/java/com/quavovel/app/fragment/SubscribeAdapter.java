@@ -47,7 +47,7 @@ public class SubscribeAdapter extends BaseAdapter {
 					R.layout.subscribe_item, null);
 			viewHolder = new SubscribeViewHolder();
 			viewHolder.image = (ImageView) view
-					.findViewById(2131362216);
+					.findViewById(R.id.img);
 			viewHolder.title = (TextView) view.findViewById(R.id.textView3);
 			viewHolder.description = (TextView) view
 					.findViewById(R.id.mcategory_overview);

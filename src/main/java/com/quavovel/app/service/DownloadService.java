@@ -73,7 +73,7 @@ public class DownloadService extends Service {
         // ongoing, not clearable while downloading
         this.notification.flags = 2;
         RemoteViews views = new RemoteViews(this.getPackageName(), R.layout.download_notify);
-        views.setTextViewText(2131361829, "示例应用正在下载...");
+        views.setTextViewText(R.id.name, "示例应用正在下载...");
         this.notification.contentView = views;
         this.notificationManager.notify(0, this.notification);
     }

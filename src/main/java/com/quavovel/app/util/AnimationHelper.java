@@ -1,5 +1,6 @@
 package com.quavovel.app.util;
 
+import com.quavovel.app.R;
 import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -15,7 +16,7 @@ public class AnimationHelper {
 		TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE,0.0F, Animation.ABSOLUTE,0.0F, Animation.ABSOLUTE,1750.0F, Animation.ABSOLUTE,0.0F);
 		animation.setStartOffset(200);
 		animation.setDuration(500);
-		animation.setInterpolator(context,2131034143);
+		animation.setInterpolator(context,R.anim.slide_overshoot);
 		AnimationSet set = new AnimationSet(false);
 		set.setFillAfter(false);
 		set.setFillBefore(true);

@@ -44,8 +44,8 @@ public class CertificationHelper {
 	 * outside touches also cancel it.
 	 */
 	private static Dialog showCertificationDialog(Context context) {
-		String msg = context.getResources().getString(2131493020);
-		WrapContentDialog dialog = new WrapContentDialog(context,2130968664,2131558410);
+		String msg = context.getResources().getString(R.string.certification_message);
+		WrapContentDialog dialog = new WrapContentDialog(context,R.layout.dialog_confirm,R.style.WrapContentDialog);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setTouchCancelable(true);
 		dialog.setCancelable(true);

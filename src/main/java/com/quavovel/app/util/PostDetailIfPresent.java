@@ -1,5 +1,6 @@
 package com.quavovel.app.util;
 
+import com.quavovel.app.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,13 +41,13 @@ final class PostDetailIfPresent extends UserResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
         super.onFailure(statusCode, headers, response, error);
         // Both failure overloads show the same message after the base handling.
-        quavovelApplication.showToast(this.context.getResources().getString(2131493176));
+        quavovelApplication.showToast(this.context.getResources().getString(R.string.network_failed));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
         super.onFailure(statusCode, headers, error, response);
-        quavovelApplication.showToast(this.context.getResources().getString(2131493176));
+        quavovelApplication.showToast(this.context.getResources().getString(R.string.network_failed));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quavovel.app.view;
 
+import com.quavovel.app.R;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,9 +31,9 @@ class BrowserTouchListener implements View.OnTouchListener {
         // otherwise from the pager.
         View sharedView = ImageBrowserActivity.getSharedView();
         if (sharedView != null) {
-            this.pager.currentImage = (BrowserImageView) sharedView.findViewById(2131362116);
+            this.pager.currentImage = (BrowserImageView) sharedView.findViewById(R.id.image_view);
         } else {
-            this.pager.currentImage = (BrowserImageView) this.pager.findViewById(2131362116);
+            this.pager.currentImage = (BrowserImageView) this.pager.findViewById(R.id.image_view);
         }
 
         // 触摸屏事件

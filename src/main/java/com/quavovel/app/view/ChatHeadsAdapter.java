@@ -1,5 +1,6 @@
 package com.quavovel.app.view;
 
+import com.quavovel.app.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -45,9 +46,9 @@ public class ChatHeadsAdapter extends BaseAdapter {
         ChatHeadHolder holder;
         if (convertView == null) {
             // The chat heads' context must be an Activity for this cast.
-            convertView = ((Activity) this.chatHeads.context).getLayoutInflater().inflate(2130968691, (ViewGroup) null);
+            convertView = ((Activity) this.chatHeads.context).getLayoutInflater().inflate(R.layout.chat_head_item, (ViewGroup) null);
             holder = new ChatHeadHolder(this);
-            holder.avatar = (ImageView) convertView.findViewById(2131362023);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.head);
             convertView.setTag(holder);
         } else {
             holder = (ChatHeadHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.quavovel.app.view;
 
+import com.quavovel.app.R;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -17,9 +18,9 @@ class CyclePageChangeListener implements ViewPager.OnPageChangeListener {
         // Indicator i lights only on page i+1, so the edge copies light none.
         for (int i = 0; i < this.cycleView.indicators.size(); ++i) {
             if (i == position - 1) {
-                ((ImageView) this.cycleView.indicators.get(i)).setImageResource(2130837851);
+                ((ImageView) this.cycleView.indicators.get(i)).setImageResource(R.drawable.icon_point_02);
             } else {
-                ((ImageView) this.cycleView.indicators.get(i)).setImageResource(2130837850);
+                ((ImageView) this.cycleView.indicators.get(i)).setImageResource(R.drawable.icon_point_01);
             }
         }
 

@@ -15,7 +15,7 @@ public class DialogHelper {
      * returned without being shown, so the caller must show and dismiss it.
      */
     public static Dialog createProgressDialog(Context context, String message) {
-        WrapContentDialog dialog = new WrapContentDialog(context, 2130968666, 2131558410);
+        WrapContentDialog dialog = new WrapContentDialog(context, R.layout.dialog_loading, R.style.WrapContentDialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTouchCancelable(false);
         dialog.setCancelable(false);
@@ -30,17 +30,17 @@ public class DialogHelper {
      * back-key dismissal together.
      */
     public static Dialog createConfirmDialog(Context context, boolean cancelable, String title, String message, boolean singleButton, DialogCallback callback) {
-        WrapContentDialog dialog = new WrapContentDialog(context, 2130968664, 2131558410);
+        WrapContentDialog dialog = new WrapContentDialog(context, R.layout.dialog_confirm, R.style.WrapContentDialog);
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setTouchCancelable(cancelable);
         dialog.setCancelable(cancelable);
-        TextView titleView = (TextView) dialog.findViewById(2131361836);
-        TextView messageView = (TextView) dialog.findViewById(2131361908);
+        TextView titleView = (TextView) dialog.findViewById(R.id.titel);
+        TextView messageView = (TextView) dialog.findViewById(R.id.content);
         // singleButton hides the view that carries the cancel listener, plus one more view,
         // leaving only confirm.
         if (singleButton) {
-            dialog.findViewById(2131361882).setVisibility(8);
-            dialog.findViewById(2131362164).setVisibility(8);
+            dialog.findViewById(R.id.line).setVisibility(8);
+            dialog.findViewById(R.id.cancel).setVisibility(8);
         }
 
         // A null or empty title hides the title view instead of leaving it blank. The message
@@ -48,18 +48,18 @@ public class DialogHelper {
         if (title != null && !title.isEmpty()) {
             titleView.setText(title);
         } else {
-            dialog.findViewById(2131361836).setVisibility(8);
+            dialog.findViewById(R.id.titel).setVisibility(8);
         }
 
         if (message != null && !message.isEmpty()) {
             messageView.setText(message);
         } else {
-            dialog.findViewById(2131361908).setVisibility(8);
+            dialog.findViewById(R.id.content).setVisibility(8);
         }
 
         // Both buttons dismiss first and then call back, and the callback may be null.
-        dialog.findViewById(2131362374).setOnClickListener(new DialogConfirmClickListener(dialog, callback));
-        dialog.findViewById(2131362164).setOnClickListener(new DialogCancelClickListener(dialog, callback));
+        dialog.findViewById(R.id.ok).setOnClickListener(new DialogConfirmClickListener(dialog, callback));
+        dialog.findViewById(R.id.cancel).setOnClickListener(new DialogCancelClickListener(dialog, callback));
         dialog.show();
         return dialog;
     }

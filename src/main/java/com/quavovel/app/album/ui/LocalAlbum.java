@@ -46,7 +46,7 @@ public class LocalAlbum extends BaseActivity {
 				.findViewById(R.id.textview_name);
 		localImageView1.setImageResource(R.drawable.album_camera);
 		localImageView1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		localImageView1.setBackgroundResource(2131296300);
+		localImageView1.setBackgroundResource(R.color.highlight_text);
 		localTextView.setText("拍照");
 		localImageView2.setVisibility(8);
 		listView.addHeaderView(headerView);
