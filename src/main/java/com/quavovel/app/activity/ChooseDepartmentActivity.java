@@ -53,7 +53,7 @@ public class ChooseDepartmentActivity extends BaseActivity {
         ((TextView)linearlayout.findViewById(R.id.room)).setText(s);
         addItems(list, linearlayout1, linearlayout2);
         if(!flag)
-            linearlayout3.setVisibility(8);
+            linearlayout3.setVisibility(View.GONE);
         listContainer.addView(linearlayout);
     }
 

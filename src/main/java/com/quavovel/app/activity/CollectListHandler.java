@@ -1,5 +1,7 @@
 package com.quavovel.app.activity;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.util.Logger;
 
@@ -78,9 +80,9 @@ class CollectListHandler extends JsonHttpResponseHandler
     }
     // The no_collect view (deleteButton) shows only when the list is empty.
     if (this.activity.dataList.size() > 0)
-      this.activity.deleteButton.setVisibility(8);
+      this.activity.deleteButton.setVisibility(View.GONE);
     else
-      this.activity.deleteButton.setVisibility(0);
+      this.activity.deleteButton.setVisibility(View.VISIBLE);
     if (CollectActivity.adapter != null)
       CollectActivity.adapter.notifyDataSetChanged();
   }

@@ -1,5 +1,7 @@
 package com.quavovel.app.activity;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.util.Logger;
 
@@ -66,9 +68,9 @@ class CollectLiveHandler extends JsonHttpResponseHandler
       localJSONException.printStackTrace();
     }
     if (this.activity.dataList.size() > 0)
-      this.activity.deleteButton.setVisibility(8);
+      this.activity.deleteButton.setVisibility(View.GONE);
     else
-      this.activity.deleteButton.setVisibility(0);
+      this.activity.deleteButton.setVisibility(View.VISIBLE);
     if (CollectActivity.adapter != null)
       CollectActivity.adapter.notifyDataSetChanged();
   }

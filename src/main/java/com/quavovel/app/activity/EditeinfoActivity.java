@@ -4,6 +4,7 @@ import com.quavovel.app.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,8 +53,8 @@ public class EditeinfoActivity extends BaseActivity {
         switch(editType) {
 
         case 0: // '\0'
-            layout.setVisibility(8);
-            confirmView.setVisibility(8);
+            layout.setVisibility(View.GONE);
+            confirmView.setVisibility(View.GONE);
             titleView.setText("");
             isPush = PreferenceStore.getBooleanOrDefault("isNotify", true);
             if(isPush)
@@ -66,14 +67,14 @@ public class EditeinfoActivity extends BaseActivity {
         case 1: // '\001'
             titleView.setText("");
             confirmView.setText("");
-            editLayout.setVisibility(8);
+            editLayout.setVisibility(View.GONE);
             break;
 
 //get sig
         case 2: // '\002'
             titleView.setText("");
-            editLayout.setVisibility(8);
-            nameEditText.setVisibility(8);
+            editLayout.setVisibility(View.GONE);
+            nameEditText.setVisibility(View.GONE);
             if(UserInfo.getInstance().signature == null || UserInfo.getInstance().signature.isEmpty())
                 infoEditText.setHint("");
             else
@@ -83,8 +84,8 @@ public class EditeinfoActivity extends BaseActivity {
 //get individual
         case 3: // '\003'
             titleView.setText("");
-            editLayout.setVisibility(8);
-            nameEditText.setVisibility(8);
+            editLayout.setVisibility(View.GONE);
+            nameEditText.setVisibility(View.GONE);
             if(UserInfo.getInstance().profile == null || UserInfo.getInstance().profile.isEmpty())
                 infoEditText.setHint("");
             else

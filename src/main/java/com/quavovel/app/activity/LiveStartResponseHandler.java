@@ -1,5 +1,7 @@
 package com.quavovel.app.activity;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quavovel.app.R;
 import com.quavovel.app.c.ShareUtils;
@@ -40,7 +42,7 @@ class LiveStartResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
         Logger.log("开始推流");
         // 8 is View.GONE, so this hides the loading indicator.
-        completion.task.task.callback.activity.loadingProgress.setVisibility(8);
+        completion.task.task.callback.activity.loadingProgress.setVisibility(View.GONE);
         completion.task.task.callback.activity.titleText.setText(completion.task.task.callback.activity.titleEdit.getText().toString());
         // Restart scheduling and the chat room join happen before the share fields are set, so
         // neither depends on them.

@@ -20,7 +20,7 @@ implements View.OnKeyListener
   {
     if ((paramKeyEvent.getAction() == 0) && (paramInt == 66) && ((this.activity.searchType != 2) || (!CertificationHelper.checkCertification(this.activity))))
     {
-      this.activity.emptyLayout.setVisibility(8);
+      this.activity.emptyLayout.setVisibility(View.GONE);
       this.activity.pageOffset = 0;
       SearchApi.search(this.activity, "0", "10", this.activity.searchInput.getText().toString(), this.activity.getSearchType(), new SearchResponseHandler(this.activity, this.activity.searchType));
     }

@@ -426,9 +426,9 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
   @Override
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    // Accepts only request 1 with RESULT_OK (-1). isPicked stops surfaceCreated from reopening the
+    // Accepts only request 1 with RESULT_OK. isPicked stops surfaceCreated from reopening the
     // camera over the picked video.
-    if ((paramInt1 == 1) && (paramInt2 == -1) && (paramIntent != null))
+    if ((paramInt1 == 1) && (paramInt2 == RESULT_OK) && (paramIntent != null))
     {
       this.videoPath = AppUtils.getDataColumnPathAlt(this, paramIntent.getData());
       this.isPicked = true;
@@ -535,7 +535,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
       this.recordStopped = false;
       this.isTouching = true;
       this.touchStartY = paramMotionEvent.getY();
-      this.slideHintView.setVisibility(0);
+      this.slideHintView.setVisibility(View.VISIBLE);
       // A second press while recording does not start another recording.
       if (!this.isRecording)
         startRecord();
@@ -569,21 +569,21 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
         quavovelApplication.showToast("录制完成，点击下一步继续");
         startRecord();
       }
-      this.slideHintView.setVisibility(8);
-      this.cancelHintView.setVisibility(8);
+      this.slideHintView.setVisibility(View.GONE);
+      this.cancelHintView.setVisibility(View.GONE);
       break;
     case 2:
       // sliding up more than 50px marks the recording as canceled
       if (this.touchStartY - paramMotionEvent.getY() > 50.0F)
       {
-        this.slideHintView.setVisibility(8);
-        this.cancelHintView.setVisibility(0);
+        this.slideHintView.setVisibility(View.GONE);
+        this.cancelHintView.setVisibility(View.VISIBLE);
         this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.record_progress_dark));
         this.isCanceling = true;
         break;
       }
-      this.slideHintView.setVisibility(0);
-      this.cancelHintView.setVisibility(8);
+      this.slideHintView.setVisibility(View.VISIBLE);
+      this.cancelHintView.setVisibility(View.GONE);
       this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.record_progress));
       this.isCanceling = false;
       break;

@@ -49,7 +49,7 @@ extends BaseActivity
   private void initViews()
   {
     this.webView = ((WebView)findViewById(R.id.notices_webview));
-    this.webView.setVisibility(8);
+    this.webView.setVisibility(View.GONE);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.setWebViewClient(new WebPageClient(this));
     this.titleView = ((TextView)findViewById(R.id.title));

@@ -2,6 +2,7 @@ package com.quavovel.app.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quavovel.app.R;
@@ -39,8 +40,8 @@ public class DialogHelper {
         // singleButton hides the view that carries the cancel listener, plus one more view,
         // leaving only confirm.
         if (singleButton) {
-            dialog.findViewById(R.id.line).setVisibility(8);
-            dialog.findViewById(R.id.cancel).setVisibility(8);
+            dialog.findViewById(R.id.line).setVisibility(View.GONE);
+            dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
         }
 
         // A null or empty title hides the title view instead of leaving it blank. The message
@@ -48,13 +49,13 @@ public class DialogHelper {
         if (title != null && !title.isEmpty()) {
             titleView.setText(title);
         } else {
-            dialog.findViewById(R.id.titel).setVisibility(8);
+            dialog.findViewById(R.id.titel).setVisibility(View.GONE);
         }
 
         if (message != null && !message.isEmpty()) {
             messageView.setText(message);
         } else {
-            dialog.findViewById(R.id.content).setVisibility(8);
+            dialog.findViewById(R.id.content).setVisibility(View.GONE);
         }
 
         // Both buttons dismiss first and then call back, and the callback may be null.

@@ -48,7 +48,7 @@ public class LocalAlbum extends BaseActivity {
 		localImageView1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		localImageView1.setBackgroundResource(R.color.highlight_text);
 		localTextView.setText("拍照");
-		localImageView2.setVisibility(8);
+		localImageView2.setVisibility(View.GONE);
 		listView.addHeaderView(headerView);
 	}
 
