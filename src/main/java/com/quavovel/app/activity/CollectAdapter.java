@@ -61,7 +61,7 @@ extends BaseAdapter
   @Override
   public int getItemViewType(int paramInt)
   {
-    int mediaType = ((CollectItem)this.activity.dataList.get(paramInt)).mediaType;
+    int mediaType = this.activity.dataList.get(paramInt).mediaType;
     return (mediaType == 1 || mediaType == 3) ? 0 : 1;
   }
 
@@ -73,7 +73,7 @@ extends BaseAdapter
     {
       // The row layout depends on mediaType when the view is created: pictures (media 1 and 3)
       // have one layout, videos (media 2 and 5, and lives) the other.
-      if (((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 1 || ((CollectItem)this.activity.dataList.get(paramInt)).mediaType == 3)
+      if (this.activity.dataList.get(paramInt).mediaType == 1 || this.activity.dataList.get(paramInt).mediaType == 3)
         paramView = this.inflater.inflate(R.layout.list_item_post_result, null);
       else
         paramView = this.inflater.inflate(R.layout.list_item_video_result, null);

@@ -29,7 +29,7 @@ public class StreamingBaseActivity extends BaseActivity implements CameraStreami
     public Handler timerHandler = new StreamingHandler(this, Looper.getMainLooper());
 
     public void scheduleRestart() {
-        timerHandler.removeCallbacksAndMessages((Object) null);
+        timerHandler.removeCallbacksAndMessages(null);
         timerHandler.sendMessageDelayed(timerHandler.obtainMessage(0), 50L);
     }
 
@@ -84,7 +84,7 @@ public class StreamingBaseActivity extends BaseActivity implements CameraStreami
         if (this.streamingManager != null) {
             this.streamingManager.onDestroy();
         }
-        this.timerHandler.removeCallbacksAndMessages((Object) null);
+        this.timerHandler.removeCallbacksAndMessages(null);
 
     }
 
