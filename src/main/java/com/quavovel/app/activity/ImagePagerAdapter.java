@@ -64,16 +64,16 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(View view, int position) {
         // This one-element array is a mutable flag shared by the label click toggle and the
         // page-visibility listener. It starts false.
-        final boolean[] pictureGroupsVisible = new boolean[]{false};
+        final boolean[] tagsHidden = new boolean[]{false};
         View imageLayout = activity.getLayoutInflater().inflate(R.layout.activity_picture_item2, null);
         BrowserImageView imageView = (BrowserImageView) imageLayout.findViewById(R.id.image_view);
         PictureTagLayout p = (PictureTagLayout) imageLayout.findViewById(R.id.tags);
         final TextView label = (TextView) imageLayout.findViewById(R.id.tags_text);
         ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-        label.setOnClickListener(new TagToggleListener(this, p, pictureGroupsVisible, label));
+        label.setOnClickListener(new TagToggleListener(this, p, tagsHidden, label));
         // One listener is added to pagerHelper each time a page is built, including when the same
         // position is rebuilt.
-        activity.pagerHelper.addListener(new PictureTagVisibility(this, label, position, p, pictureGroupsVisible));
+        activity.pagerHelper.addListener(new PictureTagVisibility(this, label, position, p, tagsHidden));
         imageLayout.setId(position);
         ((ViewPager) view).addView(imageLayout);
         // The name is used unchanged when isOriginal is set, otherwise with the -P7 suffix.

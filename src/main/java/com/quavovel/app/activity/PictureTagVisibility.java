@@ -19,14 +19,14 @@ class PictureTagVisibility implements PageVisibilityListener {
     final TextView label;
     final int position;
     final PictureTagLayout tagLayout;
-    final boolean[] visibleFlag;
+    final boolean[] tagsHidden;
 
-    PictureTagVisibility(ImagePagerAdapter adp, TextView tv, int pos, PictureTagLayout tagLay, boolean[] visible) {
+    PictureTagVisibility(ImagePagerAdapter adp, TextView tv, int pos, PictureTagLayout tagLay, boolean[] hidden) {
         this.adapter = adp;
         label = tv;
         position = pos;
         tagLayout = tagLay;
-        visibleFlag = visible;
+        tagsHidden = hidden;
     }
 
     @Override
@@ -37,7 +37,7 @@ class PictureTagVisibility implements PageVisibilityListener {
         }
         if (tagLayout != null) {
             // Restores this page's own toggle state when the pages become visible again.
-            tagLayout.setTagsVisible(visibleFlag[0]);
+            tagLayout.setTagsHidden(tagsHidden[0]);
         }
         if (label != null) {
             label.setVisibility(View.VISIBLE);
@@ -50,8 +50,8 @@ class PictureTagVisibility implements PageVisibilityListener {
             return;
         }
         if (tagLayout != null) {
-            // On hide, the tags are forced visible and only the toggle label disappears.
-            tagLayout.setTagsVisible(true);
+            // On hide, the tags are hidden and the toggle label disappears.
+            tagLayout.setTagsHidden(true);
         }
         if (label != null) {
             label.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class PublishActivity extends BaseActivity implements
 	 * Read from the "type" extra, default 1; type 5 also reads "videoimgpath".
 	 */
 	int publishType = 1;
-	int totalCount, successCount, failedCount;
+	int totalCount, successCount, uploadedCount;
 	EditText contentInput;
 	CheckBox anonymousBox, notifyBox, shareBox;
 	LinearLayout tagLayout, roomLayout;
@@ -132,7 +132,7 @@ public class PublishActivity extends BaseActivity implements
 		imageUrls = new ArrayList<String>();
 		pendingList = new ArrayList<PhotoItem>();
 		rooms = new ArrayList<String>();
-		successCount = totalCount = failedCount = 0;
+		successCount = totalCount = uploadedCount = 0;
 		// The user's own room is shown and preselected, so publishing passes the room check when
 		// UserInfo has one.
 		showCurrentRoom();

@@ -41,7 +41,7 @@ class TagItemHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// Successes count only after every image is both uploaded and accepted.
-		if (parent.activity.failedCount == parent.activity.selectedImages.size()
+		if (parent.activity.uploadedCount == parent.activity.selectedImages.size()
 				&& parent.activity.successCount == parent.activity.selectedImages.size()) {
 			parent.activity.totalCount++;
 			// With 3 stickers in list, the third counted success makes totalCount 3 and triggers

@@ -75,7 +75,7 @@ class TagListHandler extends JsonHttpResponseHandler {
 					// An image with no stickers can finish publishing right here, but only once
 					// every image has both uploaded and been accepted.
 					if(tagList == null || tagList.size() == 0) {
-						if (activity.failedCount == activity.selectedImages.size()
+						if (activity.uploadedCount == activity.selectedImages.size()
 								&& activity.successCount == activity.selectedImages.size()) {
 							activity.fetchPublishInfo();
 						}

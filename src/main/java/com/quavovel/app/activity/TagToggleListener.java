@@ -12,26 +12,26 @@ import com.quavovel.app.picture.PictureTagLayout;
 class TagToggleListener implements View.OnClickListener {
     final ImagePagerAdapter adapter;
     final PictureTagLayout p;
-    final boolean[] pictureGroupsVisible;
+    final boolean[] tagsHidden;
     final TextView label;
 
     TagToggleListener(ImagePagerAdapter imagePagerAdapter, PictureTagLayout pictureTagLayout, boolean[] aflag, TextView textView) {
         this.adapter = imagePagerAdapter;
         p = pictureTagLayout;
-        pictureGroupsVisible = aflag;
+        tagsHidden = aflag;
         label = textView;
     }
 
     @Override
     public void onClick(View v) {
         // Applies the inverse of the shared flag, then flips the flag below so both stay in step.
-        p.setTagsVisible(!pictureGroupsVisible[0]);
+        p.setTagsHidden(!tagsHidden[0]);
         // The label text toggles on its own current value, independent of the flag.
         if (label.getText().toString().equals("隐藏标签")) {
             label.setText("显示标签");
         } else {
             label.setText("隐藏标签");
         }
-        pictureGroupsVisible[0] = !pictureGroupsVisible[0];
+        tagsHidden[0] = !tagsHidden[0];
     }
 }

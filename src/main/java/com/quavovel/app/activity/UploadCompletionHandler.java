@@ -34,11 +34,11 @@ class UploadCompletionHandler implements UpCompletionHandler {
 			quavovelApplication.showToast("发布失败，请重试");
 			return;
 		}
-		// failedCount rises on every successful completion. The branch below runs once, when it equals
+		// uploadedCount rises on every successful completion. The branch below runs once, when it equals
 		// selectedImages.size().
-		activity.failedCount++;
+		activity.uploadedCount++;
 		// continue once every selected image has finished uploading
-		if (activity.failedCount == activity.selectedImages.size()) {
+		if (activity.uploadedCount == activity.selectedImages.size()) {
 			if (activity.publishType == 1) {
 				publishAlbum();
 			} else if (activity.publishType == 5) {

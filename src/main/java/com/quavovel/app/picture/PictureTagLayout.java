@@ -244,7 +244,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnLongClick
 		tv.setOnTouchListener(new TagDragListener(this, overlay, tv));
 	}
 
-	public void setTagsVisible(boolean flag) {
+	public void setTagsHidden(boolean flag) {
 		for (int i = 0; i < this.getChildCount(); i++) {
 			View child = this.getChildAt(i);
 			if (flag) {
