@@ -14,19 +14,19 @@ implements UpCompletionHandler
   final RegisterActivity activity;
   final String key;
 
-  AvatarUploadHandler(RegisterActivity paramRegisterActivity, String paramString)
+  AvatarUploadHandler(RegisterActivity activity, String key)
   {
-    this.activity = paramRegisterActivity;
-    this.key = paramString;
+    this.activity = activity;
+    this.key = key;
   }
 
-  public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject)
+  public void complete(String uploadKey, ResponseInfo info, JSONObject response)
   {
-    Logger.debug(""+paramResponseInfo);
-    if (paramResponseInfo == null || !paramResponseInfo.isOK() || paramJSONObject == null) {
+    Logger.debug(""+info);
+    if (info == null || !info.isOK() || response == null) {
       return;
     }
-    Logger.debug(paramJSONObject.toString());
+    Logger.debug(response.toString());
     UserInfo.getInstance().userPhoto = UploadHelper.avatarUrl(this.key);
     UserInfo.save();
     this.activity.showStep(3);

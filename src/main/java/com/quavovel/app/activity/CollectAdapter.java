@@ -24,13 +24,13 @@ extends BaseAdapter
   private ArrayList items;
   private LayoutInflater inflater;
 
-  public CollectAdapter(CollectActivity paramCollectActivity, Activity paramActivity, ArrayList paramArrayList)
+  public CollectAdapter(CollectActivity collectActivity, Activity hostActivity, ArrayList list)
   {
-    this.activity = paramCollectActivity;
+    this.activity = collectActivity;
     // A null list leaves items unset.
-    if (paramArrayList != null)
-      this.items = paramArrayList;
-    this.inflater = paramActivity.getLayoutInflater();
+    if (list != null)
+      this.items = list;
+    this.inflater = hostActivity.getLayoutInflater();
   }
 
   @Override
@@ -40,16 +40,16 @@ extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The row position serves as the id.
-    return paramInt;
+    return position;
   }
 
   @Override
@@ -59,38 +59,38 @@ extends BaseAdapter
   }
 
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    int mediaType = this.activity.dataList.get(paramInt).mediaType;
+    int mediaType = this.activity.dataList.get(position).mediaType;
     return (mediaType == 1 || mediaType == 3) ? 0 : 1;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    CollectViewHolder localCollectViewHolder;
-    if (paramView == null)
+    CollectViewHolder holder;
+    if (convertView == null)
     {
       // The row layout depends on mediaType when the view is created: pictures (media 1 and 3)
       // have one layout, videos (media 2 and 5, and lives) the other.
-      if (this.activity.dataList.get(paramInt).mediaType == 1 || this.activity.dataList.get(paramInt).mediaType == 3)
-        paramView = this.inflater.inflate(R.layout.list_item_post_result, null);
+      if (this.activity.dataList.get(position).mediaType == 1 || this.activity.dataList.get(position).mediaType == 3)
+        convertView = this.inflater.inflate(R.layout.list_item_post_result, null);
       else
-        paramView = this.inflater.inflate(R.layout.list_item_video_result, null);
-      localCollectViewHolder = new CollectViewHolder();
-      localCollectViewHolder.nameView = ((TextView)paramView.findViewById(R.id.name));
-      localCollectViewHolder.titleView = ((TextView)paramView.findViewById(R.id.content));
-      localCollectViewHolder.coverView = ((ImageView)paramView.findViewById(R.id.head));
+        convertView = this.inflater.inflate(R.layout.list_item_video_result, null);
+      holder = new CollectViewHolder();
+      holder.nameView = ((TextView)convertView.findViewById(R.id.name));
+      holder.titleView = ((TextView)convertView.findViewById(R.id.content));
+      holder.coverView = ((ImageView)convertView.findViewById(R.id.head));
       // The holder is stored as the tag so recycled views skip findViewById.
-      paramView.setTag(localCollectViewHolder);
+      convertView.setTag(holder);
     }
     else
     {
-      localCollectViewHolder = (CollectViewHolder)paramView.getTag();
+      holder = (CollectViewHolder)convertView.getTag();
     }
-    localCollectViewHolder.nameView.setText(((CollectItem)this.items.get(paramInt)).nickname);
-    localCollectViewHolder.titleView.setText(((CollectItem)this.items.get(paramInt)).title);
-    ImageLoader.getInstance().displayImage(((CollectItem)this.items.get(paramInt)).coverUrl, localCollectViewHolder.coverView, ImageOptions.getDisplayOptions());
-    return paramView;
+    holder.nameView.setText(((CollectItem)this.items.get(position)).nickname);
+    holder.titleView.setText(((CollectItem)this.items.get(position)).title);
+    ImageLoader.getInstance().displayImage(((CollectItem)this.items.get(position)).coverUrl, holder.coverView, ImageOptions.getDisplayOptions());
+    return convertView;
   }
 }

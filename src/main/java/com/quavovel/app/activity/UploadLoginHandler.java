@@ -18,18 +18,18 @@ implements UpCompletionHandler
   final String username;
   final String password;
 
-  UploadLoginHandler(RegisterActivity paramRegisterActivity, String paramString1, String paramString2, String paramString3)
+  UploadLoginHandler(RegisterActivity activity, String key, String username, String password)
   {
-    this.activity = paramRegisterActivity;
-    this.key = paramString1;
-    this.username = paramString2;
-    this.password = paramString3;
+    this.activity = activity;
+    this.key = key;
+    this.username = username;
+    this.password = password;
   }
 
-  public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject)
+  public void complete(String uploadKey, ResponseInfo info, JSONObject response)
   {
-    Logger.debug(""+paramResponseInfo);
-    Logger.debug(""+paramJSONObject);
+    Logger.debug(""+info);
+    Logger.debug(""+response);
     UserInfo.getInstance().userPhoto = UploadHelper.avatarUrl(this.key);
     UserInfo.save();
     PreferenceStore.putBoolean("isLogin", true);
