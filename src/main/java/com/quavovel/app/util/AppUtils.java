@@ -445,15 +445,15 @@ public class AppUtils {
 	    String result = originalFilename;
 	    if ((originalFilename != null) && (originalFilename.length() > 0)) {
 	      // cut known query suffixes, then turn the last path segment into a .png name
-	      if ((result.contains("?vframe/png/offset/4")) || (result.contains("-P3")) || (result.contains("-P3")) || (result.contains("?watermark/2/text/5Yy75p2w5b2x5YOP/font/6buR5L2T/fontsize/550/fill/I0ZGRkZGRg==/dissolve/90/gravity/SouthEast/dx/10/dy/10")))
+	      if ((result.contains("?vframe/png/offset/4")) || (result.contains("-P3")) || (result.contains("?watermark/2/text/5Yy75p2w5b2x5YOP/font/6buR5L2T/fontsize/550/fill/I0ZGRkZGRg==/dissolve/90/gravity/SouthEast/dx/10/dy/10")))
 	      {
-	        int q = result.lastIndexOf(63);
+	        int q = result.lastIndexOf('?');
 	        if (q > -1) {
 	          result = result.substring(0, q);
 	        }
 	      }
 
-	      int i = result.lastIndexOf(47);
+	      int i = result.lastIndexOf('/');
 	      if (i > -1) {
 	        if (i < result.length() - 1) {
 	          result = result.substring(i + 1, result.length() - 4) + ".png";
