@@ -20,10 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,29 +160,19 @@ public class ResourcesInflateTest {
     }
 
     @Test
-    public void everyResourceNumberTheCodeHoldsNamesAResource() throws IOException {
-        // ids and drawables are checked by PinnedResourcesTest; here the other types: mipmap, layout, anim, color, string, style
-        Pattern number = Pattern.compile("\\b(0x7f[0-9a-fA-F]{6}|21[34]\\d{7})\\b");
-        TreeSet<Integer> held = new TreeSet<>();
-        try (Stream<Path> files = Files.walk(Path.of("src/main/java/com/quavovel/app"))) {
-            for (Path p : (Iterable<Path>) files.filter(x -> x.toString().endsWith(".java"))::iterator) {
-                Matcher m = number.matcher(Files.readString(p));
-                while (m.find()) {
-                    long n = Long.decode(m.group(1));
-                    if (n >> 24 == 0x7f && "3459cd".indexOf(Character.forDigit((int) (n >> 16 & 0xff), 16)) >= 0) held.add((int) n);
-                }
-            }
-        }
+    public void everyPinnedResourceNumberNamesItsResource() throws IOException {
+        // ids and drawables are checked by PinnedResourcesTest; here the other types the code named by number
+        // (layout, anim, color, string, style), which public.xml pins
+        Pattern pinned = Pattern.compile("type=\"(\\w+)\" name=\"(\\w+)\" id=\"0x([0-9a-f]+)\"");
+        Matcher m = pinned.matcher(Files.readString(Path.of("src/main/res/values/public.xml")));
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        List<String> unnamed = new ArrayList<>();
-        for (int n : held) {
-            try {
-                res.getResourceName(n);
-            } catch (Resources.NotFoundException e) {
-                unnamed.add(Integer.toHexString(n));
-            }
+        List<String> moved = new ArrayList<>();
+        int count = 0;
+        for (; m.find(); count++) {
+            if (res.getIdentifier(m.group(2), m.group(1), "com.quavovel.app") != Integer.parseInt(m.group(3), 16))
+                moved.add(m.group(1) + "/" + m.group(2));
         }
-        assertEquals("numbers with no resource", new ArrayList<String>(), unnamed);
-        assertTrue(held.size() >= 40);
+        assertEquals("pinned numbers that name another resource", new ArrayList<String>(), moved);
+        assertTrue(count >= 40);
     }
 }
