@@ -73,7 +73,7 @@ extends BaseAdapter
     {
       // The row layout depends on mediaType when the view is created: pictures (media 1 and 3)
       // have one layout, videos (media 2 and 5, and lives) the other.
-      if (this.activity.dataList.get(position).mediaType == 1 || this.activity.dataList.get(position).mediaType == 3)
+      if (getItemViewType(position) == 0)
         convertView = this.inflater.inflate(R.layout.list_item_post_result, null);
       else
         convertView = this.inflater.inflate(R.layout.list_item_video_result, null);
