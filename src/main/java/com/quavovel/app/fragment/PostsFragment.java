@@ -591,15 +591,14 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
         listView.setOnItemClickListener(new PostItemClickListener2(this));
 
         postList = new ArrayList();
+        // The adapter shares postList, so loadFromDatabase changes what it shows.
+        listAdapter = new PostListAdapter(rootView, getActivity(), postList, 1);
         // When offline, a toast is shown and the cached posts load from the database at once. When
         // online, the list waits for loadPosts.
         if (!NetworkUtils.isNetworkConnected(this.getActivity()))
             Toast.makeText(getActivity(), R.string.network_error_message, Toast.LENGTH_LONG).show();
         if (!NetworkUtils.isNetworkConnected(this.getActivity()))
             loadFromDatabase(postList, selectedTab);
-
-        // The adapter shares postList, so loadFromDatabase changes what it shows.
-        listAdapter = new PostListAdapter(rootView, getActivity(), postList, 1);
 
         loadPosts();
 

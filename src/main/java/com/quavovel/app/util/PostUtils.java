@@ -138,8 +138,9 @@ public class PostUtils {
     }
 
     /**
-     * Replaces the entry at index pos with the first row of the query. No rows, no "user", or no
-     * media groups leaves the list untouched, because those paths return before the replacement.
+     * Replaces the entry at index pos with the first row of the query. No rows, no "user", no
+     * media groups or a post that doesn't parse leaves the list untouched, because those paths
+     * return before the replacement.
      */
     public static void loadPostAt(QueryBuilder<PostEntity> query,
                                   ArrayList<Owner> posts, int pos) {
@@ -192,8 +193,7 @@ public class PostUtils {
                             group.members = new ArrayList<LocationInfo>();
                             JSONObject img = imgs.getJSONObject(j);
                             // Stickers are optional per image. When present, each one needs text,
-                            // direction, geometry x/y and category, or the rest of the parse
-                            // stops.
+                            // direction, geometry x/y and category, or the post is not used.
                             if (img.has("stickers")) {
                                 JSONArray stickers = img.getJSONArray("stickers");
                                 for (int k = 0; k < stickers.length(); k++) {
@@ -281,8 +281,7 @@ public class PostUtils {
 
                     //likes
                     if (obj.has("ilike") && obj.getString("ilike") != null && !obj.getString("ilike").equals("null")) {
-                        // likeCount is the array length. For example, three entries in ilike give
-                        // likeCount 3 even if one entry later fails to parse.
+                        // likeCount is the array length: three entries in ilike give likeCount 3.
                         JSONArray likers = obj.getJSONArray("ilike");
                         post.likeCount = likers.length();
                         post.likers = new ArrayList<>();
@@ -307,7 +306,9 @@ public class PostUtils {
                     }
 
                 } catch (JSONException e1) {
+                    // A post that doesn't parse whole leaves the entry at pos as it was.
                     e1.printStackTrace();
+                    return;
                 }
 
                 // Removing before adding keeps the list size and index unchanged. An out-of-range
@@ -322,7 +323,7 @@ public class PostUtils {
     }
     /**
      * Converts one PostEntity into an Owner and appends it. The same early returns as loadPostAt
-     * apply: no "user" or no media groups means the post is never added.
+     * apply: no "user", no media groups or a post that doesn't parse means the post is never added.
      */
     public static void addPost(ArrayList<Owner> posts, PostEntity postEntity, boolean checkTop) {
         try {
@@ -475,7 +476,9 @@ public class PostUtils {
                 }
 
             } catch (JSONException e) {
+                // A post that doesn't parse whole is not added.
                 e.printStackTrace();
+                return;
             }
 
             // pinned posts are inserted at index 1, or first in an empty list

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,9 @@ import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.activity.HomeActivity;
 import com.quavovel.app.activity.PostdetailActivity;
 import com.quavovel.app.activity.SearchActivity;
+import com.quavovel.app.data.user.PostsDao;
+import com.quavovel.app.data.user.UserDaoMaster;
+import com.quavovel.app.data.user.entity.PostEntity;
 import com.quavovel.app.model.Owner;
 
 import java.util.ArrayList;
@@ -31,6 +37,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The posts feed tab of HomeActivity: loading, refresh, paging, media tabs, the category drawer, search and opening a post. */
@@ -207,6 +215,32 @@ public class FeedJobTest {
         shadowOf(list).performItemClick(0);
         PostdetailActivity detail = jobs.next(home, PostdetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("picture one"));
+    }
+
+    @Test
+    public void offlineTheFeedShowsThePostsKeptFromTheLastLoadThatParseWhole() throws Exception {
+        jobs.newPost(me, "kept one", 1);
+        String broken = jobs.newPost(me, "without an avatar", 1);
+        ActivityController<HomeActivity> first = jobs.openController(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ListView shown = first.get().findViewById(R.id.listview);
+        idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+        jobs.settleRequests();
+        first.pause().stop().destroy();
+        PostsDao posts = UserDaoMaster.getDaoSession(RuntimeEnvironment.getApplication()).getPostsDao();
+        PostEntity kept = posts.queryBuilder().where(PostsDao.Properties.PostsPostsId.eq(broken)).unique();
+        JSONObject data = new JSONObject(kept.getCategory());
+        data.getJSONObject("user").remove("avatar");
+        kept.setCategory(data.toString());
+        posts.update(kept);
+
+        ApiClient.baseUrl = jobs.server.url() + "/down";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity home = jobs.home();
+        ListView list = home.findViewById(R.id.listview);
+        settle();
+        assertEquals(List.of("kept one"), titles(list));
     }
 
     @Test
