@@ -190,10 +190,16 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
     /**
      * filter and user pick user-filtered loading (a department's query). Without a filter,
      * onViewCreated takes userId from UserInfo and sets filterByUser when that value is non-empty.
+     * Both are kept as arguments too, for the fragment the system makes again with the empty
+     * constructor.
      */
     public PostsFragment(boolean filter, String user) {
         filterByUser = filter;
         userId = user;
+        Bundle args = new Bundle();
+        args.putBoolean("filter", filter);
+        args.putString("user", user);
+        setArguments(args);
     }
 
     /**
@@ -514,6 +520,10 @@ public class PostsFragment extends BaseFragment implements OnClickListener {
         // user filtering.
         followedNames = UserInfo.getInstance().roomSubscribed;
 
+        if (getArguments() != null) {
+            filterByUser = getArguments().getBoolean("filter");
+            userId = getArguments().getString("user");
+        }
         if (!filterByUser) userId = UserInfo.getInstance().roomQuery;
         drawerHeader = (RelativeLayout) getActivity().findViewById(
                 R.id.drawer_handle);

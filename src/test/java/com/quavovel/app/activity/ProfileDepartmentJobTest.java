@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Choosing departments (ChooseDepartmentActivity) and a department's posts (DepartmentsActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,25 @@ public class ProfileDepartmentJobTest {
         ListView list = page.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
+    }
+
+    @Test
+    public void aDepartmentPageMadeAgainOnRotationKeepsItsDepartment() throws Exception {
+        JSONObject other = jobs.newUser("13900000052", "李医生", true);
+        jobs.newPost(other, "heart post", 1);
+        jobs.newPost(other, "bone post", 1, "骨科");
+        Intent intent = new Intent(quavovelApplication.getInstance(), DepartmentsActivity.class);
+        intent.putExtra("query", "骨科");
+        ActivityController<DepartmentsActivity> page = jobs.openController(DepartmentsActivity.class, intent);
+        idleUntil(() -> ((ListView) page.get().findViewById(R.id.listview)).getCount() > 0);
+        jobs.settleRequests();
+        page.recreate();
+        jobs.settleRequests();
+        ViewGroup pages = page.get().findViewById(R.id.fragment);
+        assertEquals(1, pages.getChildCount());
+        ListView list = page.get().findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
     }
