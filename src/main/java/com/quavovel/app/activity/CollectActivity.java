@@ -14,6 +14,7 @@ import com.quavovel.app.api.PostApi;
 import com.quavovel.app.base.BaseActivity;
 import com.quavovel.app.model.UserInfo;
 import com.quavovel.app.util.NetworkUtils;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -55,11 +56,13 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
 
     private void loadData() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
+        // Only the answer to the latest load fills the list; one that an earlier tab asked for is dropped.
         if(currentIndex == 0)
-            PostApi.loadBookmarks(this, UserInfo.getInstance().userId, "0", "100", new CollectListHandler(this));
+            PostApi.loadBookmarks(this, UserInfo.getInstance().userId, "0", "100", loadHandler = new CollectListHandler(this));
         else
         if(currentIndex == 1)
-            BookmarkApi.loadLives(this, "0", "100", new CollectLiveHandler(this));
+            BookmarkApi.loadLives(this, "0", "100", loadHandler = new CollectLiveHandler(this));
     }
 
     private void initSwipeMenu(SwipeMenuListView swipemenulistview) {
@@ -76,6 +79,12 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
 
     public void finish() {
         super.finish();
+        adapter = null;
+    }
+
+    // A screen that the system destroys and makes again (on rotation) builds its own adapter over its own list.
+    protected void onDestroy() {
+        super.onDestroy();
         adapter = null;
     }
 
@@ -122,6 +131,7 @@ public class CollectActivity extends BaseActivity implements android.view.View.O
     View postCollectIndicator;
     TextView liveCollectButton;
     View liveCollectIndicator;
+    JsonHttpResponseHandler loadHandler;
     JSONObject allList[];
     String ids[];
     String names[];

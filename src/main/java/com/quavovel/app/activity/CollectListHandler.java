@@ -38,6 +38,8 @@ class CollectListHandler extends JsonHttpResponseHandler
   public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
   {
     super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
+    if (this.activity.loadHandler != this)
+      return;
     try
     {
       // The arrays are sized to the response and indexed by position in it.

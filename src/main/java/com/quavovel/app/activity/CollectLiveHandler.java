@@ -38,6 +38,8 @@ class CollectLiveHandler extends JsonHttpResponseHandler
   public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
   {
     Logger.log(paramJSONArray.toString());
+    if (this.activity.loadHandler != this)
+      return;
     try
     {
       this.activity.names = new String[paramJSONArray.length()];

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavovel.app.R;
+import com.quavovel.app.quavovelApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My collections (CollectActivity): the post and live tabs, opening an item and the swipe menu's delete. */
@@ -123,6 +125,38 @@ public class ProfileCollectJobTest {
         delete(screen, 0);
         toast(screen.getString(R.string.network_failed));
         assertEquals(1, screen.dataList.size());
+    }
+
+    @Test
+    public void switchingTabsQuicklyShowsOnlyTheLastTabsRows() throws Exception {
+        String pic = jobs.newPost(author, "picture post", 1);
+        String live = jobs.newLive(author, "played back", true).getString("_id");
+        jobs.call("POST", "/api/obookmarks/add", me, "userid", me.getString("userId"), "postid", pic, "title", "picture post");
+        jobs.call("POST", "/api/obookmarks/addlive", me, "userid", me.getString("userId"), "postid", live, "title", "played back");
+        CollectActivity screen = collections();
+        idleUntil(() -> screen.dataList.size() == 1);
+        ListView list = screen.findViewById(R.id.content_view);
+        screen.findViewById(R.id.type2).performClick();
+        list.layout(0, 0, 480, 800);
+        screen.findViewById(R.id.type1).performClick();
+        jobs.settleRequests();
+        assertEquals(1, screen.dataList.size());
+        assertEquals("picture post", title(screen, 0));
+    }
+
+    @Test
+    public void aScreenMadeAgainOnRotationShowsItsOwnRows() throws Exception {
+        String pic = jobs.newPost(author, "picture post", 1);
+        JSONObject b = (JSONObject) jobs.call("POST", "/api/obookmarks/add", me, "userid", me.getString("userId"), "postid", pic);
+        ActivityController<CollectActivity> c = jobs.openController(CollectActivity.class,
+                new Intent(quavovelApplication.getInstance(), CollectActivity.class));
+        idleUntil(() -> c.get().dataList.size() == 1);
+        jobs.call("DELETE", "/api/obookmarks/" + b.getString("_id"), me);
+        c.recreate();
+        jobs.settleRequests();
+        ListView list = c.get().findViewById(R.id.content_view);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.no_collect).getVisibility());
     }
 
     @Test
