@@ -59,6 +59,8 @@ public class PublishActivity extends BaseActivity implements
 	 */
 	int publishType = 1;
 	int totalCount, successCount, uploadedCount;
+	/** The stickers of every picture, which publishing waits for. */
+	int stickerCount;
 	EditText contentInput;
 	CheckBox anonymousBox, notifyBox, shareBox;
 	LinearLayout tagLayout, roomLayout;

@@ -44,9 +44,9 @@ class TagItemHandler extends JsonHttpResponseHandler {
 		if (parent.activity.uploadedCount == parent.activity.selectedImages.size()
 				&& parent.activity.successCount == parent.activity.selectedImages.size()) {
 			parent.activity.totalCount++;
-			// With 3 stickers in list, the third counted success makes totalCount 3 and triggers
-			// fetchPublishInfo.
-			if (parent.activity.totalCount == list.size()) {
+			// With 2 and 3 stickers on two images, the fifth counted success makes totalCount 5
+			// and triggers fetchPublishInfo.
+			if (parent.activity.totalCount == parent.activity.stickerCount) {
 				parent.activity.fetchPublishInfo();
 			}
 		}		

@@ -73,18 +73,19 @@ class TagListHandler extends JsonHttpResponseHandler {
 					
 					List<TagInfo> tagList = TagInfo.getTags(i);
 					// An image with no stickers can finish publishing right here, but only once
-					// every image has both uploaded and been accepted.
+					// every image has both uploaded and been accepted and no sticker is pending.
 					if(tagList == null || tagList.size() == 0) {
 						if (activity.uploadedCount == activity.selectedImages.size()
-								&& activity.successCount == activity.selectedImages.size()) {
+								&& activity.successCount == activity.selectedImages.size()
+								&& activity.totalCount == activity.stickerCount) {
 							activity.fetchPublishInfo();
 						}
 						// No sticker requests are made for this image.
 						continue;
 					}
 					
-					// Every request for one image shares the same tagList, so TagItemHandler can
-					// compare its running total to that list's size.
+					// TagItemHandler compares its running total to the stickers of every image.
+					activity.stickerCount += tagList.size();
 					for(int j = 0;j < tagList.size();j++) {
 						TagInfo tagInfo = tagList.get(j);
 						PostApi.addSticker(activity, 1, tagInfo.text, tagInfo.x, tagInfo.y, tagInfo.direction, tagInfo.type, UserInfo.getInstance().userId, activity.topicId, jobj.getString("_id"), new TagItemHandler(this, tagList));

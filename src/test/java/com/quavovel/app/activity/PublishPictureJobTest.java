@@ -279,6 +279,26 @@ public class PublishPictureJobTest {
     }
 
     @Test
+    public void stickersOfTwoPicturesAllGoUpAndPublishingEndsOnce() throws Exception {
+        PictrueEditActivity edit = editorWith(0, 1);
+        tag(edit, 2131362124, "one");
+        tag(edit, 2131362124, "two");
+        ((ViewGroup) edit.findViewById(2131362112)).getChildAt(1).performClick();
+        idleUntil(() -> edit.outputKind == 1);
+        for (String text : List.of("three", "four", "five")) tag(edit, 2131362124, text);
+        PublishActivity publish = compose(edit);
+        ((EditText) publish.findViewById(R.id.edit_text)).setText("five stickers");
+        ShadowToast.reset();
+        publish.findViewById(R.id.text_publish).performClick();
+        idleUntil(publish::isFinishing);
+        jobs.settleRequests();
+        JSONArray images = jobs.onlyPost().getJSONObject("_data").getJSONArray("images");
+        assertEquals(2, images.getJSONObject(0).getJSONArray("stickers").length());
+        assertEquals(3, images.getJSONObject(1).getJSONArray("stickers").length());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aFailedPictureUploadEndsPublishingWithAToast() throws Exception {
         PublishActivity publish = compose(editorWith(2));
         ((EditText) publish.findViewById(R.id.edit_text)).setText("no upload");
