@@ -78,6 +78,7 @@ class HomeDataHandler extends JsonHttpResponseHandler {
 			// For example, an interval of 5000 replaces 3000, while 2000 leaves it at 3000.
 			if (carouselJSONObject.getLong("interval") > fragment.delayTime) {
 				fragment.delayTime = (int) carouselJSONObject.getLong("interval");
+				fragment.cycleView.setDelayTime(fragment.delayTime);
 			}
 
 			JSONArray carouselItemJsonArray = carouselJSONObject.getJSONArray("items");

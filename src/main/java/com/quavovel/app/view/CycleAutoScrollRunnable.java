@@ -19,7 +19,7 @@ class CycleAutoScrollRunnable implements Runnable {
                 this.cycleView.handler.post(this.cycleView.autoScrollRunnable);
             } else {
                 this.cycleView.viewPager.setCurrentItem(this.cycleView.currentItem);
-                this.cycleView.handler.postDelayed(this.cycleView.autoScrollRunnable, 3000L);
+                this.cycleView.handler.postDelayed(this.cycleView.autoScrollRunnable, this.cycleView.delayTime);
             }
         } else {
             // While a drag holds autoScroll off, recheck every 5 s.

@@ -46,7 +46,7 @@ public class CycleView extends FrameLayout {
         viewPager.setOnPageChangeListener(new CyclePageChangeListener(this));
     }
 
-    /** Delay before the first automatic page turn after setImagesUrl, in milliseconds. */
+    /** Delay between automatic page turns, in milliseconds. */
     public void setDelayTime(int delayTime) {
         this.delayTime = delayTime;
     }

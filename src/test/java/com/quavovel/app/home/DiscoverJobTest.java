@@ -1,5 +1,6 @@
 package com.quavovel.app.home;
 
+import static com.quavovel.app.JobFixture.idleFor;
 import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
@@ -88,6 +89,17 @@ public class DiscoverJobTest {
         tapSlide(2);
         WebViewActivity web = jobs.next(home, WebViewActivity.class);
         assertEquals(jobs.server.url() + "/news.html", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theCarouselTurnsAtTheIntervalTheServerGives() throws Exception {
+        ViewPager pager = (ViewPager) carousel.getChildAt(0);
+        for (int page = 1; page <= 2; page++) {
+            idleFor(4000);
+            assertEquals(page, pager.getCurrentItem());
+            idleFor(1000);
+            assertEquals(page + 1, pager.getCurrentItem());
+        }
     }
 
     @Test
