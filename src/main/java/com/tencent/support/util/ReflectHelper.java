@@ -203,23 +203,27 @@ public class ReflectHelper {
      * 设置成员变量可访问.
      * </pre>
      */
-    public static void setFieldAccessible(Class clazz, String fieldName) {
-        setFieldAccessible(clazz, fieldName, false);
+    public static Field setFieldAccessible(Class clazz, String fieldName) {
+        return setFieldAccessible(clazz, fieldName, false);
     }
     
     /**
-     * A null class or empty name does nothing. Every failure is only logged; fields are dumped
-     * only for NoSuchFieldException when dumpIfNoSuchField is set.
+     * Returns the field made accessible: reflection hands out a new Field on each lookup, so only
+     * this one can be read and written. A null class or empty name gives null. Every failure is
+     * only logged and gives null; fields are dumped only for NoSuchFieldException when
+     * dumpIfNoSuchField is set.
      */
-    public static void setFieldAccessible(Class clazz, String fieldName, boolean dumpIfNoSuchField) {
+    public static Field setFieldAccessible(Class clazz, String fieldName, boolean dumpIfNoSuchField) {
         if (clazz == null || TextUtils.isEmpty(fieldName)) {
-            return;
+            return null;
         }
         
         Log.v(LOG_TAG, String.format("setFieldAccessible cls: %1$s name: %2$s dumpIfNoSuchField: %3$b", clazz, fieldName, dumpIfNoSuchField));
         
         try {
-            clazz.getDeclaredField(fieldName).setAccessible(true);
+            Field field = clazz.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field;
         } catch(Exception err) {
             Log.w(LOG_TAG, "setFieldAccessible failed caused by ", err);
             if (dumpIfNoSuchField && (err instanceof NoSuchFieldException)) {
@@ -228,29 +232,33 @@ public class ReflectHelper {
                 }
             }
         }
+        return null;
     }
     
-    public static void setMethodAccessible(Class clazz, String methodName, Class... parameterTypes) {
-        setMethodAccessible(clazz, methodName, parameterTypes, false);
+    public static Method setMethodAccessible(Class clazz, String methodName, Class... parameterTypes) {
+        return setMethodAccessible(clazz, methodName, parameterTypes, false);
     }
     
-    public static void setMethodAccessible(Class clazz, String methodName, Class[] parameterTypes, boolean dumpIfNoSuchField) {
+    public static Method setMethodAccessible(Class clazz, String methodName, Class[] parameterTypes, boolean dumpIfNoSuchField) {
         // This overload always searches clazz itself, never its superclass.
-        setMethodAccessible(clazz, methodName, parameterTypes, false, dumpIfNoSuchField);
+        return setMethodAccessible(clazz, methodName, parameterTypes, false, dumpIfNoSuchField);
     }
     
     /**
-     * superMethod searches only the direct superclass, yet a dump lists clazz's own methods.
+     * Returns the method made accessible, or null, as setFieldAccessible does. superMethod
+     * searches only the direct superclass, yet a dump lists clazz's own methods.
      */
-    public static void setMethodAccessible(Class clazz, String methodName, Class[] parameterTypes, boolean superMethod, boolean dumpIfNoSuchField) {
+    public static Method setMethodAccessible(Class clazz, String methodName, Class[] parameterTypes, boolean superMethod, boolean dumpIfNoSuchField) {
         if (clazz == null || TextUtils.isEmpty(methodName)) {
-            return;
+            return null;
         }
         
         Log.v(LOG_TAG, String.format("setMethodAccessible cls: %1$s name: %2$s superFlag: %3$b dumpIfNoSuchField: %4$b", clazz, methodName, superMethod, dumpIfNoSuchField));
         
         try {
-            (superMethod ? clazz.getSuperclass() : clazz).getDeclaredMethod(methodName, parameterTypes).setAccessible(true);
+            Method method = (superMethod ? clazz.getSuperclass() : clazz).getDeclaredMethod(methodName, parameterTypes);
+            method.setAccessible(true);
+            return method;
         } catch(Exception err) {
             // A missing superclass also ends here, as a NullPointerException that is only logged.
             Log.w(LOG_TAG, "setMethodAccessible failed caused by ", err);
@@ -260,16 +268,17 @@ public class ReflectHelper {
                 }
             }
         }
+        return null;
     }
     
     /**
      * Looks only in the direct superclass of clazz.
      */
-    public static void setSuperMethodAccessible(Class clazz, String methodName, Class... parameterTypes) {
-        setSuperMethodAccessible(clazz, methodName, parameterTypes, false);
+    public static Method setSuperMethodAccessible(Class clazz, String methodName, Class... parameterTypes) {
+        return setSuperMethodAccessible(clazz, methodName, parameterTypes, false);
     }
     
-    public static void setSuperMethodAccessible(Class clazz, String methodName, Class[] parameterTypes, boolean dumpIfNoSuchField) {
-        setMethodAccessible(clazz, methodName, parameterTypes, true, dumpIfNoSuchField);
+    public static Method setSuperMethodAccessible(Class clazz, String methodName, Class[] parameterTypes, boolean dumpIfNoSuchField) {
+        return setMethodAccessible(clazz, methodName, parameterTypes, true, dumpIfNoSuchField);
     }
 }
