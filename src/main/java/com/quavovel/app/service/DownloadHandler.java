@@ -41,6 +41,11 @@ class DownloadHandler extends Handler {
                 this.service.downloadComplete = true;
                 this.service.stopSelf();
             }
+            break;
+        case 2:
+            // the download broke off: the notice goes, and a later update check may offer it again
+            AppSessionManager.getInstance(this.service.context).setInitialized(false);
+            this.service.notificationManager.cancel(0);
         }
     }
 }

@@ -68,6 +68,10 @@ class DownloadTask implements Runnable {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download that breaks off drops the part it saved, and the handler takes down its
+                // progress notice once the progress already sent is shown.
+                new File(service.apkPath).delete();
+                service.handler.sendEmptyMessage(2);
             }
 
         } else {

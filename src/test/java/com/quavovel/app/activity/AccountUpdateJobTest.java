@@ -6,6 +6,7 @@ import static com.quavovel.app.JobFixture.signIn;
 import static com.quavovel.app.JobFixture.toastAfter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +19,15 @@ import android.widget.TextView;
 
 import com.quavovel.app.JobFixture;
 import com.quavovel.app.R;
+import com.quavovel.app.model.TextHolder;
 import com.quavovel.app.quavovelApplication;
 import com.quavovel.app.service.DownloadService;
 import com.quavovel.app.util.AppUtils;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
@@ -81,6 +86,34 @@ public class AccountUpdateJobTest {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(new File(AppUtils.getAppDataDir(app), "update/demoapp.apk"), file);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffTakesDownItsNoticeAndItsPart() throws Exception {
+        try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = host.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 300000\r\n\r\n".getBytes());
+                    s.getOutputStream().write(new byte[100000]);
+                    s.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            TextHolder version = new TextHolder();
+            version.setValue("http://127.0.0.1:" + host.getLocalPort() + "/app.apk");
+            quavovelApplication app = quavovelApplication.getInstance();
+            Intent start = new Intent(app, DownloadService.class).putExtra("versionInfo", version).putExtra("updateUrl", version.getValue());
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(nm).size());
+            idleUntil(() -> shadowOf(nm).size() == 0);
+            assertFalse(new File(AppUtils.getAppDataDir(app), "update/demoapp.apk").exists());
+        }
+        jobs.server.publishVersion(2, "新版本", List.of("修复问题"), false, new byte[16]);
+        click(jobs.open(SettingActivity.class, null), R.id.checklayout);
+        offered();
     }
 
     @Test
