@@ -37,6 +37,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	ImageView emptyIcon;
 	ArrayList pendingItems;
 	int pageOffset = 0;
+	/** A further page is asked for and not yet answered. */
+	boolean pageLoading;
 
 	ImageView searchBar;
 	EditText searchInput;

@@ -31,6 +31,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		Logger.debug(statusCode + "");
+		this.searchActivity.pageLoading = false;
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
 				R.string.network_failed));
 	}
@@ -39,6 +40,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONArray errorResponse) {
 		Logger.debug(statusCode + "");
+		this.searchActivity.pageLoading = false;
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
 				R.string.network_failed));
 	}
@@ -47,6 +49,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		Logger.debug(statusCode + "");
+		this.searchActivity.pageLoading = false;
 		quavovelApplication.showToast(this.searchActivity.getResources().getString(
 				R.string.network_failed));
 	}
@@ -55,6 +58,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray responseResult) {
 		Logger.debug(responseResult.toString());
+		this.searchActivity.pageLoading = false;
 		// The empty toast and empty view apply only to the first page. An empty later page adds
 		// nothing.
 		if(this.searchActivity.pageOffset == 0 && responseResult.length() == 0) {

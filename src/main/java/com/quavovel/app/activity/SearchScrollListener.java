@@ -21,16 +21,17 @@ class SearchScrollListener implements AbsListView.OnScrollListener{
 	}
 
 	/**
-	 * Loads the next page only when scrolling stops with the last row visible. pageOffset is
-	 * raised before the request, so the offset sent is already the new one.
+	 * Loads the next page only when scrolling stops with the last row visible and no page is
+	 * pending. pageOffset is raised before the request, so the offset sent is already the new one.
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				Logger.debug("已经停止");
-				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (!searchActivity.pageLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
 					// 加载新的数据
+					searchActivity.pageLoading = true;
 					searchActivity.pageOffset++;
 					SearchApi.search(searchActivity,
 							"" + searchActivity.pageOffset, "10", searchActivity.searchInput.getText().toString(),
