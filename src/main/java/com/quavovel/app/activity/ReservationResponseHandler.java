@@ -20,6 +20,9 @@ class ReservationResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Logger.log("" + statusCode);
+        // A further page that failed is asked for again at the next stop at the bottom.
+        if (activity.pageIndex > 0)
+            activity.pageIndex--;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavovel.app.R;
+import com.quavovel.app.api.ApiClient;
 import com.quavovel.app.activity.FindDetailActivity;
 import com.quavovel.app.activity.reservationActivity;
 
@@ -82,6 +83,25 @@ public class LiveReservationJobTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idleUntil(() -> list.getAdapter().getCount() == 14);
         assertEquals("Later 20", text(list.getAdapter().getView(13, null, list), R.id.title_text));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainAtTheNextStop() throws Exception {
+        for (int i = 10; i < 21; i++) announce("Later " + i, "2099-01-" + i + "T08:00:00.000Z");
+        reservationActivity screen = open();
+        ListView list = (ListView) screen.findViewById(R.id.reservation_list);
+        idleUntil(() -> list.getAdapter() != null);
+        jobs.settleRequests();
+        int firstPage = list.getAdapter().getCount();
+        String up = ApiClient.baseUrl;
+        ApiClient.baseUrl = jobs.server.url() + "/down";
+        LiveJobs.row(list, 10);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        jobs.settleRequests();
+        ApiClient.baseUrl = up;
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> list.getAdapter().getCount() == firstPage + 1);
+        assertEquals("Later 20", text(list.getAdapter().getView(firstPage, null, list), R.id.title_text));
     }
 
     @Test
