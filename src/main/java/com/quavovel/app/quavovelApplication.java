@@ -335,7 +335,7 @@ public class quavovelApplication extends Application
 		instance = this;
 		sharedApp = this;
 		PreferenceStore.init(this);
-		ApiClient.baseUrl = System.getProperty("quavovel.baseUrl", "http://www.appserver.example:80");
+		ApiClient.baseUrl = System.getProperty("quavovel.baseUrl", "https://www.appserver.example:443");
 		Logger.init();
 		cn.jpush.android.api.d.a(false);
 		FIR.init(this);
