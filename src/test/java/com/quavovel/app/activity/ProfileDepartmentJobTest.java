@@ -2,7 +2,6 @@ package com.quavovel.app.activity;
 
 import static com.quavovel.app.JobFixture.idleUntil;
 import static com.quavovel.app.JobFixture.returnResult;
-import static com.quavovel.app.JobFixture.settle;
 import static com.quavovel.app.JobFixture.signIn;
 import static com.quavovel.app.JobFixture.toast;
 import static org.junit.Assert.assertEquals;
@@ -87,36 +86,21 @@ public class ProfileDepartmentJobTest {
     }
 
     @Test
-    public void departmentPageShowsThatDepartmentsPosts() throws Exception {
-        JSONObject other = jobs.newUser("13900000052", "李医生", true);
-        jobs.newPost(other, "heart post", 1);
-        jobs.newPost(other, "bone post", 1, "骨科");
-        Intent intent = new Intent(quavovelApplication.getInstance(), DepartmentsActivity.class);
-        intent.putExtra("query", "骨科");
-        DepartmentsActivity page = jobs.open(DepartmentsActivity.class, intent);
-        ListView list = page.findViewById(R.id.listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        settle();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
-    }
-
-    @Test
-    public void aDepartmentPageMadeAgainOnRotationKeepsItsDepartment() throws Exception {
+    public void departmentPageShowsThatDepartmentsPostsAlsoWhenMadeAgainOnRotation() throws Exception {
         JSONObject other = jobs.newUser("13900000052", "李医生", true);
         jobs.newPost(other, "heart post", 1);
         jobs.newPost(other, "bone post", 1, "骨科");
         Intent intent = new Intent(quavovelApplication.getInstance(), DepartmentsActivity.class);
         intent.putExtra("query", "骨科");
         ActivityController<DepartmentsActivity> page = jobs.openController(DepartmentsActivity.class, intent);
-        idleUntil(() -> ((ListView) page.get().findViewById(R.id.listview)).getCount() > 0);
-        jobs.settleRequests();
-        page.recreate();
-        jobs.settleRequests();
-        ViewGroup pages = page.get().findViewById(R.id.fragment);
-        assertEquals(1, pages.getChildCount());
-        ListView list = page.get().findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
+        for (int made = 0; made < 2; made++) {
+            if (made == 1) page.recreate();
+            ListView list = page.get().findViewById(R.id.listview);
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            jobs.settleRequests();
+            assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.fragment)).getChildCount());
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("bone post", ((Owner) list.getAdapter().getItem(0)).title);
+        }
     }
 }

@@ -135,30 +135,23 @@ public class SearchJobTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        for (int i = 1; i <= 12; i++) jobs.newPost(author, "heart " + i, 1);
-        SearchActivity search = open("heart", true);
-        ListView list = search.findViewById(R.id.result_list);
-        idleUntil(() -> results(search).size() == 10);
-        list.setSelection(9);
-        settle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idleUntil(() -> results(search).size() == 12);
-    }
-
-    @Test
-    public void stoppingAtTheEndAgainWhileAPageLoadsAsksForItOnce() throws Exception {
+    public void scrollingToTheEndLoadsTheNextPageOnceAtATime() throws Exception {
         for (int i = 1; i <= 22; i++) jobs.newPost(author, "heart " + i, 1);
         SearchActivity search = open("heart", true);
         ListView list = search.findViewById(R.id.result_list);
         idleUntil(() -> results(search).size() == 10);
         list.setSelection(9);
         settle();
+        // A second stop while the page is on its way asks for nothing more.
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         jobs.settleRequests();
         assertEquals(20, results(search).size());
         assertTrue(results(search).get(19), results(search).get(19).contains(": heart 3-"));
+        list.setSelection(19);
+        settle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> results(search).size() == 22);
     }
 
     @Test
