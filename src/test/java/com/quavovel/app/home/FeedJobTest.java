@@ -228,11 +228,11 @@ public class FeedJobTest {
         jobs.settleRequests();
         first.pause().stop().destroy();
         PostsDao posts = UserDaoMaster.getDaoSession(RuntimeEnvironment.getApplication()).getPostsDao();
-        PostEntity kept = posts.queryBuilder().where(PostsDao.Properties.PostsPostsId.eq(broken)).unique();
-        JSONObject data = new JSONObject(kept.getCategory());
+        PostEntity stored = posts.queryBuilder().where(PostsDao.Properties.PostsPostsId.eq(broken)).unique();
+        JSONObject data = new JSONObject(stored.getCategory());
         data.getJSONObject("user").remove("avatar");
-        kept.setCategory(data.toString());
-        posts.update(kept);
+        stored.setCategory(data.toString());
+        posts.update(stored);
 
         ApiClient.baseUrl = jobs.server.url() + "/down";
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
